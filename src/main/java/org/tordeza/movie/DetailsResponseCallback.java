@@ -1,0 +1,342 @@
+package org.tordeza.movie;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.bumptech.glide.Glide;
+import com.orhanobut.hawk.Hawk;
+
+import app.adapters.GenreAdapter2;
+import app.adapters.GenreAdapter4;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.tordeza.movie.models.CastCrew;
+import org.tordeza.movie.models.CommonModels;
+import org.tordeza.movie.models.EpiModel;
+import org.tordeza.movie.models.SesonModel;
+import org.tordeza.movie.models.single_details.Cast;
+import org.tordeza.movie.models.single_details.Country;
+import org.tordeza.movie.models.single_details.Episode;
+import org.tordeza.movie.models.single_details.Genre;
+import org.tordeza.movie.models.single_details.RelatedMovie;
+import org.tordeza.movie.models.single_details.Season;
+import org.tordeza.movie.models.single_details.SingleDetails;
+import org.tordeza.movie.models.single_details.Video;
+import org.tordeza.movie.utils.MyAppClass;
+import org.tordeza.movie.utils.ToastHelper;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Retrofit callback that fills the series details screen from a SingleDetails body. Only HTTP 200
+ * is handled; any other code leaves the screen as it was.
+ */
+class DetailsResponseCallback implements Callback {
+    final DetailsActivity activity;
+    
+    DetailsResponseCallback(DetailsActivity activity) {
+        this.activity = activity;
+    }
+    
+    public void onResponse(Call call, Response response) {
+        if(response.code()==200) {
+            activity.floatingButton.setVisibility(View.VISIBLE);
+            SingleDetails details = (SingleDetails)response.body();
+            
+            String isPaid = details.getIsPaid();
+            activity.updateSubscriptionState(isPaid);
+            activity.contentTitle=details.getTitle();
+            activity.titleText.setText(activity.contentTitle);
+            
+            // A value of "0" means no schedule, and the text view keeps its earlier content.
+            if (!details.getjadvalpakhsh().equals("0")) {
+                activity.jadvalText.setText("\u0631\u0648\u0632 \u067e\u062e\u0634: " + details.getjadvalpakhsh());
+            }
+            
+            if (!details.getimdb_rating_count().equals("0")) {
+                activity.imdbCountText.setText("\u0627\u0632 " + details.getimdb_rating_count() + " \u0631\u0627\u06cc");
+            }
+            
+            activity.textView17.setText("\u062f\u0631\u0628\u0627\u0631\u0647 \u0633\u0631\u06cc\u0627\u0644");
+            activity.textView18.setText("\u0639\u0648\u0627\u0645\u0644 \u0633\u0631\u06cc\u0627\u0644");
+            // These are static fields, so their values outlive this activity instance. videoUrl
+            // keeps its old value when the link is null or empty.
+            DetailsActivity.externalUrl = details.getads_video_go_link();
+            
+            if (details.getads_video_link() != null) {
+                if(!details.getads_video_link().equals("")) {
+                    DetailsActivity.videoUrl = details.getads_video_link();
+                }
+            }
+            
+            // gettotal_view must be a decimal integer string. Anything else makes parseInt throw,
+            // and the remaining fields are not filled.
+            int totalViews = Integer.parseInt(details.gettotal_view());
+            
+            // Rounds down to the leading digit or unit. For example, 47 becomes "+40", 350 becomes
+            // "+300", 12345 becomes "+12k" and 2500000 becomes "+2m". Values of 10 or less show
+            // unchanged.
+            if (totalViews <= 10) {
+                activity.textView19.setText(String.valueOf(totalViews));
+            } else if (totalViews < 100) {
+                activity.textView19.setText("+" + totalViews / 10 + "0");
+            } else if (totalViews < 1000) {
+                activity.textView19.setText("+" + totalViews / 100 + "00");
+            } else if (totalViews < 1000000) {
+                activity.textView19.setText("+" + totalViews / 1000 + "k");
+            } else if (totalViews >= 1000000) {
+                activity.textView19.setText("+" + totalViews / 1000000 + "m");
+            }
+            
+            // The toast shows the raw count string, not the rounded label.
+            activity.seenCountLayout.setOnClickListener((view) -> (new ToastHelper(MyAppClass.getAppContext())).showSuccessToast("\u0642\u0633\u0645\u062a \u0647\u0627\u06cc \u0627\u06cc\u0646 \u0633\u0631\u06cc\u0627\u0644 " + details.gettotal_view() + " \u0628\u0627\u0631 \u062a\u0645\u0627\u0634\u0627 \u0634\u062f\u0647"));
+            activity.imageUrl=details.getThumbnailUrl();
+            activity.nameText.setText(activity.contentTitle);
+            activity.qualityText.setText(details.getRuntime());
+            
+            if (details.getRuntime().equals("")) {
+                activity.runtimeLayout.setVisibility(View.GONE);
+            }
+            
+            activity.releaseDateText.setText(details.getRelease());
+            activity.imdbText.setText(details.getimdbrating());
+            activity.descriptionText.setText(details.getDescription());
+            Glide.with(MyAppClass.getAppContext()).load(details.getThumbnailUrl()).placeholder(R.drawable.poster_placeholder).into(activity.posterImage2);
+            Glide.with(MyAppClass.getAppContext()).load(details.getPosterUrl()).into(activity.posterImage);
+            Glide.with(MyAppClass.getAppContext()).load(details.getThumbnailUrl()).into(activity.thumbImage);
+            Glide.with(MyAppClass.getAppContext()).load(details.getPosterUrl()).into(activity.trailerPoster);
+            DetailsActivity.trailerUrl = details.getTrailerUrl();
+            activity.imageUrl=details.getThumbnailUrl();
+            // All three are hidden first. Only the trailer controls come back, and only when the
+            // trailer URL is non-empty.
+            activity.downloadLayout.setVisibility(View.GONE);
+            activity.trailerButton.setVisibility(View.GONE);
+            activity.downloadContainer.setVisibility(View.GONE);
+            
+            if (DetailsActivity.trailerUrl != null)
+                if (!DetailsActivity.trailerUrl.equalsIgnoreCase("")) {
+                    activity.downloadContainer.setVisibility(View.VISIBLE);
+                    activity.trailerButton.setVisibility(View.VISIBLE);
+                }
+            if (details.getCast().size() == 0) {
+                activity.bottomLayout.setVisibility(View.GONE);
+            }
+        
+            // Items are appended to castItems, which is not cleared here.
+            for(int i = 0; i < details.getCast().size(); ++i) {
+                Cast cast = details.getCast().get(i);
+                CastCrew crew = new CastCrew();
+                crew.setId(cast.getStarId());
+                crew.setName(cast.getName());
+                crew.setUrl(cast.getUrl());
+                crew.setImageUrl(cast.getImageUrl());
+                activity.castItems.add(crew);
+            }
+            
+            activity.castAdapter.i();
+            DetailsActivity genreHost = activity;
+            // Orientation 0 is LinearLayoutManager.HORIZONTAL.
+            genreHost.linearManager1 = new LinearLayoutManager(genreHost, 0, false);
+            genreHost.commentAdapter = new GenreAdapter4(details.getGenre(), activity);
+            genreHost.genresRecycler.setHasFixedSize(true);
+            genreHost.genresRecycler.setAdapter(genreHost.commentAdapter);
+            genreHost.genresRecycler.setLayoutManager(genreHost.linearManager1);
+        
+            // Joins genre names with " , " and puts no separator after the last one, so
+            // ["Drama","Crime"] gives "Drama , Crime". The result is appended to whatever
+            // genreText already holds.
+            for(int i = 0; i < details.getGenre().size(); ++i) {
+                Genre genre = details.getGenre().get(i);
+                if (i == details.getGenre().size() - 1) {
+                    genreHost.genreText = genreHost.genreText + genre.getName();
+                } else if (i == details.getGenre().size() - 1) {
+                    genreHost.genreText = genreHost.genreText + genre.getName();
+                } else {
+                    genreHost.genreText = genreHost.genreText + genre.getName() + " , ";
+                }
+            }
+            DetailsActivity countryHost = activity;
+            // Builds the country names the same way, appended to productionText.
+            for(int i = 0; i < details.getCountry().size(); ++i) {
+                Country country = details.getCountry().get(i);
+                if (i == details.getCountry().size() - 1) {
+                    countryHost.productionText = countryHost.productionText + country.getName();
+                } else if (i == details.getCountry().size() - 1) {
+                    countryHost.productionText = countryHost.productionText + country.getName();
+                } else {
+                    countryHost.productionText = countryHost.productionText + country.getName() + " , ";
+                }
+            }
+            
+            DetailsActivity relatedHost = activity;
+            relatedHost.linearManager2 = new LinearLayoutManager(relatedHost, 0, false);
+            // This adapter is fed the country list.
+            relatedHost.reviewAdapter = new GenreAdapter2(details.getCountry(), activity);
+            relatedHost.companyRecycler.setHasFixedSize(true);
+            relatedHost.companyRecycler.setAdapter(relatedHost.reviewAdapter);
+            relatedHost.companyRecycler.setLayoutManager(relatedHost.linearManager2);
+            
+            for(int i = 0; i < details.getRelatedTvseries().size(); ++i) {
+                RelatedMovie movie = details.getRelatedTvseries().get(i);
+                CommonModels models = new CommonModels();
+                models.setTitle(movie.getTitle());
+                models.setImageUrl(movie.getThumbnailUrl());
+                models.setId(movie.getVideosId());
+                models.setVideoType("tvseries");
+                models.setIsPaid(movie.getIsPaid());
+                models.setisPersian(movie.getisPersian());
+                models.setimdb(movie.getimdbrating());
+                models.setReleaseDate(movie.getRelease());
+                relatedHost.relatedList.add(models);
+            }
+            
+            // The related section title is hidden when no related series arrived.
+            if (relatedHost.relatedList.size() == 0) {
+                relatedHost.relatedText.setVisibility(View.GONE);
+            }
+            
+            relatedHost.relatedAdapter.i();
+            DetailsActivity seasonHost = activity;
+            // The ArrayList copy constructor needs a non-null server list.
+            List servers = new ArrayList<Video>(details.getservers_list());
+            
+            int i;
+            for(i = 0; i < ((List)servers).size(); ++i) {
+                Video video = (Video)((List)servers).get(i);
+                CommonModels models = new CommonModels();
+                models.setTitle(video.getLabel());
+                models.setStremURL(video.getFileUrl());
+                seasonHost.serverList.add(models);
+            }
+
+            // Each season adds one entry to replyList, extraList, movieServers and
+            // commentReplyList. All four keep the same index order.
+            for(i = 0; i < details.getSeason().size(); ++i) {
+                Season season = (Season)details.getSeason().get(i);
+                CommonModels models = new CommonModels();
+                SesonModel seasonModel = new SesonModel();
+                String seasonName = season.getSeasonsName();
+                models.setTitle(season.getSeasonsName());
+                seasonModel.setName(season.getSeasonsName());
+                seasonHost.replyList.add(season.getSeasonsName());
+                seasonHost.extraList.add(season.getSeasonsName());
+                List episodes = new ArrayList<EpiModel>();
+                
+                for(int j = 0; j < ((Season)details.getSeason().get(i)).getEpisodes().size(); ++j) {
+                    Episode episode = (Episode)((Season)details.getSeason().get(i)).getEpisodes().get(j);
+                    EpiModel epiModel = new EpiModel();
+                    // Besides its own data, every episode carries the series title, the download
+                    // flag, the thumbnail and the paid flag.
+                    epiModel.setSeson(seasonName);
+                    epiModel.setEpi(episode.getEpisodesName());
+                    epiModel.setvideo_type("tvseries");
+                    epiModel.setid(episode.getEpisodesId());
+                    epiModel.setserial(details.getTitle());
+                    epiModel.setdown(details.getEnableDownload());
+                    epiModel.setStreamURL(episode.getFileUrl());
+                    epiModel.setServerType(episode.getFileType());
+                    epiModel.setImageUrl(episode.getImageUrl());
+                    epiModel.setSubtitleList(episode.getSubtitle());
+                    epiModel.settumbnail(details.getThumbnailUrl());
+                    epiModel.setghofl(isPaid);
+                    epiModel.setdescription(episode.getdescription());
+                    episodes.add(epiModel);
+                    // The same list object is passed on every pass, so the season model ends up
+                    // holding all of its episodes.
+                    seasonModel.setList((List<EpiModel>)episodes);
+                    // After both loops, this holds the id of the last episode of the last season
+                    // that has any episodes.
+                    seasonHost.defaultServerId = episode.getEpisodesId();
+                }
+                
+                models.setListEpi((List<EpiModel>)episodes);
+                seasonHost.movieServers.add(models);
+                seasonHost.commentReplyList.add(seasonModel);
+            }
+            
+            // The season picker is shown only when at least one season exists.
+            if (seasonHost.replyList.size() > 0) {
+                seasonHost.showServerList(seasonHost.commentReplyList);
+            } else {
+                seasonHost.seasonLayout.setVisibility(View.GONE);
+            }
+            
+            // A description of three lines or fewer needs no show-more or show-less toggles.
+            if (seasonHost.descriptionText.getLineCount() <= 3) {
+                seasonHost.detailsShortText.setVisibility(View.GONE);
+                seasonHost.detailsFullText.setVisibility(View.GONE);
+            }
+            
+            String updateText;
+            // Both "" and "0" mean there is no update text.
+            if(details.getmovie_update_text().equals("") || details.getmovie_update_text().equals("0")) {
+                updateText = "";
+            } else {
+                updateText = details.getmovie_update_text();
+            }
+            
+            // Any value other than "0" appends a notice and hides the seasons, even if they were
+            // shown above.
+            if (!details.getcoming_soon().equals("0")) {
+                updateText = updateText + "\n \u0644\u06cc\u0646\u06a9 \u0647\u0627\u06cc \u062f\u0627\u0646\u0644\u0648\u062f \u0647\u0646\u0648\u0632 \u0645\u0646\u062a\u0634\u0631 \u0646\u0634\u062f\u0647! (\u0628\u0632\u0648\u062f\u06cc)";
+                seasonHost.seasonLayout.setVisibility(View.GONE);
+            }
+            
+            if (!details.getnot_sub().equals("0")) {
+                updateText = updateText + "\n \u0646\u0633\u062e\u0647 \u0628\u062f\u0648\u0646\u0647 \u0632\u06cc\u0631\u0646\u0648\u06cc\u0633 \u0627\u0636\u0627\u0641\u0647 \u0634\u062f";
+            }
+            
+            // The news section is hidden when every part is empty. trim drops the leading newline
+            // when only notices were added.
+            if (updateText.trim().equals("")) {
+                seasonHost.newsLayout.setVisibility(View.GONE);
+            } else {
+                seasonHost.newsText.setText(updateText.trim());
+            }
+            
+            // Outside the home country with the IP check enabled, hide watch and download sections
+            if (!Hawk.get("COUNTRY").equals("IR")) {
+                if (Hawk.get("IP_CHECK").equals("true")) {
+                    seasonHost.watchNowCard.setVisibility(View.GONE);
+                    seasonHost.relatedText.setVisibility(View.GONE);
+                    seasonHost.relatedRecycler.setVisibility(View.GONE);
+                    seasonHost.seasonLayout.setVisibility(View.GONE);
+                    seasonHost.downloadLayout.setVisibility(View.GONE);
+                    seasonHost.floatingButton.setVisibility(View.GONE);
+                }
+            }
+            
+            // Fades the shimmer to transparent over 400 ms, and the listener then removes it from
+            // layout.
+            seasonHost.shimmerLayout.animate().alpha(0F).setDuration(400L).setListener(new FadeOutEndListener(this));
+            
+            // The 700 ms delay starts the dub banner after the 400 ms shimmer fade has ended. The
+            // banner slides in and vibrates only when isPersian is "true".
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                if(details.getisPersian().equals("true")) {
+                    activity.topDubLayout.setVisibility(View.VISIBLE);
+                    
+                    Animation animation = AnimationUtils.loadAnimation(activity, R.anim.slide_in_left);
+                    
+                    activity.topDubLayout.startAnimation(animation);
+                    activity.vibrate2();
+                }
+            }, 700);
+        }
+    }
+    
+    /**
+     * Network failures are ignored, and the shimmer stays on screen.
+     */
+    public void onFailure(Call call, Throwable throwable) {
+    }
+}

@@ -1,0 +1,8 @@
+package org.tordeza.movie.utils;
+
+/**
+ * Empty abstract class with no members; it cannot be instantiated.
+ */
+public abstract class ReservedG {
+
+}
