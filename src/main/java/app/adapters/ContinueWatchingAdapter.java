@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.data.DownloadViewModel;
+import continuewatching.DownloadViewModel;
 import app.data.MediaItem;
 
 import org.tordeza.movie.DetailsActivity;

@@ -71,6 +71,10 @@ public class ReportsAdapter extends RecyclerView.Adapter {
         return items.size();
     }
 
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // This adapter only ever creates ReportViewHolder, so the cast holds.

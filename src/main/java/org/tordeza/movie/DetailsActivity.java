@@ -89,7 +89,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.orhanobut.hawk.g_2;
 
 import continuewatching.DownloadViewModel;
-import continuewatching.MediaItem;
+import app.data.MediaItem;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -123,6 +123,7 @@ import org.json.JSONObject;
 import org.tordeza.movie.models.CommonModels;
 import org.tordeza.movie.models.EpiModel;
 import org.tordeza.movie.models.PostCommentModel;
+import org.tordeza.movie.models.GetCommentsModel;
 import org.tordeza.movie.network.RetrofitClient;
 import org.tordeza.movie.network.apis.CommentApi;
 import org.tordeza.movie.network.apis.FavouriteApi;
@@ -131,7 +132,7 @@ import org.tordeza.movie.network.apis.SingleDetailsApi;
 import org.tordeza.movie.network.apis.SubscriptionApi;
 import org.tordeza.movie.network.model.FavoriteModel;
 import org.tordeza.movie.network.model.RatingModel;
-import org.tordeza.movie.utils.BaseIntentService;
+import org.tordeza.movie.utils.DownloadService;
 import org.tordeza.movie.utils.DimensionUtils;
 import org.tordeza.movie.utils.MyAppClass;
 import org.tordeza.movie.utils.PrefsStore;
@@ -190,7 +191,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
     RelativeLayout screenLockLayout;
     private TextView changeServerText;
     private RelativeLayout previewLayout;
-    TextView showMoreText, showLessText;
+    TextView showMoreText, showLessText, detailsShortText, detailsFullText;
     private int defaultHeight;
     TextView nameText, descriptionText, relatedText;
     private LinearLayout reportLayout;
@@ -231,16 +232,16 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
     EditText replyInput;
     public boolean isLoadingReplies = false;
     ImageView trailerButton;
-    GenreAdapter4 genreAdapter4;
+    GenreAdapter4 genreAdapter;
     private RecyclerView serverRecView;
     LinearLayout volumeLayout;
-    GenreAdapter2 genreAdapter2;
+    GenreAdapter2 reviewAdapter;
     RecyclerView relatedRecycler;
     LinearLayout brightnessLayout;
     private RelativeLayout descriptionLayout;
     private LinearLayout previewMoreLayout;
     RelativeLayout playbackLayout;
-    LinearLayout spinnerContainer;
+    LinearLayout spinnerContainer, seasonLayout;
     private ImageView commentButton, gradientImage;
     LinearLayout qualityLayout;
     private EditText commentInput;
@@ -342,6 +343,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
     int userRating = 2;
     private boolean isFullScreenLocked = false;
     final List castList = new ArrayList<>();
+    final List castItems = castList;
     private int aspectMode = 1;
     List watchedList = new ArrayList<>();
     List placeholderList = new ArrayList<>();
@@ -349,6 +351,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
     final List genreItems = new ArrayList<>();
     final List companyItems = new ArrayList<>();
     final List tagItems = new ArrayList<>();
+    List replyList = new ArrayList<>(), extraList = new ArrayList<>(), movieServers = new ArrayList<>(), commentReplyList = new ArrayList<>();
     boolean isFloatingHidden = false;
     String reportOption1 = "";
     String reportOption2 = "";
@@ -1025,9 +1028,9 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
 
     private void loadComments(int page) {
         RetrofitClient.getRetrofitInstance().create(CommentApi.class)
-                .getnumberComments("YOUR_API_KEY", contentId, page).enqueue(new Callback<List>() {
+                .getnumberComments("YOUR_API_KEY", contentId, page).enqueue(new Callback<List<GetCommentsModel>>() {
                     @Override
-                    public void onResponse(Call<List> call, Response<List> response) {
+                    public void onResponse(Call<List<GetCommentsModel>> call, Response<List<GetCommentsModel>> response) {
                         if (response.code() == 200) {
                             if (response.body().size() == 0) {
                                 commentsExhausted = true;
@@ -1051,7 +1054,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
                     }
 
                     @Override
-                    public void onFailure(Call<List> call, Throwable t) {
+                    public void onFailure(Call<List<GetCommentsModel>> call, Throwable t) {
                         isLoadingComments = false;
                         commentProgress.setVisibility(View.GONE);
                     }
@@ -1097,7 +1100,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
                 });
     }
 
-    final void vibrate() {
+    final void vibrate2() {
         int sdk = Build.VERSION.SDK_INT;
         // API 31+ uses VibratorManager, API 26+ VibrationEffect, older versions the plain duration
         // call; all three vibrate for 20 ms.
@@ -1177,9 +1180,9 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
 
     private void loadReplies(String parentId) {
         RetrofitClient.getRetrofitInstance().create(CommentApi.class)
-                .getAllReply("YOUR_API_KEY", parentId).enqueue(new Callback<List>() {
+                .getAllReply("YOUR_API_KEY", parentId).enqueue(new Callback<List<GetCommentsModel>>() {
                     @Override
-                    public void onResponse(Call<List> call, Response<List> response) {
+                    public void onResponse(Call<List<GetCommentsModel>> call, Response<List<GetCommentsModel>> response) {
                         if (response.code() == 200) {
                             // The list is replaced, not appended, so reloading after a new reply
                             // gives no duplicates.
@@ -1196,7 +1199,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
                     }
 
                     @Override
-                    public void onFailure(Call<List> call, Throwable t) {
+                    public void onFailure(Call<List<GetCommentsModel>> call, Throwable t) {
                     }
                 });
     }
@@ -1473,7 +1476,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
         serverRecView.setAdapter(seasonAdapter);
     }
 
-    public void addSubtitle(u_2 videoSource, String subtitleUrl, Context context) {
+    public void attachSubtitles(u_2 videoSource, String subtitleUrl, Context context) {
         if (subtitleUrl != null) {
             Uri uri = Uri.parse(subtitleUrl);
             // Any URL containing "srt" is read as SubRip; every other URL as WebVTT.
@@ -1493,7 +1496,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
         Toast.makeText(context, "\u062e\u0637\u0627 \u062f\u0631 \u0627\u0646\u062c\u0627\u0645 \u0639\u0645\u0644\u06cc\u0627\u062a", Toast.LENGTH_SHORT).show();
     }
 
-    public void disableTrackButtons() {
+    public void disableControls() {
         audioButton.setEnabled(false);
         soundButton.setEnabled(false);
     }
@@ -2196,7 +2199,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
                 .setDestinationInExternalPublicDir(Environment.DIRECTORY_MOVIES, videoName);
         ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(r);
         // The service is started alongside each DownloadManager request.
-        startService(new Intent(this, BaseIntentService.class));
+        startService(new Intent(this, DownloadService.class));
         data.setpath(Uri.fromFile(file).getPath());
         data.setImageUrl(imageUrl);
         // Entries are cast to EpiModel; the list must hold nothing else.
@@ -3226,9 +3229,9 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
         nameText.setSelected(true);
         swipeLayout = (RelativeLayout) findViewById(R.id.swipe_layout);
         bottomLayout = (LinearLayout) findViewById(R.id.llbottom);
-        showMoreText = (TextView) findViewById(R.id.tv_detai45ls);
+        detailsShortText = showMoreText = (TextView) findViewById(R.id.tv_detai45ls);
         changeServerText = (TextView) findViewById(R.id.change_server);
-        showLessText = (TextView) findViewById(R.id.tv_detai45ls2);
+        detailsFullText = showLessText = (TextView) findViewById(R.id.tv_detai45ls2);
         favoriteImage = (ImageView) findViewById(R.id.add_fav);
         favoriteProgress = (ProgressBar) findViewById(R.id.add_fav_progress);
         genresRecycler = (RecyclerView) findViewById(R.id.recycle_view_activity_movie_genres);
@@ -3268,7 +3271,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
         externalPlayerLayout = (LinearLayout) findViewById(R.id.external_player_move);
         vlcButton = (ImageView) findViewById(R.id.vlcplayer);
         serverRecView = (RecyclerView) findViewById(R.id.rv_server_list2);
-        spinnerContainer = (LinearLayout) findViewById(R.id.spinner_container);
+        seasonLayout = spinnerContainer = (LinearLayout) findViewById(R.id.spinner_container);
         previewMoreLayout = (LinearLayout) findViewById(R.id.preview_link_more);
         shimmerLayout = (RelativeLayout) findViewById(R.id.shimmerlayout);
         newsLayout = (RelativeLayout) findViewById(R.id.news_lay);
@@ -3458,93 +3461,6 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
             }
         }, 0L, 1000L);
         dialog.show();
-    }
-
-    /**
-     * Repeating check after a playback error: shows the connection dialog once the network is gone.
-     */
-    public class PlaybackCheckTask extends TimerTask {
-        private final DetailsActivity activity;
-
-        PlaybackCheckTask(DetailsActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void run() {
-            // Acts only when the network is gone and no dialog is pending.
-            if (!activity.isNetworkConnected() && !activity.isEmbedReady) {
-                // Set before posting to the UI thread so the next tick, one second later, does not
-                // queue a second dialog while the first is pending.
-                activity.isEmbedReady = true;
-                activity.runOnUiThread(() -> {
-                    if (!activity.isFinishing()) {
-                        activity.showPlayerError(activity);
-                    }
-                });
-            }
-        }
-    }
-
-    /**
-     * Hides the playback-speed panel once its fade-out ends, so the next tap sees GONE and fades
-     * it in.
-     */
-    public class HideViewOnAnimationEnd extends AnimatorListenerAdapter {
-        DetailsActivity activity;
-
-        public HideViewOnAnimationEnd(DetailsActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onAnimationEnd(Animator animation) {
-            activity.playbackLayout.setVisibility(View.GONE);
-        }
-    }
-
-    /**
-     * Passed to setListener only to replace whatever listener the view's animator still holds. A
-     * ViewPropertyAnimator keeps its listener across animations, so without this swap the fade-in
-     * would end in HideViewOnAnimationEnd and hide the layout again.
-     */
-    public class EmptyAnimationListener extends AnimatorListenerAdapter {
-        DetailsActivity activity;
-
-        public EmptyAnimationListener(DetailsActivity activity) {
-            this.activity = activity;
-        }
-    }
-
-    /**
-     * After the lock panel fades out, it is hidden and the unlock icon shown; tapping the icon
-     * reverses this.
-     */
-    public class SwapVisibilityOnAnimationEnd extends AnimatorListenerAdapter {
-        DetailsActivity activity;
-
-        public SwapVisibilityOnAnimationEnd(DetailsActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onAnimationEnd(Animator animation) {
-            activity.screenLockLayout.setVisibility(View.GONE);
-            activity.lockOpenImage.setVisibility(View.VISIBLE);
-        }
-    }
-
-    /**
-     * Same role as EmptyAnimationListener, for the screen-lock panel. Setting it on the fade-in
-     * drops SwapVisibilityOnAnimationEnd, which would otherwise hide the panel again as soon as it
-     * became visible.
-     */
-    public class IdleAnimationListener extends AnimatorListenerAdapter {
-        DetailsActivity activity;
-
-        public IdleAnimationListener(DetailsActivity activity) {
-            this.activity = activity;
-        }
     }
 
     /**

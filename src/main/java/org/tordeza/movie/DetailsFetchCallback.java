@@ -109,7 +109,7 @@ class DetailsFetchCallback implements Callback<SingleDetails> {
             // its previous value.
             if (singleDetails.getads_video_link() != null) {
                 if (!singleDetails.getads_video_link().equals("")) {
-                    DetailsActivity.videoUrl = singleDetails.getads_video_link();
+                    DetailsActivity.previewVideoUrl = singleDetails.getads_video_link();
                 }
             }
 
@@ -140,7 +140,7 @@ class DetailsFetchCallback implements Callback<SingleDetails> {
 
             // The runtime text is still set above. An empty runtime only hides its layout.
             if (singleDetails.getRuntime().equals("")){
-                activity.runtimeLayout.setVisibility(View.GONE);
+                activity.qualityLayout.setVisibility(View.GONE);
             }
 
             activity.releaseDateText.setText(singleDetails.getRelease());

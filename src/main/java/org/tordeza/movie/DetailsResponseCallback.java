@@ -74,7 +74,7 @@ class DetailsResponseCallback implements Callback {
             
             if (details.getads_video_link() != null) {
                 if(!details.getads_video_link().equals("")) {
-                    DetailsActivity.videoUrl = details.getads_video_link();
+                    DetailsActivity.previewVideoUrl = details.getads_video_link();
                 }
             }
             
@@ -104,7 +104,7 @@ class DetailsResponseCallback implements Callback {
             activity.qualityText.setText(details.getRuntime());
             
             if (details.getRuntime().equals("")) {
-                activity.runtimeLayout.setVisibility(View.GONE);
+                activity.qualityLayout.setVisibility(View.GONE);
             }
             
             activity.releaseDateText.setText(details.getRelease());
@@ -146,9 +146,9 @@ class DetailsResponseCallback implements Callback {
             DetailsActivity genreHost = activity;
             // Orientation 0 is LinearLayoutManager.HORIZONTAL.
             genreHost.linearManager1 = new LinearLayoutManager(genreHost, 0, false);
-            genreHost.commentAdapter = new GenreAdapter4(details.getGenre(), activity);
+            genreHost.genreAdapter = new GenreAdapter4(details.getGenre(), activity);
             genreHost.genresRecycler.setHasFixedSize(true);
-            genreHost.genresRecycler.setAdapter(genreHost.commentAdapter);
+            genreHost.genresRecycler.setAdapter(genreHost.genreAdapter);
             genreHost.genresRecycler.setLayoutManager(genreHost.linearManager1);
         
             // Joins genre names with " , " and puts no separator after the last one, so

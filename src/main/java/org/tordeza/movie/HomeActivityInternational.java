@@ -21,7 +21,7 @@ import com.smarteist.autoimageslider.SliderViewAdapter;
 import app.adapters.GenreAdapter;
 import app.adapters.SlideAdapter;
 
-import app.base.ToolbarActivity;
+import base.ToolbarActivity;
 
 import app.indicator.IndicatorAnimationStyle;
 

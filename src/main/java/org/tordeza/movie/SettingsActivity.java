@@ -39,13 +39,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import viewmodel.DownloadViewModel;
+import continuewatching.DownloadViewModel;
 import base.ToolbarActivity;
 import org.tordeza.movie.network.RetrofitClient;
 import org.tordeza.movie.network.apis.MovieRequestApi;
 import org.tordeza.movie.utils.MyAppClass;
 import org.tordeza.movie.utils.PrefsStore;
-import org.tordeza.movie.utils.ShareUtils;
+import org.tordeza.movie.utils.ShareHelper;
 import org.tordeza.movie.utils.ThemeHelper;
 import org.tordeza.movie.utils.ToastHelper;
 
@@ -194,7 +194,7 @@ public class SettingsActivity extends ToolbarActivity {
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtils.share(SettingsActivity.this, "");
+                ShareHelper.shareText(SettingsActivity.this, "");
 
             }
         });

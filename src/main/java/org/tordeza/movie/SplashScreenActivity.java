@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import appcompat.ToolbarActivity;
+import base.ToolbarActivity;
 
 import com.orhanobut.hawk.Hawk;
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapters.ContinueWatchingAdapter;
-import viewmodel.DownloadViewModel;
+import continuewatching.DownloadViewModel;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -34,6 +34,14 @@ public class MyAppClass extends Application {
         return MyAppClass.appContext;
     }
 
+    public static Context getContext() {
+        return MyAppClass.appContext;
+    }
+
+    public static Context b() {
+        return MyAppClass.appContext;
+    }
+
     /**
      * Written to the "push" preferences file, the same file that holds the first-launch flag.
      */

@@ -80,4 +80,20 @@ public class PrefsStore {
 
     }
 
+    public boolean a(String key) {
+        return getBoolean(key);
+    }
+
+    public String c(String key) {
+        return getString(key);
+    }
+
+    public void d(String key) {
+        remove(key);
+    }
+
+    public void e(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import java.sql.Timestamp;
 import java.util.Date;
 
+import org.tordeza.movie.DetailsActivity;
 import org.tordeza.movie.network.RetrofitClient;
 import org.tordeza.movie.network.apis.SubscriptionApi;
 import org.tordeza.movie.network.model.ActiveStatusNew;
@@ -72,6 +73,44 @@ public abstract class SubscriptionUtils {
         int timestamp = Integer.parseInt(String.valueOf(currentTimestamp()).substring(0,9));
 
         return (expireTimeOnline > timestamp);
+    }
+
+    public static void b(Context context){
+        clearSubscriptionCache(context);
+    }
+
+    public static boolean c(Activity activity){
+        return isSubscriptionActive(activity);
+    }
+
+    public static boolean d(Context context){
+        return isSubscriptionExpired(context);
+    }
+
+    public static boolean isSubscribed(Activity activity){
+        return isSubscriptionActive(activity);
+    }
+
+    public static boolean isSubscriptionValid(Context context){
+        return isSubscriptionExpired(context);
+    }
+
+    /**
+     * Asked once the status reads "active": true while the stored expiry is still ahead.
+     */
+    public static boolean hasAccess(DetailsActivity activity){
+        return isSubscriptionExpired(activity);
+    }
+
+    /**
+     * Status "active" but the expiry has passed: offers the subscription screen again.
+     */
+    public static void handleNoAccess(DetailsActivity activity){
+        activity.showSubscriptionDialog();
+    }
+
+    public static void handleInvalidSubscription(DetailsActivity activity){
+        handleNoAccess(activity);
     }
 
     public static void fetchSubscriptionStatus(Context context){

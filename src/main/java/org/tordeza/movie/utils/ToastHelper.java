@@ -70,4 +70,31 @@ public class ToastHelper {
         toast.show();
     }
 
+    public void a(String message) {
+        showErrorToast(message);
+    }
+
+    public void b(String message) {
+        showSuccessToast(message);
+    }
+
+    public void show(String message) {
+        showErrorToast(message);
+    }
+
+    public void showError(String message) {
+        showErrorToast(message);
+    }
+
+    public void showSuccess(String message) {
+        showSuccessToast(message);
+    }
+
+    /**
+     * Neutral notice (server messages, "copied"): a plain toast without the coloured card.
+     */
+    public void showMessage(String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+
  }

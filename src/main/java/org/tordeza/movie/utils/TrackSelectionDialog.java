@@ -197,10 +197,10 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
         detailsActivity = ((DetailsActivity) x());
 
         View rootView = inflater.inflate(R.layout.track_selection_dialog, container, false);
-        viewPager = (ViewPager) rootView.findViewById(R.ResourceIds.track_selection_dialog_view_pager);
-        selectSubLabel = (TextView) rootView.findViewById(R.ResourceIds.select_sub);
-        ImageView cancelButton = (ImageView) rootView.findViewById(R.ResourceIds.track_selection_dialog_cancel_button);
-        Button okButton = (Button) rootView.findViewById(R.ResourceIds.track_selection_dialog_ok_button);
+        viewPager = (ViewPager) rootView.findViewById(R.id.track_selection_dialog_view_pager);
+        selectSubLabel = (TextView) rootView.findViewById(R.id.select_sub);
+        ImageView cancelButton = (ImageView) rootView.findViewById(R.id.track_selection_dialog_cancel_button);
+        Button okButton = (Button) rootView.findViewById(R.id.track_selection_dialog_ok_button);
 
         // One page per stored fragment, so the pager shows zero or one page.
         TrackPagerAdapter trackPagerAdapter = new TrackPagerAdapter(this.w());
@@ -213,16 +213,16 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
         }
 
         PrefsStore pref = new PrefsStore(x());
-        ImageView bg = (ImageView) rootView.findViewById(R.ResourceIds.img_bg);
-        final TextView subtitleTest = (TextView) rootView.findViewById(R.ResourceIds.subtitle_test);
-        final TextView subtitleTest2 = (TextView) rootView.findViewById(R.ResourceIds.subtitle_test2);
-        final TextView sizeTxt = (TextView) rootView.findViewById(R.ResourceIds.size_txt);
-        ImageView sizePlus = (ImageView) rootView.findViewById(R.ResourceIds.size_plus);
-        ImageView sizeNeg = (ImageView) rootView.findViewById(R.ResourceIds.size_neg);
-        final EditText txtColorSpinner = (EditText) rootView.findViewById(R.ResourceIds.txt_color_spinner);
-        final EditText bgColorSpinner = (EditText) rootView.findViewById(R.ResourceIds.bg_color_spinner);
-        LinearLayout subsNew = (LinearLayout) rootView.findViewById(R.ResourceIds.subs_new);
-        RecyclerView subs = (RecyclerView) rootView.findViewById(R.ResourceIds.recyclerView_subs);
+        ImageView bg = (ImageView) rootView.findViewById(R.id.img_bg);
+        final TextView subtitleTest = (TextView) rootView.findViewById(R.id.subtitle_test);
+        final TextView subtitleTest2 = (TextView) rootView.findViewById(R.id.subtitle_test2);
+        final TextView sizeTxt = (TextView) rootView.findViewById(R.id.size_txt);
+        ImageView sizePlus = (ImageView) rootView.findViewById(R.id.size_plus);
+        ImageView sizeNeg = (ImageView) rootView.findViewById(R.id.size_neg);
+        final EditText txtColorSpinner = (EditText) rootView.findViewById(R.id.txt_color_spinner);
+        final EditText bgColorSpinner = (EditText) rootView.findViewById(R.id.bg_color_spinner);
+        LinearLayout subsNew = (LinearLayout) rootView.findViewById(R.id.subs_new);
+        RecyclerView subs = (RecyclerView) rootView.findViewById(R.id.recyclerView_subs);
 
         cancelButton.setOnClickListener(v -> U1());
 
@@ -258,7 +258,7 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
             U1();
         });
 
-        LinearLayout subLayout = (LinearLayout) rootView.findViewById(R.ResourceIds.sub_layout);
+        LinearLayout subLayout = (LinearLayout) rootView.findViewById(R.id.sub_layout);
         // For renderer 1, the subtitle style section is hidden and the label text is replaced.
         if (trackIndex == 1)
         {
@@ -511,7 +511,7 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
         @Override
         public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.exo_track_selection_dialog, container, false);
-            TrackSelectionView selectionView = rootView.findViewById(R.ResourceIds.exo_track_selection_view);
+            TrackSelectionView selectionView = rootView.findViewById(R.id.exo_track_selection_view);
             selectionView.setShowDisableOption(true);
             selectionView.setAllowMultipleOverrides(allowMultipleOverrides);
             selectionView.setAllowAdaptiveSelections(allowAdaptive);
@@ -600,8 +600,8 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
 
             public SubtitleViewHolder(View v) {
                 super(v);
-                languageText = (TextView) v.findViewById(R.ResourceIds.name);
-                parentLayout = (View) v.findViewById(R.ResourceIds.lyt_parent);
+                languageText = (TextView) v.findViewById(R.id.name);
+                parentLayout = (View) v.findViewById(R.id.lyt_parent);
             }
         }
     }

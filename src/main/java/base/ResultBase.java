@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * Common superclass of the result producers (see app.result.ResultTemplate).
+ */
+public abstract class ResultBase {
+}

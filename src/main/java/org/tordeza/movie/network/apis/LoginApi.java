@@ -1,0 +1,22 @@
+package org.tordeza.movie.network.apis;
+
+import org.tordeza.movie.network.model.User;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+
+/**
+ * Login and device check.
+ */
+public interface LoginApi {
+
+    @FormUrlEncoded
+    @POST("postLoginStatus")
+    Call<User> postLoginStatus(@Header("API-KEY") String apiKey, @Field("email") String email, @Field("password") String password, @Field("uuid") String uuid, @Field("appVersion") String appVersion, @Field("os") String os, @Field("deviceModel") String deviceModel);
+
+    @FormUrlEncoded
+    @POST("postLoginCheck")
+    Call<User> postLoginCheck(@Header("API-KEY") String apiKey, @Field("email") String email, @Field("password") String password, @Field("uuid") String uuid);
+}

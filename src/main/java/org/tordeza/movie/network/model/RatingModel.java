@@ -1,0 +1,37 @@
+package org.tordeza.movie.network.model;
+
+/**
+ * Gson model for a status reply with counts (rating, invite, logout).
+ */
+public class RatingModel {
+
+    private String status;
+
+    private String message;
+
+    private String user_likes_count;
+
+    private String user_dislikes_count;
+
+    private String user_rates_count;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getuser_likes_count() {
+        return user_likes_count;
+    }
+
+    public String getuser_dislikes_count() {
+        return user_dislikes_count;
+    }
+
+    public String getuser_rates_count() {
+        return user_rates_count;
+    }
+}

@@ -1,0 +1,80 @@
+package org.tordeza.movie;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.tordeza.movie.utils.PrefsStore;
+
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+/**
+ * Base of the job tests: a fresh app server on the first built-in mirror's port for each test,
+ * and a wait that runs the main looper until the network's answers have arrived.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static final int PORT = 18081;
+    protected static final String BASE = "http://127.0.0.1:" + PORT + "/";
+    protected AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer(PORT);
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected PrefsStore prefs() {
+        return new PrefsStore(RuntimeEnvironment.getApplication());
+    }
+
+    /** What the start leaves behind: the server found, the country and the configuration read. */
+    protected void started() {
+        prefs().putString("SERVER_URL", BASE);
+    }
+
+    /** What a log-in leaves behind for the demo user (id 1) of the server's seed. */
+    protected void loggedIn() {
+        started();
+        PrefsStore p = prefs();
+        p.putBoolean("LOGGED", true);
+        p.putString("USER_COLUMN_USER_ID", "1");
+        p.putString("USER_COLUMN_NAME", "demo");
+        p.putString("USER_COLUMN_EMAIL", "demo@example.com");
+    }
+
+    protected void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    protected Intent next(android.app.Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}

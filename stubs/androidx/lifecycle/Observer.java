@@ -1,0 +1,7 @@
+package androidx.lifecycle;
+
+/** Stand-in for the LiveData Observer. */
+public interface Observer<T> {
+
+    void onChanged(T t);
+}

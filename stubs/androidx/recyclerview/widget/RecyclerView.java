@@ -1,0 +1,359 @@
+package androidx.recyclerview.widget;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for androidx RecyclerView (shrunk names: g_2 = Adapter, d0_2 = ViewHolder, t_2 = OnScrollListener,
+ * h = addItemDecoration, l = addOnScrollListener, e0 = getChildAdapterPosition). No recycling: every item is
+ * created and bound into a LinearLayout inside a ScrollView (or HorizontalScrollView), a grid as rows of cells.
+ */
+public class RecyclerView extends FrameLayout {
+
+    public static final int HORIZONTAL = 0;
+    public static final int VERTICAL = 1;
+
+    private g_2 adapter;
+    private LayoutManager layout;
+    private FrameLayout scroller;
+    private LinearLayout content;
+    private final List<ItemDecoration> decorations = new ArrayList<>();
+    private final List<t_2> scrollListeners = new ArrayList<>();
+    private final List<d0_2> holders = new ArrayList<>();
+    private final State state = new State();
+    private int scrollState;
+    private boolean building, dirty;
+    private final Runnable settle = () -> setScrollState(0);
+    private final AdapterDataObserver observer = new AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            rebuild();
+        }
+    };
+
+    public RecyclerView(Context context) {
+        super(context);
+    }
+
+    public RecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setLayoutManager(LayoutManager layoutManager) {
+        layout = layoutManager;
+        if (scroller != null) {
+            super.removeView(scroller);
+        }
+        boolean vertical = layout.orientation == VERTICAL;
+        scroller = vertical ? new ScrollView(getContext()) {
+            @Override
+            protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+                super.onScrollChanged(l, t, oldl, oldt);
+                scrolled(l - oldl, t - oldt);
+            }
+        } : new HorizontalScrollView(getContext()) {
+            @Override
+            protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+                super.onScrollChanged(l, t, oldl, oldt);
+                scrolled(l - oldl, t - oldt);
+            }
+        };
+        content = new LinearLayout(getContext());
+        content.setOrientation(vertical ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
+        scroller.addView(content, vertical ? new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+                : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        addView(scroller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        rebuild();
+    }
+
+    public void setAdapter(g_2 adapter) {
+        if (this.adapter != null) {
+            this.adapter.unregisterAdapterDataObserver(observer);
+        }
+        this.adapter = adapter;
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(observer);
+            adapter.onAttachedToRecyclerView(this);
+        }
+        rebuild();
+    }
+
+    public void setHasFixedSize(boolean fixed) {
+    }
+
+    public void setItemViewCacheSize(int size) {
+    }
+
+    public void addItemDecoration(ItemDecoration decoration) {
+        decorations.add(decoration);
+        applyDecorations();
+    }
+
+    public void h(ItemDecoration decoration) {
+        addItemDecoration(decoration);
+    }
+
+    public void addOnScrollListener(t_2 listener) {
+        scrollListeners.add(listener);
+    }
+
+    public void l(t_2 listener) {
+        addOnScrollListener(listener);
+    }
+
+    public int e0(View child) {
+        for (d0_2 holder : holders) {
+            if (holder.itemView == child) {
+                return holder.position;
+            }
+        }
+        return -1;
+    }
+
+    /** Removes the item views, as the real one does; the next change notice brings them back. */
+    @Override
+    public void removeAllViews() {
+        if (content != null) {
+            content.removeAllViews();
+        }
+        holders.clear();
+    }
+
+    @Override
+    public boolean canScrollVertically(int direction) {
+        return scroller != null && scroller.canScrollVertically(direction);
+    }
+
+    @Override
+    public void scrollBy(int x, int y) {
+        if (scroller != null) {
+            scroller.scrollBy(x, y);
+        }
+    }
+
+    private void rebuild() {
+        if (building) {
+            dirty = true;
+            return;
+        }
+        building = true;
+        do {
+            dirty = false;
+            removeAllViews();
+            if (adapter == null || layout == null) {
+                break;
+            }
+            boolean vertical = layout.orientation == VERTICAL;
+            LinearLayout line = null;
+            int count = adapter.d();
+            for (int i = 0; i < count; i++) {
+                d0_2 holder = adapter.m(this, 0);
+                adapter.bindViewHolder(holder, i);
+                holders.add(holder);
+                FrameLayout cell = new FrameLayout(getContext());
+                cell.addView(holder.itemView);
+                if (layout.span <= 1) {
+                    content.addView(cell, vertical
+                            ? new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+                            : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+                    continue;
+                }
+                if (i % layout.span == 0) {
+                    line = new LinearLayout(getContext());
+                    line.setOrientation(vertical ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+                    line.setWeightSum(layout.span);
+                    content.addView(line, vertical
+                            ? new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+                            : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+                }
+                line.addView(cell, vertical ? new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1)
+                        : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 0, 1));
+            }
+            applyDecorations();
+        } while (dirty);
+        building = false;
+    }
+
+    /** Decoration offsets become the padding of each item's cell. */
+    private void applyDecorations() {
+        Rect sum = new Rect();
+        Rect one = new Rect();
+        for (d0_2 holder : holders) {
+            sum.setEmpty();
+            for (ItemDecoration decoration : decorations) {
+                one.setEmpty();
+                decoration.getItemOffsets(one, holder.itemView, this, state);
+                sum.set(sum.left + one.left, sum.top + one.top, sum.right + one.right, sum.bottom + one.bottom);
+            }
+            ((View) holder.itemView.getParent()).setPadding(sum.left, sum.top, sum.right, sum.bottom);
+        }
+    }
+
+    private void scrolled(int dx, int dy) {
+        if (scrollState != 1) {
+            setScrollState(1);
+        }
+        for (t_2 listener : new ArrayList<>(scrollListeners)) {
+            listener.b(this, dx, dy);
+        }
+        removeCallbacks(settle);
+        post(settle);
+    }
+
+    private void setScrollState(int newState) {
+        scrollState = newState;
+        for (t_2 listener : new ArrayList<>(scrollListeners)) {
+            listener.a(this, newState);
+        }
+    }
+
+    /** Adapter under its shrunk name: d = getItemCount, k = onBindViewHolder, m = onCreateViewHolder, i = notifyDataSetChanged. */
+    public abstract static class g_2<VH extends d0_2> {
+
+        private final List<AdapterDataObserver> observers = new ArrayList<>();
+
+        public abstract int d();
+
+        public abstract void k(VH holder, int position);
+
+        public abstract VH m(ViewGroup parent, int viewType);
+
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        }
+
+        public final void bindViewHolder(VH holder, int position) {
+            holder.position = position;
+            k(holder, position);
+        }
+
+        public void registerAdapterDataObserver(AdapterDataObserver observer) {
+            observers.add(observer);
+        }
+
+        public void unregisterAdapterDataObserver(AdapterDataObserver observer) {
+            observers.remove(observer);
+        }
+
+        public final void notifyDataSetChanged() {
+            for (AdapterDataObserver observer : new ArrayList<>(observers)) {
+                observer.onChanged();
+            }
+        }
+
+        public final void i() {
+            notifyDataSetChanged();
+        }
+    }
+
+    /** The same adapter under its real member names. */
+    public abstract static class Adapter<VH extends ViewHolder> extends g_2<VH> {
+
+        public abstract int getItemCount();
+
+        public abstract void onBindViewHolder(VH holder, int position);
+
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
+
+        @Override
+        public final int d() {
+            return getItemCount();
+        }
+
+        @Override
+        public final void k(VH holder, int position) {
+            onBindViewHolder(holder, position);
+        }
+
+        @Override
+        public final VH m(ViewGroup parent, int viewType) {
+            return onCreateViewHolder(parent, viewType);
+        }
+    }
+
+    public abstract static class AdapterDataObserver {
+
+        public void onChanged() {
+        }
+    }
+
+    /** ViewHolder under its shrunk name: j = getAdapterPosition. */
+    public abstract static class d0_2 {
+
+        public final View itemView;
+        int position = -1;
+
+        public d0_2(View itemView) {
+            if (itemView == null) {
+                throw new IllegalArgumentException("itemView may not be null");
+            }
+            this.itemView = itemView;
+        }
+
+        public final int j() {
+            return position;
+        }
+    }
+
+    public abstract static class ViewHolder extends d0_2 {
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    /** OnScrollListener under its shrunk name: a = onScrollStateChanged, b = onScrolled. */
+    public abstract static class t_2 {
+
+        public void a(RecyclerView recyclerView, int newState) {
+        }
+
+        public void b(RecyclerView recyclerView, int dx, int dy) {
+        }
+    }
+
+    public abstract static class OnScrollListener extends t_2 {
+
+        @Override
+        public final void a(RecyclerView recyclerView, int newState) {
+            onScrollStateChanged(recyclerView, newState);
+        }
+
+        @Override
+        public final void b(RecyclerView recyclerView, int dx, int dy) {
+            onScrolled(recyclerView, dx, dy);
+        }
+
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        }
+
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        }
+    }
+
+    public abstract static class ItemDecoration {
+
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
+            outRect.set(0, 0, 0, 0);
+        }
+    }
+
+    public static class State {
+    }
+
+    /** Holds what the layout managers set: orientation and span count. */
+    public abstract static class LayoutManager {
+
+        int orientation = VERTICAL;
+        int span = 1;
+    }
+}

@@ -1,0 +1,88 @@
+package androidx.viewpager.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for ViewPager: a frame that builds every page of its adapter in a frame of its own and
+ * shows one page at a time. J(int, boolean) = setCurrentItem(item, smoothScroll); b = addOnPageChangeListener.
+ */
+public class ViewPager extends FrameLayout {
+
+    /** OnPageChangeListener: a = onPageScrolled, b = onPageScrollStateChanged, c = onPageSelected. */
+    public interface i_2 {
+        void a(int position, float positionOffset, int positionOffsetPixels);
+
+        void b(int state);
+
+        void c(int position);
+    }
+
+    private final List<i_2> listeners = new ArrayList<>();
+    private final List<Object> items = new ArrayList<>();
+    private PagerAdapter adapter;
+    private int current;
+
+    public ViewPager(Context context) {
+        super(context);
+    }
+
+    public ViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdapter(PagerAdapter adapter) {
+        removeAllViews();
+        items.clear();
+        current = 0;
+        this.adapter = adapter;
+        if (adapter == null) {
+            return;
+        }
+        for (int i = 0; i < adapter.d(); i++) {
+            FrameLayout page = new FrameLayout(getContext());
+            page.setId(View.generateViewId());
+            page.setVisibility(i == current ? VISIBLE : GONE);
+            addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            items.add(adapter.instantiateItem(page, i));
+        }
+        for (int i = 0; i < items.size(); i++) {
+            adapter.setPrimaryItem(items.get(i), i == current);
+        }
+    }
+
+    public void setOffscreenPageLimit(int limit) {
+    }
+
+    public void setCurrentItem(int item) {
+        J(item, true);
+    }
+
+    public void J(int item, boolean smoothScroll) {
+        if (items.isEmpty()) {
+            return;
+        }
+        item = Math.max(0, Math.min(item, items.size() - 1));
+        if (item == current) {
+            return;
+        }
+        getChildAt(current).setVisibility(GONE);
+        getChildAt(item).setVisibility(VISIBLE);
+        adapter.setPrimaryItem(items.get(current), false);
+        adapter.setPrimaryItem(items.get(item), true);
+        current = item;
+        for (i_2 listener : new ArrayList<>(listeners)) {
+            listener.c(item);
+            listener.a(item, 0f, 0);
+        }
+    }
+
+    public void b(i_2 listener) {
+        listeners.add(listener);
+    }
+}

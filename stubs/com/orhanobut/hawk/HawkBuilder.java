@@ -1,0 +1,19 @@
+package com.orhanobut.hawk;
+
+import android.content.Context;
+
+/**
+ * Stand-in for Hawk's init builder; a() (build) opens the store.
+ */
+public class HawkBuilder {
+
+    private final Context context;
+
+    HawkBuilder(Context context) {
+        this.context = context;
+    }
+
+    public void a() {
+        Hawk.prefs = context.getSharedPreferences("Hawk2", Context.MODE_PRIVATE);
+    }
+}

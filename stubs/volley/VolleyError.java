@@ -1,0 +1,11 @@
+package volley;
+
+/**
+ * Stand-in for Volley's VolleyError.
+ */
+public class VolleyError extends Exception {
+
+    public VolleyError(Throwable cause) {
+        super(cause);
+    }
+}
