@@ -16,8 +16,8 @@ import app.data.MediaItem;
 import org.tordeza.movie.utils.MyAppClass;
 
 /**
- * Continue-watching rows, kept in a SQLite table keyed on the content id. Newest first; each
- * change reloads the list that getItems delivers.
+ * Continue-watching rows, kept in a SQLite table keyed on the content id. Oldest first (the screen
+ * reverses them); each change reloads the list that getItems delivers.
  */
 public class DownloadViewModel extends ViewModel {
 
@@ -71,7 +71,7 @@ public class DownloadViewModel extends ViewModel {
 
     private void load() {
         List<MediaItem> list = new ArrayList<>();
-        Cursor c = db.query("items", null, null, null, null, null, "rowid DESC");
+        Cursor c = db.query("items", null, null, null, null, null, "rowid");
         while (c.moveToNext()) {
             list.add(new MediaItem(c.getString(0), c.getString(1), c.getString(2), c.getFloat(3),
                     c.getLong(4), c.getString(5), c.getString(6), c.getString(7)));

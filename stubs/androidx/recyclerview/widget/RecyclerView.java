@@ -3,7 +3,9 @@ package androidx.recyclerview.widget;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -33,6 +35,7 @@ public class RecyclerView extends FrameLayout {
     private final State state = new State();
     private int scrollState;
     private boolean building, dirty;
+    private float downY;
     private final Runnable settle = () -> setScrollState(0);
     private final AdapterDataObserver observer = new AdapterDataObserver() {
         @Override
@@ -132,6 +135,22 @@ public class RecyclerView extends FrameLayout {
     @Override
     public boolean canScrollVertically(int direction) {
         return scroller != null && scroller.canScrollVertically(direction);
+    }
+
+    /** A drag past the touch slop is a drag even where the list cannot move, as in the real one. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        boolean handled = super.dispatchTouchEvent(ev);
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && scrollState == 0
+                && Math.abs(ev.getY() - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+            setScrollState(1);
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && scrollState == 1) {
+            removeCallbacks(settle);
+            post(settle);
+        }
+        return handled;
     }
 
     @Override

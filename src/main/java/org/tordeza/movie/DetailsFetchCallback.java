@@ -307,6 +307,14 @@ class DetailsFetchCallback implements Callback<SingleDetails> {
                     sesonEpisode.setSubtitleList(new ArrayList<>());
                 }
 
+                CommonModels source = new CommonModels();
+                source.setId(video.getVideoFileId());
+                source.setTitle(video.getLabel());
+                source.setStremURL(video.getFileUrl());
+                source.setServerType(video.getFileType());
+                source.setListSub(sesonEpisode.getSubtitleList());
+                activity.videoSources.add(source);
+                activity.watchNowCard.setVisibility(View.VISIBLE);
                 tempList.add(sesonEpisode);
                 // The same tempList object is set on every pass and is shared with commonModels
                 // below. With no videos, sesonModel never gets a list.

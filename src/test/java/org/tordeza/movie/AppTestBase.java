@@ -24,14 +24,25 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-    protected static final int PORT = 18081;
-    protected static final String BASE = "http://127.0.0.1:" + PORT + "/";
+    protected static int PORT = 18081;
+    protected static String BASE = "http://127.0.0.1:" + PORT + "/";
     protected AppServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = new AppServer(PORT);
-        server.start();
+        // The next port up when another run on this machine holds the first mirror's.
+        for (PORT = 18081; ; PORT++) {
+            try {
+                server = new AppServer(PORT);
+                server.start();
+                break;
+            } catch (java.net.BindException e) {
+                if (PORT > 18300) {
+                    throw e;
+                }
+            }
+        }
+        BASE = "http://127.0.0.1:" + PORT + "/";
     }
 
     @After

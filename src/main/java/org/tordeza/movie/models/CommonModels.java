@@ -202,6 +202,10 @@ public class CommonModels {
         return listSub;
     }
 
+    public void setListSub(List<SubtitleModel> listSub) {
+        this.listSub = listSub;
+    }
+
     public void setListEpi(List<EpiModel> listEpi) {
         this.listEpi = listEpi;
     }

@@ -3,10 +3,14 @@ package org.tordeza.movie.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 /**
- * WebView with a geolocation switch. Listener is the page-event interface its hosts implement.
+ * WebView with a geolocation switch. Listener is the page-event interface its hosts implement; a
+ * host activity that implements it gets the page events before the client set on the view.
  */
 public class AdvancedWebView extends WebView {
 
@@ -32,5 +36,32 @@ public class AdvancedWebView extends WebView {
 
     public void setGeolocationEnabled(boolean enabled) {
         getSettings().setGeolocationEnabled(enabled);
+    }
+
+    @Override
+    public void setWebViewClient(final WebViewClient client) {
+        if (!(getContext() instanceof Listener)) {
+            super.setWebViewClient(client);
+            return;
+        }
+        final Listener listener = (Listener) getContext();
+        super.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                listener.onPageStarted(url, favicon);
+                client.onPageStarted(view, url, favicon);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                listener.onPageFinished(url);
+                client.onPageFinished(view, url);
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                client.onReceivedError(view, request, error);
+            }
+        });
     }
 }

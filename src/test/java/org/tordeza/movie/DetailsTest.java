@@ -1,0 +1,122 @@
+package org.tordeza.movie;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.tordeza.movie.models.EpiModel;
+import org.tordeza.movie.models.SesonModel;
+import org.tordeza.movie.utils.SubscriptionUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Movie and series details, the watch gate, episode rows, the image dialog and the way back. */
+public class DetailsTest extends AppTestBase {
+
+    static DetailsActivity open(String type, String id, String from) {
+        for (String k : new String[]{"SHARE_VISIBLE", "COUNTING_VISIBLE", "EXTERNAL_PLAYER", "INTERNAL_DOWNLOAD", "EXTERNAL_DOWNLOAD"}) {
+            Hawk.put(k, "true");
+        }
+        Hawk.put("COUNTRY", "IR");
+        Hawk.put("IP_CHECK", "false");
+        Hawk.put("ADS_MORE_TEXT", "");
+        Hawk.put("ADS_TITLE_TEXT", "");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
+                .putExtra("vType", type).putExtra("id", id).putExtra("from", from);
+        return Robolectric.buildActivity(DetailsActivity.class, i).setup().get();
+    }
+
+    DetailsActivity loaded(String type, String id) {
+        DetailsActivity a = open(type, id, null);
+        waitUntil(() -> a.contentTitle != null && !a.contentTitle.isEmpty() && !all(a, R.id.lyt_parent).isEmpty());
+        return a;
+    }
+
+    /** The user's subscription as the app reads it from the server after server.subscribe. */
+    void subscribed() {
+        loggedIn();
+        server.subscribe("1", "Gold", 30);
+        SubscriptionUtils.fetchSubscriptionStatus(RuntimeEnvironment.getApplication());
+        waitUntil(() -> "active".equals(prefs().getString("SUBS_COLUMN_STATUS")));
+    }
+
+    static List<View> all(View root, int id) {
+        List<View> out = new ArrayList<>();
+        if (root.getId() == id) {
+            out.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(all(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+
+    static List<View> all(Activity a, int id) {
+        return all(a.getWindow().getDecorView(), id);
+    }
+
+    static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    @Test
+    public void movieDetailsLoadAndPaidContentShowsTheBuyBannerUnlessSubscribed() {
+        started();
+        DetailsActivity a = loaded("movie", "1");
+        assertEquals("The Long Road", text(a.titleText));
+        assertTrue(text(a.descriptionText).startsWith("A driver crosses"));
+        assertEquals("2021", text(a.releaseDateText));
+        assertEquals("118", text(a.qualityText));
+        assertEquals("7.4", text(a.imdbText));
+        assertEquals("+1k", text(a.textView19));
+        assertEquals("Action , Drama", a.genreText);
+        assertEquals("Iran", a.productionText);
+        assertEquals(2, a.castList.size());
+        assertEquals(1, a.relatedList.size());
+        assertEquals(2, a.videoSources.size());
+        assertEquals(2, all(a.findViewById(R.id.rv_server_list2), R.id.play_episode).size());
+        assertEquals(1, a.subtitleList.size());
+        assertEquals(View.VISIBLE, a.watchNowCard.getVisibility());
+        assertEquals(View.VISIBLE, DetailsActivity.buyLayout.getVisibility());
+
+        loggedIn();
+        DetailsActivity b = loaded("movie", "1");
+        waitUntil(() -> b.findViewById(R.id.add_fav).getVisibility() == View.VISIBLE
+                && b.findViewById(R.id.likes).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, DetailsActivity.buyLayout.getVisibility());
+
+        subscribed();
+        DetailsActivity c = loaded("movie", "1");
+        assertEquals(View.GONE, DetailsActivity.buyLayout.getVisibility());
+    }
+
+    @Test
+    public void seriesDetailsListSeasonsThatOpenToTheirEpisodes() {
+        started();
+        DetailsActivity a = loaded("tvseries", "4");
+        View seasons = a.findViewById(R.id.rv_server_list2);
+        List<View> names = all(seasons, R.id.tv_name);
+        assertEquals(2, names.size());
+        assertEquals("Season 1", text(names.get(0)));
+        assertEquals(1, all(seasons, R.id.play_episode).size());
+        all(seasons, R.id.more).get(0).performClick();
+        assertEquals(3, all(seasons, R.id.play_episode).size());
+        assertEquals(1, a.relatedList.size());
+        assertEquals("Red Desert", ((org.tordeza.movie.models.CommonModels) a.relatedList.get(0)).getTitle());
+    }
+}

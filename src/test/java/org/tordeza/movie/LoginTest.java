@@ -1,0 +1,197 @@
+package org.tordeza.movie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Log in, register, forgotten password and the device-limit recovery, against the in-process server. */
+public class LoginTest extends AppTestBase {
+
+    private LoginActivity activity;
+
+    @Before
+    public void open() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "phone-a");
+        started();
+        prefs().putString("LOGIN_LIMIT", "2");
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
+    }
+
+    private void type(int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private boolean shown(int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Types the name or email on the check card and waits for the card the server's answer opens. */
+    private void identify(String login, int card) {
+        type(R.id.email, login);
+        click(R.id.signin);
+        waitUntil(() -> shown(card));
+    }
+
+    private void logIn(String password) {
+        identify("demo@example.com", R.id.layoutlogin);
+        type(R.id.password, password);
+        click(R.id.login);
+    }
+
+    private Intent waitForStart() {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = next(activity)) != null);
+        return started[0];
+    }
+
+    @Test
+    public void logIn() {
+        logIn("demopass1");
+        assertEquals(SplashScreenActivity.class.getName(), waitForStart().getComponent().getClassName());
+        assertTrue(prefs().getBoolean("LOGGED"));
+        assertEquals("1", prefs().getString("USER_COLUMN_USER_ID"));
+        assertEquals("demo", prefs().getString("USER_COLUMN_NAME"));
+        assertEquals("demo@example.com", prefs().getString("USER_COLUMN_EMAIL"));
+        assertEquals("inactive", prefs().getString("SUBS_COLUMN_STATUS"));
+    }
+
+    @Test
+    public void identifyAndWrongPassword() {
+        type(R.id.email, "nobody");
+        click(R.id.signin);
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("نام کاربری پیدا نشد", toast());
+        assertTrue(shown(R.id.layoutcheck));
+
+        identify("new@example.com", R.id.layoutregister);
+        assertFalse(shown(R.id.layoutlogin));
+
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        logIn("wrongpass");
+        waitUntil(() -> ShadowToast.getLatestToast() != null && toast().equals("wrong_username_or_password"));
+        assertFalse(prefs().getBoolean("LOGGED"));
+        assertEquals(null, next(activity));
+    }
+
+    @Test
+    public void register() {
+        identify("new@example.com", R.id.layoutregister);
+        type(R.id.username, "newbie");
+        type(R.id.name, "New User");
+        type(R.id.password1, "newpass12");
+        type(R.id.password2, "newpass12");
+        click(R.id.register);
+        assertEquals(SplashScreenActivity.class.getName(), waitForStart().getComponent().getClassName());
+        assertTrue(prefs().getBoolean("LOGGED"));
+        assertEquals("New User", prefs().getString("USER_COLUMN_NAME"));
+        assertEquals("new@example.com", prefs().getString("USER_COLUMN_EMAIL"));
+        assertFalse(prefs().getString("USER_COLUMN_USER_ID").isEmpty());
+        // The new account logs in with its password.
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        identify("newbie", R.id.layoutlogin);
+    }
+
+    @Test
+    public void registerChecks() {
+        String[][] cases = {
+                {"", "Name", "password1", "password1", "لطفا نام کاربری خود را وارد کنید."},
+                {"ab", "Name", "password1", "password1", "نام کاربری شما بسیار کوتاه است."},
+                {"abc", "", "password1", "password1", "لطفا نام خود را وارد کنید."},
+                {"abc", "Na", "password1", "password1", "نام شما بسیار کوتاه است."},
+                {"abc", "Name", "", "password1", "لطفا رمز عبور را وارد کنید."},
+                {"abc", "Name", "password1", "", "لطفا تکرار رمز عبور را وارد کنید."},
+                {"abc", "Name", "pass123", "pass123", "رمز عبور باید حد اقل هشت کاراکتر باشد."},
+                {"abc", "Name", "password1", "password2", "رمز عبور و تکرار رمز عبور مطابقت ندارد."}};
+        identify("new@example.com", R.id.layoutregister);
+        for (String[] c : cases) {
+            type(R.id.username, c[0]);
+            type(R.id.name, c[1]);
+            type(R.id.password1, c[2]);
+            type(R.id.password2, c[3]);
+            click(R.id.register);
+            assertEquals(c[4], toast());
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(prefs().getBoolean("LOGGED"));
+        assertEquals(null, next(activity));
+    }
+
+    @Test
+    public void forgottenPassword() {
+        prefs().putString("SERVER_URL", "https://api.example.com/");
+        click(R.id.forgetpass);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("https://example.com/forget-password/", web.getDataString());
+        assertTrue(shown(R.id.layoutcheck));
+    }
+
+    /** Signs the demo user in on another phone, straight at the server. */
+    static void signInElsewhere(String uuid) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BASE + "rest-api/v130/postLoginStatus").openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("API-KEY", "YOUR_API_KEY");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("email=demo&password=demopass1&uuid=" + uuid).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    @Test
+    public void deviceLimitRecovery() throws Exception {
+        signInElsewhere("phone-b");
+        signInElsewhere("phone-c");
+        logIn("demopass1");
+        Intent devices = waitForStart();
+        assertEquals(ActiveDeviceActivity.class.getName(), devices.getComponent().getClassName());
+        assertEquals("login", devices.getStringExtra("from"));
+        assertEquals("1", devices.getStringExtra("user_id"));
+        assertFalse(prefs().getBoolean("LOGGED"));
+
+        ActiveDeviceActivity list = Robolectric.buildActivity(ActiveDeviceActivity.class, devices).setup().get();
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        View recycler = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> recycler.findViewById(R.id.sign_out) != null);
+        recycler.findViewById(R.id.sign_out).performClick();
+        waitUntil(() -> {
+            Intent i = next(list);
+            return i != null && i.getComponent().getClassName().equals(SplashScreenActivity.class.getName());
+        });
+        assertTrue(prefs().getBoolean("LOGGED"));
+        assertEquals("1", prefs().getString("USER_COLUMN_USER_ID"));
+        assertEquals("inactive", prefs().getString("SUBS_COLUMN_STATUS"));
+    }
+}
