@@ -68,7 +68,7 @@ public final class AppServer {
     private ExecutorService pool;
     private int nextId = 1000;
     private String country = "IR";
-    private boolean newerVersion, loginCheck, mandatoryLogin;
+    private boolean newerVersion, loginCheck, mandatoryLogin, ipCheck, updateFixed;
 
     public AppServer(int port) {
         this.port = port;
@@ -119,11 +119,31 @@ public final class AppServer {
         mandatoryLogin = mandatory;
     }
 
+    /** app_config.ip_check_enable. */
+    public synchronized void setIpCheck(boolean check) {
+        ipCheck = check;
+    }
+
+    /** apk_version_info.is_skipable (true by default). */
+    public synchronized void setUpdateSkippable(boolean skippable) {
+        updateFixed = !skippable;
+    }
+
     /** Makes a user subscribed to planTitle for the given number of days, from now. */
     public synchronized void subscribe(String userId, String planTitle, int days) {
         if (find(users, "user_id", userId) == null) throw new IllegalArgumentException("no user " + userId);
         long now = System.currentTimeMillis();
         subscriptions.put(userId, obj("plan_title", planTitle, "start", now, "end", now + days * 86400000L));
+    }
+
+    /** The admin's answer to a user's reports: a status ("confirmed", "notvalid", "rejected") and a reply. */
+    public synchronized void answerReports(String userId, String status, String reply) {
+        for (JsonObject r : reports) {
+            if (str(r, "user_id").equals(userId)) {
+                r.addProperty("status", status);
+                r.addProperty("admin_reply", reply);
+            }
+        }
     }
 
     // ---- HTTP ----
@@ -517,6 +537,8 @@ public final class AppServer {
         JsonObject c = seed.getAsJsonObject("config").deepCopy();
         c.getAsJsonObject("app_config").addProperty("mandatory_login", mandatoryLogin);
         c.getAsJsonObject("payment_config").addProperty("razorpay_exchange_rate", loginCheck ? "1" : "0");
+        c.getAsJsonObject("app_config").addProperty("ip_check_enable", String.valueOf(ipCheck));
+        c.getAsJsonObject("apk_version_info").addProperty("is_skipable", !updateFixed);
         if (newerVersion) {
             JsonObject apk = c.getAsJsonObject("apk_version_info");
             apk.addProperty("version_code", String.valueOf(Integer.parseInt(str(apk, "version_code")) + 1));
@@ -548,7 +570,7 @@ public final class AppServer {
     private Object boxOffice() {
         JsonArray out = new JsonArray();
         for (JsonObject b : items(seed.getAsJsonArray("box_office"))) {
-            JsonObject row = card(find(videos, "videos_id", str(b, "videos_id")));
+            JsonObject v = find(videos, "videos_id", str(b, "videos_id")), row = v == null ? b.deepCopy() : card(v);
             row.addProperty("is_tvseries", str(row, "is_tvseries").equals("1") ? "series" : "movie");
             for (String k : new String[]{"weekend", "gross", "weeks"}) row.addProperty(k, str(b, k));
             out.add(row);

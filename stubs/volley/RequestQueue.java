@@ -55,7 +55,7 @@ public class RequestQueue {
     }
 
     private static String fetch(Request<?> request, int timeout) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(request.url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) okhttp3.HttpUrl.get(request.url).url().openConnection();
         try {
             connection.setRequestMethod(METHODS[Math.max(request.method, 0)]);
             connection.setConnectTimeout(timeout);

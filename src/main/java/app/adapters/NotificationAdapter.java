@@ -130,11 +130,12 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                         intent = new Intent(MyAppClass.getAppContext(), DetailsActivity.class);
                         intent.putExtra("vType", ctyp);
                         intent.putExtra("id", cid);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         Bundle bndlanimation =
                                 ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
                         MyAppClass.getAppContext().startActivity(intent, bndlanimation);
                     } else {
-                        MyAppClass.getAppContext().startActivity(new Intent(MyAppClass.getAppContext(), LoginActivity.class));
+                        MyAppClass.getAppContext().startActivity(new Intent(MyAppClass.getAppContext(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 } else {
                     Intent intent;
@@ -182,7 +183,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                                 ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
                         MyAppClass.getAppContext().startActivity(intent, bndlanimation);
                     } else {
-                        MyAppClass.getAppContext().startActivity(new Intent(MyAppClass.getAppContext(), LoginActivity.class));
+                        MyAppClass.getAppContext().startActivity(new Intent(MyAppClass.getAppContext(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 } else {
                     Intent intent;

@@ -100,7 +100,7 @@ public class SlideAdapter extends SliderViewAdapter {
                             MyAppClass.getAppContext().startActivity(intent, bndlanimation);
 
                         } else {
-                            MyAppClass.getAppContext().startActivity(new Intent(MyAppClass.getAppContext(), LoginActivity.class));
+                            MyAppClass.getAppContext().startActivity(new Intent(MyAppClass.getAppContext(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                     } else {
                         Intent intent = new Intent(MyAppClass.getAppContext(), DetailsActivity.class);
@@ -150,7 +150,7 @@ public class SlideAdapter extends SliderViewAdapter {
                             MyAppClass.getAppContext().startActivity(intent, bndlanimation);
 
                         }else {
-                            MyAppClass.getAppContext().startActivity(new Intent(MyAppClass.getAppContext(), LoginActivity.class));
+                            MyAppClass.getAppContext().startActivity(new Intent(MyAppClass.getAppContext(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                     }else {
                         Intent intent = new Intent(MyAppClass.getAppContext(), DetailsActivity.class);

@@ -1362,6 +1362,9 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
         // replaces progressRunnable, so only the last one can be removed.
         uiHandler.postDelayed(progressRunnable = () -> {
             uiHandler.postDelayed(progressRunnable, progressDelay);
+            if (player != null) {
+                playbackPosition = player.getCurrentPosition();
+            }
             savePosition();
         }, progressDelay);
         super.onResume();
@@ -2813,6 +2816,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
                 // A new episode starts at zero rather than at the previous episode's position.
                 playbackPosition = 0L;
                 lastPosition = 0L;
+                streamUrl = currentEpisode.getStreamURL();
                 setTitles(currentEpisode.getEpi(), currentEpisode.getSeson());
                 onItemClick(currentEpisode.getServerType(), currentEpisode, episodeIndex, null, episodeList);
                 playLayout.setPadding(0, 0, 0, 0);

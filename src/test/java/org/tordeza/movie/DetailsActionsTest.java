@@ -1,16 +1,45 @@
 package org.tordeza.movie;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.orhanobut.hawk.Hawk;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.tordeza.movie.models.EpiModel;
+import org.tordeza.movie.utils.DownloadService;
+import org.tordeza.movie.utils.SubscriptionUtils;
 
+/** Downloads, favourite, rating, comments, report, share and send-to-TV on the details screen. */
 public class DetailsActionsTest extends AppTestBase {
 
     private DetailsActivity open(String id) {
@@ -22,14 +51,300 @@ public class DetailsActionsTest extends AppTestBase {
         Hawk.put("ADS_MORE_TEXT", "");
         Hawk.put("ADS_TITLE_TEXT", "");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("vType", "movie").putExtra("id", id);
-        return Robolectric.buildActivity(DetailsActivity.class, i).setup().get();
+        DetailsActivity a = Robolectric.buildActivity(DetailsActivity.class, i).setup().get();
+        waitUntil(() -> a.findViewById(R.id.episode_download) != null && a.findViewById(R.id.user_like_count) != null
+                && !text(a, R.id.pepol_liked).isEmpty());
+        return a;
+    }
+
+    private static String text(Object root, int id) {
+        return ((TextView) find(root, id)).getText().toString();
+    }
+
+    private static View find(Object root, int id) {
+        return root instanceof Activity ? ((Activity) root).findViewById(id)
+                : root instanceof Dialog ? ((Dialog) root).findViewById(id) : ((View) root).findViewById(id);
+    }
+
+    private static void click(Object root, int id) {
+        find(root, id).performClick();
+    }
+
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
+    }
+
+    private static int icon(Object root, int id) {
+        return shadowOf(((ImageView) find(root, id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static String call(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BASE + "rest-api/v130/" + path).openConnection();
+        c.setRequestProperty("API-KEY", "YOUR_API_KEY");
+        if (form != null) {
+            c.setDoOutput(true);
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private void subscribe() {
+        server.subscribe("1", "Gold", 30);
+        SubscriptionUtils.fetchSubscriptionStatus(RuntimeEnvironment.getApplication());
+        waitUntil(() -> "active".equals(prefs().getString("SUBS_COLUMN_STATUS")));
     }
 
     @Test
-    public void explore() {
+    public void downloadInAppAndHandOver() {
+        loggedIn();
+        subscribe();
+        DetailsActivity a = open("1");
+        click(a, R.id.episode_download);
+        Dialog d = ShadowDialog.getLatestDialog();
+        click(d, R.id.pish);
+        DownloadManager dm = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(BASE + "media/v1-1080.mp4", shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
+        assertEquals(DownloadService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        List<EpiModel> saved = Hawk.get("my_downloads_temp");
+        assertEquals(1, saved.size());
+        assertTrue(saved.get(0).getpath().endsWith("/Movies/The Long Road_1080p_.mp4"));
+        click(a, R.id.tv_undo);
+        assertEquals(DownloadsActivity.class.getName(), next(a).getComponent().getClassName());
+
+        // ADM: the store page when absent, the link handed over when installed
+        click(a, R.id.episode_download);
+        click(ShadowDialog.getLatestDialog(), R.id.adm);
+        assertEquals("market://details?id=com.dv.adm", next(a).getDataString());
+        install("com.dv.adm");
+        click(a, R.id.episode_download);
+        click(ShadowDialog.getLatestDialog(), R.id.adm);
+        Intent adm = next(a);
+        assertEquals("com.dv.adm", adm.getPackage());
+        assertEquals(BASE + "media/v1-1080.mp4", adm.getDataString());
+    }
+
+    @Test
+    public void handOverToMxPlayerAndVlc() {
+        loggedIn();
+        subscribe();
+        DetailsActivity a = open("1");
+        click(a, R.id.play_episode);
+        String stream = BASE + "media/v1-1080.mp4";
+        click(a, R.id.mxplayer);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("market://details?id=com.mxtech.videoplayer.ad", next(a).getDataString());
+        install("com.mxtech.videoplayer.ad");
+        click(a, R.id.mxplayer);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent mx = next(a);
+        assertEquals("com.mxtech.videoplayer.ad", mx.getPackage());
+        assertEquals(stream, mx.getDataString());
+        install("org.videolan.vlc");
+        click(a, R.id.vlcplayer);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowActivity.IntentForResult vlc = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(42, vlc.requestCode);
+        assertEquals("org.videolan.vlc", vlc.intent.getPackage());
+        assertEquals(stream, vlc.intent.getDataString());
+    }
+
+    private static void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void downloadGate() {
+        loggedIn();
+        DetailsActivity a = open("1");
+        click(a, R.id.episode_download);
+        assertEquals(SubscriptionActivity.class.getName(), next(a).getComponent().getClassName());
+        assertNull(ShadowDialog.getLatestDialog());
+        prefs().putString("IS_DOWNLOAD_FREE", "1");
+        click(a, R.id.episode_download);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.pish));
+    }
+
+    @Test
+    public void favouriteAddAndRemove() throws Exception {
         loggedIn();
         DetailsActivity a = open("2");
-        waitUntil(() -> a.findViewById(R.id.episode_download) != null);
-        System.out.println("found download button " + a.findViewById(R.id.episode_download).getVisibility());
+        waitUntil(() -> find(a, R.id.add_fav).getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.ic_favorite_border_white, icon(a, R.id.add_fav));
+        click(a, R.id.add_fav);
+        waitUntil(() -> "added_to_favorite".equals(toast()));
+        assertEquals(R.drawable.ic_favorite_white, icon(a, R.id.add_fav));
+        assertTrue(call("verifyFavoriteList?userId=1&contentId=2", null).contains("success"));
+        click(a, R.id.add_fav);
+        waitUntil(() -> "removed_from_favorite".equals(toast()));
+        assertEquals(R.drawable.ic_favorite_border_white, icon(a, R.id.add_fav));
+    }
+
+    @Test
+    public void likeDislikeToggle() throws Exception {
+        call("addvideorating", "userId=2&contentId=2&rating=1");
+        loggedIn();
+        DetailsActivity a = open("2");
+        assertTrue(text(a, R.id.pepol_liked).startsWith("100 "));
+        click(a, R.id.user_like);
+        waitUntil(() -> "2".equals(text(a, R.id.user_like_count)));
+        assertEquals(R.drawable.thumb_up, icon(a, R.id.user_like));
+        assertEquals(R.drawable.thumb_down_outline, icon(a, R.id.user_dislike));
+        // liked -> dislike switches the rating
+        click(a, R.id.user_dislike);
+        waitUntil(() -> "1".equals(text(a, R.id.user_dislike_count)));
+        assertEquals("1", text(a, R.id.user_like_count));
+        assertTrue(text(a, R.id.pepol_liked).startsWith("50 "));
+        assertEquals(R.drawable.thumb_up_outline, icon(a, R.id.user_like));
+        assertEquals(R.drawable.thumb_down, icon(a, R.id.user_dislike));
+        // disliked -> dislike again removes it
+        click(a, R.id.user_dislike);
+        waitUntil(() -> "0".equals(text(a, R.id.user_dislike_count)));
+        assertEquals(R.drawable.thumb_down_outline, icon(a, R.id.user_dislike));
+        assertTrue(text(a, R.id.pepol_liked).startsWith("100 "));
+        // none -> like, liked -> like again removes it
+        click(a, R.id.user_like);
+        waitUntil(() -> "2".equals(text(a, R.id.user_like_count)));
+        click(a, R.id.user_like);
+        waitUntil(() -> "1".equals(text(a, R.id.user_like_count)) && find(a, R.id.likes).getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.thumb_up_outline, icon(a, R.id.user_like));
+        assertTrue(call("verifyvideorating?userId=1&contentId=2", null).contains("\"status\":\"2\""));
+    }
+
+    @Test
+    public void commentsPagesSpoilerAndReplies() throws Exception {
+        for (int i = 1; i <= 20; i++) {
+            call("postComment", "movieId=2&userId=2&spoil=0&comment=c" + i);
+        }
+        started();
+        DetailsActivity a = open("2");
+        click(a, R.id.floating_action_button_activity_movie_comment);
+        Dialog d = ShadowDialog.getLatestDialog();
+        View list = find(d, R.id.allcomments), spoiler = find(d, R.id.spoil);
+        waitUntil(() -> list.findViewById(R.id.tv_replay) != null);
+        // not logged in: the log-in screen
+        ((TextView) find(d, R.id.et_comment)).setText("first!");
+        click(d, R.id.btn_comment);
+        assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+        loggedIn();
+        ((TextView) find(d, R.id.et_comment)).setText("");
+        click(d, R.id.btn_comment);
+        assertEquals(a.getString(R.string.comment_empty), toast());
+        ((TextView) find(d, R.id.et_comment)).setText("The end is a dream");
+        spoiler.performClick();
+        click(d, R.id.btn_comment);
+        waitUntil(() -> "comment_posted".equals(toast()) && a.commentList.size() == 20);
+        View first = list.findViewById(R.id.spoil);
+        assertEquals(View.VISIBLE, first.getVisibility());
+        list.findViewById(R.id.show).performClick();
+        idle(1000);
+        assertEquals(View.GONE, first.getVisibility());
+        // the end of the list loads page 2
+        list.scrollBy(0, 100000);
+        waitUntil(() -> a.commentList.size() == 21);
+        // replies
+        list.findViewById(R.id.tv_replay).performClick();
+        Dialog r = ShadowDialog.getLatestDialog();
+        waitUntil(() -> text(r, R.id.dialog_count).startsWith("0 "));
+        ((TextView) find(r, R.id.et_comment1)).setText("Me too");
+        click(r, R.id.btn_comment1);
+        waitUntil(() -> text(r, R.id.dialog_count).startsWith("1 "));
+        assertEquals("Me too", text(find(r, R.id.allcomments), R.id.comments));
+    }
+
+    @Test
+    public void reportProblem() throws Exception {
+        started();
+        click(open("2"), R.id.report_iv);
+        assertNull(ShadowDialog.getLatestDialog());
+        loggedIn();
+        DetailsActivity a = open("2");
+        click(a, R.id.report_iv);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, find(d, R.id.page5).getVisibility());
+        for (int i = 0; i < 4; i++) {
+            click(d, R.id.cancel_button);
+        }
+        idle(1000);
+        assertEquals(View.VISIBLE, find(d, R.id.page1).getVisibility());
+        click(d, R.id.submit_button);
+        click(d, R.id.submit_button);
+        assertEquals(View.VISIBLE, find(d, R.id.page2).getVisibility());
+        assertEquals(View.GONE, find(d, R.id.page3).getVisibility());
+        for (int g : new int[]{R.id.radio_group_video, R.id.radio_group_audio, R.id.radio_group_subtitle}) {
+            ((android.widget.RadioGroup) find(d, g)).getChildAt(1).performClick();
+            click(d, R.id.submit_button);
+        }
+        idle(1000);
+        assertEquals(View.VISIBLE, find(d, R.id.page5).getVisibility());
+        ((TextView) find(d, R.id.report_message_et)).setText("  Sound drops at 10:00 ");
+        click(d, R.id.submit_button);
+        waitUntil(() -> a.findViewById(R.id.tv_undo) != null);
+        String reports = call("gettuserreport?userId=1", null);
+        assertTrue(reports, reports.matches(".*\"message\":\"[^|\"]+ \\| [^|\"]+ \\| [^|\"]+ \\| Sound drops at 10:00\".*"));
+        click(a, R.id.tv_undo);
+        assertEquals(ReportsActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void shareTitle() {
+        started();
+        DetailsActivity a = open("2");
+        click(a, R.id.share_iv2);
+        Intent chooser = next(a);
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Night Shift") && text.endsWith("https://share.example.org/share/movie/2.html"));
+    }
+
+    @Test
+    public void sendToTv() throws Exception {
+        List<String> got = new ArrayList<>();
+        HttpServer tv = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tv.createContext("/", ex -> {
+            got.add(ex.getRequestURI().getQuery());
+            System.out.println("TVREQ " + System.currentTimeMillis() + " " + ex.getRemoteAddress() + " " + ex.getRequestURI());
+            new Throwable().printStackTrace(System.out);
+            byte[] b = "{\"success\":\"true\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        tv.start();
+        try {
+            started();
+            DetailsActivity a = open("2");
+            click(a, R.id.qr_code_send);
+            Intent scan = shadowOf(a).getNextStartedActivityForResult().intent;
+            int port = tv.getAddress().getPort();
+            System.out.println("TVSEND " + System.currentTimeMillis());
+            shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "http://127.0.0.1:" + port + "/tv?code=7"));
+            System.out.println("TVSENT " + System.currentTimeMillis());
+            // a host outside the server's domain is refused, though the same player answers there
+            shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "http://localhost:" + port + "/tv?code=6"));
+            System.out.println("TVSEND " + System.currentTimeMillis());
+            shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "http://127.0.0.1:" + port + "/tv?code=7"));
+            System.out.println("TVSENT " + System.currentTimeMillis());
+            waitUntil(() -> toast() != null);
+            Thread.sleep(300);
+            assertEquals(List.of("code=7&video_url=" + BASE + "media/v2-720.mp4&user_id=Night Shift__720p"), got);
+            // the rule: the server's domain or a subdomain of it, matched by whole labels
+            prefs().putString("SERVER_URL", "http://api.example.org/");
+            Method check = DetailsActivity.class.getDeclaredMethod("isServerHost", String.class);
+            check.setAccessible(true);
+            assertEquals(true, check.invoke(a, "http://tv.example.org/p?c=1"));
+            assertEquals(true, check.invoke(a, "https://EXAMPLE.org/p?c=1"));
+            assertEquals(false, check.invoke(a, "http://badexample.org/p?c=1"));
+            assertEquals(false, check.invoke(a, "http://example.org.evil.net/p?c=1"));
+        } finally {
+            tv.stop(0);
+        }
     }
 }

@@ -24,56 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Movie and series details, the watch gate, episode rows, the image dialog and the way back. */
-public class DetailsTest extends AppTestBase {
-
-    static DetailsActivity open(String type, String id, String from) {
-        for (String k : new String[]{"SHARE_VISIBLE", "COUNTING_VISIBLE", "EXTERNAL_PLAYER", "INTERNAL_DOWNLOAD", "EXTERNAL_DOWNLOAD"}) {
-            Hawk.put(k, "true");
-        }
-        Hawk.put("COUNTRY", "IR");
-        Hawk.put("IP_CHECK", "false");
-        Hawk.put("ADS_MORE_TEXT", "");
-        Hawk.put("ADS_TITLE_TEXT", "");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
-                .putExtra("vType", type).putExtra("id", id).putExtra("from", from);
-        return Robolectric.buildActivity(DetailsActivity.class, i).setup().get();
-    }
-
-    DetailsActivity loaded(String type, String id) {
-        DetailsActivity a = open(type, id, null);
-        waitUntil(() -> a.contentTitle != null && !a.contentTitle.isEmpty() && !all(a, R.id.lyt_parent).isEmpty());
-        return a;
-    }
-
-    /** The user's subscription as the app reads it from the server after server.subscribe. */
-    void subscribed() {
-        loggedIn();
-        server.subscribe("1", "Gold", 30);
-        SubscriptionUtils.fetchSubscriptionStatus(RuntimeEnvironment.getApplication());
-        waitUntil(() -> "active".equals(prefs().getString("SUBS_COLUMN_STATUS")));
-    }
-
-    static List<View> all(View root, int id) {
-        List<View> out = new ArrayList<>();
-        if (root.getId() == id) {
-            out.add(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) root).getChildAt(i), id));
-            }
-        }
-        return out;
-    }
-
-    static List<View> all(Activity a, int id) {
-        return all(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
+public class DetailsTest extends DetailsBase {
     @Test
     public void movieDetailsLoadAndPaidContentShowsTheBuyBannerUnlessSubscribed() {
         started();

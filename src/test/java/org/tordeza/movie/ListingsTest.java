@@ -1,76 +1,72 @@
 package org.tordeza.movie;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.tordeza.movie.nav_fragments.CountryFragment;
+import org.tordeza.movie.nav_fragments.FavoriteFragment;
+import org.tordeza.movie.network.RetrofitClient;
+import org.tordeza.movie.network.apis.FavouriteApi;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/** Listings (ItemMovieActivity) and the screens that open them: genres tab, countries, collections, genre list. */
+import app.account.GenreFragment;
+
+/** Genres tab, countries and collections, genre list, listings (ItemMovieActivity), favourites. */
 public class ListingsTest extends AppTestBase {
 
-    /** Every view with this id under root, in layout order. */
-    static List<View> all(View root, int id) {
-        List<View> out = new ArrayList<>();
-        if (root.getId() == id) {
-            out.add(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) root).getChildAt(i), id));
-            }
-        }
-        return out;
-    }
-
-    static List<String> texts(View root, int id) {
-        List<String> out = new ArrayList<>();
-        for (View v : all(root, id)) {
-            out.add(((TextView) v).getText().toString());
-        }
-        return out;
-    }
-
-    private static void touch(View v, int action, float y) {
-        MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    /** A finger pulled down the swipe layout. */
-    static void pull(View swipe) {
-        touch(swipe, MotionEvent.ACTION_DOWN, 10);
-        touch(swipe, MotionEvent.ACTION_MOVE, 400);
-        touch(swipe, MotionEvent.ACTION_UP, 800);
-    }
-
-    /** A finger dragged up the list, towards its end. */
+    /** A finger dragged up a list, towards its end. */
     static void drag(View list) {
-        touch(list, MotionEvent.ACTION_DOWN, 400);
-        touch(list, MotionEvent.ACTION_MOVE, 200);
-        touch(list, MotionEvent.ACTION_UP, 10);
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 10}}) {
+            MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), step[0], 10, step[1], 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** The main screen as the start leaves it, with the bottom tab of this menu id chosen. */
+    static <F extends Fragment> View tab(int menuId, Class<F> type) {
+        Hawk.put("IP_CHECK", "false");
+        Hawk.put("COUNTRY_VISIBLE", "true");
+        Hawk.put("RQ_ACCESS", "on");
+        Hawk.put("FREE_SUB_ENABLE", "true");
+        new org.tordeza.movie.utils.PrefsStore(RuntimeEnvironment.getApplication()).putString("VERSION_CODE", "167");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomNavigationView nav = main.findViewById(R.id.bottomify_nav);
+        for (int i = 0; i < nav.getMenu().size(); i++) {
+            if (nav.getMenu().getItem(i).getItemId() == menuId) {
+                nav.getChildAt(i).performClick();
+            }
+        }
+        for (Fragment f : main.getFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(type + " not shown");
     }
 
     private ItemMovieActivity listing(String type, String id, String title) {
@@ -79,31 +75,92 @@ public class ListingsTest extends AppTestBase {
         return Robolectric.buildActivity(ItemMovieActivity.class, i).setup().get();
     }
 
+    /** Titles of the grid once page 1 has come (or the empty layout shows). */
     private List<String> shown(Activity a) {
         View list = a.findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getVisibility() == View.VISIBLE || a.findViewById(R.id.coordinator_lyt).getVisibility() == View.VISIBLE);
-        return texts(list, R.id.name);
+        waitUntil(() -> !Views.all(list, R.id.name).isEmpty() || a.findViewById(R.id.coordinator_lyt).getVisibility() == View.VISIBLE);
+        return Views.texts(list, R.id.name);
+    }
+
+    private static void assertOpens(Intent i, Class<?> screen, String type, String id, String title) {
+        assertEquals(screen.getName(), i.getComponent().getClassName());
+        assertEquals(type, i.getStringExtra("type"));
+        assertEquals(id, i.getStringExtra("id"));
+        assertEquals(title, i.getStringExtra("title"));
     }
 
     @Test
-    public void genreListingShowsGridPagesRefreshesAndOpensDetails() {
+    public void genresTabLoadsWhenShownSwitchesRefreshesAndOpensListings() {
+        started();
+        View root = tab(R.id.clapperboard, GenreFragment.class);
+        View genres = root.findViewById(R.id.recyclerView), collections = root.findViewById(R.id.recyclerView_collection);
+        waitUntil(() -> Views.all(genres, R.id.genre_name_tv).size() == 3 && Views.all(collections, R.id.genre_name_tv).size() == 2);
+        assertEquals(List.of("Action", "Drama", "Comedy"), Views.texts(genres, R.id.genre_name_tv));
+        assertEquals(View.GONE, root.findViewById(R.id.collection_section).getVisibility());
+
+        root.findViewById(R.id.actors_cast).performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.collection_section).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.genre_section).getVisibility());
+        Views.pull(root.findViewById(R.id.swipe_layout_collection));
+        waitUntil(() -> collections.getVisibility() == View.VISIBLE && Views.all(collections, R.id.genre_name_tv).size() == 2);
+        Views.all(collections, R.id.card_view).get(1).performClick();
+        Activity main = (Activity) root.getContext();
+        assertOpens(next(main), ItemMovieActivity.class, "collection", "2", "New Releases");
+
+        root.findViewById(R.id.play_movie_series).performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.genre_section).getVisibility());
+        Views.all(genres, R.id.backcolors).get(0).performClick();
+        assertOpens(next(main), ItemMovieActivity.class, "genre", "1", "Action");
+    }
+
+    @Test
+    public void countriesAndCollectionsByTitle() {
+        started();
+        for (String[] c : new String[][]{{"country", "Iran", "USA"}, {"collection", "Classics", "New Releases"}}) {
+            Intent i = new Intent(RuntimeEnvironment.getApplication(), CountryFragment.class).putExtra("title", c[0]);
+            CountryFragment a = Robolectric.buildActivity(CountryFragment.class, i).setup().get();
+            View list = a.findViewById(R.id.recyclerView);
+            waitUntil(() -> Views.all(list, R.id.genre_name_tv).size() == 2);
+            assertEquals(List.of(c[1], c[2]), Views.texts(list, R.id.genre_name_tv));
+            Views.pull(a.findViewById(R.id.swipe_layout));
+            waitUntil(() -> Views.all(list, R.id.genre_name_tv).size() == 2);
+            Views.all(list, R.id.card_view).get(0).performClick();
+            assertOpens(next(a), ItemMovieActivity.class, c[0], "1", c[1]);
+        }
+    }
+
+    @Test
+    public void genreListOpensListing() {
+        started();
+        Intent start = new Intent().setClassName(RuntimeEnvironment.getApplication(), "org.tordeza.movie.nav_fragments.GenreFragment");
+        Activity a = Robolectric.buildActivity(org.tordeza.movie.nav_fragments.GenreFragment.class, start).setup().get();
+        View list = a.findViewById(R.id.recyclerView);
+        waitUntil(() -> Views.all(list, R.id.genre_name_tv).size() == 3);
+        assertEquals("Stories of people and choices", ((TextView) Views.all(list, R.id.genre_name_tv2).get(1)).getText().toString());
+        Views.all(list, R.id.backcolors).get(2).performClick();
+        assertOpens(next(a), ItemMovieActivity.class, "genre", "3", "Comedy");
+    }
+
+    @Test
+    public void listingPagesRefreshesAndOpensDetails() {
         started();
         ItemMovieActivity a = listing("genre", "1", "Action");
         assertEquals(List.of("The Long Road", "Silent Harbor", "Red Desert"), shown(a));
+        assertEquals(View.GONE, a.findViewById(R.id.actor_image).getVisibility());
         View list = a.findViewById(R.id.recyclerView), progress = a.findViewById(R.id.item_progress_bar);
         drag(list);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertEquals("page 2 asked", View.VISIBLE, progress.getVisibility());
         waitUntil(() -> progress.getVisibility() == View.GONE);
         drag(list);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("no request after the empty page", View.GONE, progress.getVisibility());
-        assertEquals(3, texts(list, R.id.name).size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, Views.all(list, R.id.name).size());
         assertEquals(View.GONE, a.findViewById(R.id.coordinator_lyt).getVisibility());
 
-        pull(a.findViewById(R.id.swipe_layout));
-        assertEquals(List.of("The Long Road", "Silent Harbor", "Red Desert"), shown(a));
-        all(list, R.id.image).get(2).performClick();
+        Views.pull(a.findViewById(R.id.swipe_layout));
+        waitUntil(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals(List.of("The Long Road", "Silent Harbor", "Red Desert"), Views.texts(list, R.id.name));
+        Views.all(list, R.id.image).get(2).performClick();
         Intent details = next(a);
         assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("tvseries", details.getStringExtra("vType"));
@@ -131,10 +188,63 @@ public class ListingsTest extends AppTestBase {
         started();
         ItemMovieActivity empty = listing("genre", "9", "Nothing");
         assertEquals(List.of(), shown(empty));
-        assertEquals(View.VISIBLE, empty.findViewById(R.id.coordinator_lyt).getVisibility());
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_noitem).getVisibility());
         offline();
         ItemMovieActivity off = listing("genre", "1", "Action");
         assertEquals(View.VISIBLE, off.findViewById(R.id.coordinator_lyt).getVisibility());
         assertEquals("به اینترنت متصل نیستید", ((TextView) off.findViewById(R.id.tv_noitem)).getText().toString());
+    }
+
+    @Test
+    public void regionGateOnGenreAndActorChips() {
+        started();
+        DetailsActivity d = DetailsBase.open("movie", "1", null);
+        View genres = d.findViewById(R.id.recycle_view_activity_movie_genres), cast = d.findViewById(R.id.cast_rv);
+        waitUntil(() -> Views.all(genres, R.id.text_view_item_genre_title).size() == 2 && Views.all(cast, R.id.cast_crew_layout).size() == 2);
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            shadowOf(app).getNextStartedActivity();
+        }
+        Hawk.put("COUNTRY", "OUT");
+        Hawk.put("IP_CHECK", "true");
+        Views.all(genres, R.id.text_view_item_genre_title).get(0).performClick();
+        Views.all(cast, R.id.cast_crew_layout).get(0).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        Hawk.put("IP_CHECK", "false");
+        Views.all(genres, R.id.text_view_item_genre_title).get(1).performClick();
+        assertOpens(shadowOf(app).getNextStartedActivity(), ItemMovieActivity.class, "genre", "2", "Drama");
+        Hawk.put("COUNTRY", "IR");
+        Hawk.put("IP_CHECK", "true");
+        Views.all(cast, R.id.cast_crew_layout).get(1).performClick();
+        Intent actor = shadowOf(app).getNextStartedActivity();
+        assertOpens(actor, ItemMovieActivity.class, "actor", "3", "Ali Rahimi");
+        assertEquals(BASE + "media/star-3.png", actor.getStringExtra("image"));
+    }
+
+    @Test
+    public void favouritesPageRefreshAndGuest() throws Exception {
+        loggedIn();
+        FavouriteApi api = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
+        api.addToFavorite("YOUR_API_KEY", "1", "2").execute();
+        api.addToFavorite("YOUR_API_KEY", "1", "4").execute();
+        FavoriteFragment a = Robolectric.buildActivity(FavoriteFragment.class).setup().get();
+        assertEquals(List.of("Night Shift", "Family Table"), shown(a));
+        View list = a.findViewById(R.id.recyclerView), progress = a.findViewById(R.id.item_progress_bar);
+        drag(list);
+        assertEquals("page 2 asked", View.VISIBLE, progress.getVisibility());
+        waitUntil(() -> progress.getVisibility() == View.GONE);
+        Views.pull(a.findViewById(R.id.swipe_layout));
+        waitUntil(() -> Views.all(list, R.id.name).size() == 2);
+        Views.all(list, R.id.image).get(1).performClick();
+        Intent details = next(a);
+        assertEquals("tvseries", details.getStringExtra("vType"));
+        assertEquals("4", details.getStringExtra("id"));
+
+        prefs().remove("USER_COLUMN_USER_ID");
+        prefs().putBoolean("LOGGED", false);
+        FavoriteFragment guest = Robolectric.buildActivity(FavoriteFragment.class).setup().get();
+        assertEquals(View.VISIBLE, guest.findViewById(R.id.coordinator_lyt).getVisibility());
+        assertEquals(guest.getString(R.string.please_login_first_to_see_favorite_list),
+                ((TextView) guest.findViewById(R.id.tv_noitem)).getText().toString());
     }
 }

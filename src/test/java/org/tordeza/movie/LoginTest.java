@@ -10,8 +10,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +28,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Log in, register, forgotten password and the device-limit recovery, against the in-process server. */
 public class LoginTest extends AppTestBase {
@@ -79,7 +86,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(SplashScreenActivity.class.getName(), waitForStart().getComponent().getClassName());
         assertTrue(prefs().getBoolean("LOGGED"));
         assertEquals("1", prefs().getString("USER_COLUMN_USER_ID"));
-        assertEquals("demo", prefs().getString("USER_COLUMN_NAME"));
+        assertEquals("Demo User", prefs().getString("USER_COLUMN_NAME"));
         assertEquals("demo@example.com", prefs().getString("USER_COLUMN_EMAIL"));
         assertEquals("inactive", prefs().getString("SUBS_COLUMN_STATUS"));
     }
@@ -147,15 +154,19 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void forgottenPassword() {
+        identify("demo", R.id.layoutlogin);
+        // A mirror known by its domain name: the page is on the site's main domain.
         prefs().putString("SERVER_URL", "https://api.example.com/");
         click(R.id.forgetpass);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("https://example.com/forget-password/", web.getDataString());
         assertTrue(shown(R.id.layoutcheck));
+        assertFalse(shown(R.id.layoutlogin));
     }
 
     /** Signs the demo user in on another phone, straight at the server. */
@@ -165,7 +176,7 @@ public class LoginTest extends AppTestBase {
         c.setRequestProperty("API-KEY", "YOUR_API_KEY");
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("email=demo&password=demopass1&uuid=" + uuid).getBytes(StandardCharsets.UTF_8));
+            out.write(("email=demo&password=demopass1&deviceModel=Phone+" + uuid + "&uuid=" + uuid).getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
     }
@@ -193,5 +204,35 @@ public class LoginTest extends AppTestBase {
         assertTrue(prefs().getBoolean("LOGGED"));
         assertEquals("1", prefs().getString("USER_COLUMN_USER_ID"));
         assertEquals("inactive", prefs().getString("SUBS_COLUMN_STATUS"));
+    }
+
+    @Test
+    public void activeDevices() throws Exception {
+        signInElsewhere("b");
+        loggedIn();
+        ActiveDeviceActivity list = Robolectric.buildActivity(ActiveDeviceActivity.class).setup().get();
+        ViewGroup recycler = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> recycler.findViewById(R.id.name) != null);
+        assertEquals("Phone b", ((TextView) recycler.findViewById(R.id.name)).getText().toString());
+
+        signInElsewhere("c");
+        SwipeRefreshLayout swipe = list.findViewById(R.id.swipe_layout);
+        swipe.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        swipe.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 600, 0));
+        assertTrue(swipe.isRefreshing());
+        waitUntil(() -> !swipe.isRefreshing());
+        List<String> names = new ArrayList<>();
+        collect(recycler, names);
+        assertEquals(Arrays.asList("Phone b", "Phone c"), names);
+    }
+
+    private static void collect(View v, List<String> names) {
+        if (v.getId() == R.id.name) {
+            names.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), names);
+            }
+        }
     }
 }

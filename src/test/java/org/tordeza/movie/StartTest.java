@@ -1,41 +1,227 @@
 package org.tordeza.movie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.orhanobut.hawk.Hawk;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-import com.orhanobut.hawk.Hawk;
-
+/** The start: mirrors, country, configuration, update prompt, account check, routing, shared links. */
 public class StartTest extends AppTestBase {
 
-    private Intent start;
+    private Intent started;
 
     /** Runs the launcher's activity; the user allows the permissions it asks for. */
-    private SplashScreenActivity launch() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        launcher.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0).activityInfo.getComponentName());
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup().get();
+    private SplashScreenActivity launch(Intent intent) {
+        if (intent == null) {
+            intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("org.tordeza.movie");
+        }
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        if (asked != null) {
+            next(splash); // the system's permission screen
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        }
         return splash;
     }
 
+    /** Launches with the intro video over, and waits for the screen the start opens. */
+    private Intent startApp(Intent intent) {
+        SplashScreenActivity splash = launch(intent);
+        splash.videoView.stopPlayback();
+        waitUntil(() -> (started = next(splash)) != null);
+        assertTrue(splash.isFinishing());
+        return started;
+    }
+
+    /** Not the first launch: the once-only seeding is done and the permissions were given. */
+    private void launchedBefore() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreenActivity", 0).edit().putBoolean("firstTimee", false)
+                .putBoolean("firstTimeinthisversion", false).putBoolean("firstTimeinthisversion2", false).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    private static String screen(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
     @Test
-    public void startOpensMain() {
-        SplashScreenActivity splash = launch();
-        long t = System.currentTimeMillis();
-        waitUntil(() -> (start = next(splash)) != null);
-        System.out.println("took " + (System.currentTimeMillis() - t) + " " + start + " " + next(splash));
-        assertEquals(MainActivity.class.getName(), start.getComponent().getClassName());
+    public void startFindsServerAndOpensMain() {
+        SplashScreenActivity splash = launch(null);
+        waitUntil(() -> (started = next(splash)) != null); // waits out the intro video
+        assertEquals(MainActivity.class.getName(), screen(started));
         assertEquals(BASE, prefs().getString("SERVER_URL"));
+        assertEquals("1", Hawk.get("domain_version"));
+        assertEquals(BASE, Hawk.get("domain_3"));
         assertEquals("IR", Hawk.get("COUNTRY"));
+        assertEquals("2", prefs().getString("LOGIN_LIMIT"));
+        assertEquals("false", Hawk.get("IP_CHECK"));
+        assertEquals("167", prefs().getString("VERSION_CODE"));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void routesByConfigurationAndCountry() {
+        server.setMandatoryLogin(true);
+        assertEquals(LoginActivity.class.getName(), screen(startApp(null)));
+        server.setMandatoryLogin(false);
+        server.setCountry("US");
+        assertEquals(MainActivity.class.getName(), screen(startApp(null)));
+        assertEquals("OUT", Hawk.get("COUNTRY"));
+        server.setIpCheck(true);
+        assertEquals(HomeActivityInternational.class.getName(), screen(startApp(null)));
+        server.setCountry("IR");
+        assertEquals(MainActivity.class.getName(), screen(startApp(null)));
+    }
+
+    @Test
+    public void noMirrorShowsErrorAndRetry() throws Exception {
+        server.stop();
+        SplashScreenActivity splash = launch(null);
+        View retry = splash.findViewById(R.id.tryagain);
+        waitUntil(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals("خطا در اتصال به سرور | از VPN استفاده کنید", ((TextView) splash.findViewById(R.id.serverlog)).getText().toString());
+        assertNull(next(splash));
+        server.start();
+        splash.videoView.stopPlayback();
+        retry.performClick();
+        waitUntil(() -> (started = next(splash)) != null);
+        assertEquals(MainActivity.class.getName(), screen(started));
+    }
+
+    @Test
+    public void storedMirrorsFallBackToBuiltInOnce() {
+        launchedBefore();
+        Hawk.put("domain_version", "7");
+        for (int i = 1; i <= 5; i++) {
+            Hawk.put("domain_" + i, "http://127.0.0.1:9/");
+        }
+        startApp(null);
+        assertEquals(BASE, prefs().getString("SERVER_URL"));
+        assertEquals("1", Hawk.get("domain_version"));
+        assertEquals(BASE, Hawk.get("domain_1"));
+    }
+
+    @Test
+    public void unreadableOrUnansweredCountryCountsAsOutside() throws Exception {
+        server.setCountry(null);
+        server.setIpCheck(true);
+        assertEquals(HomeActivityInternational.class.getName(), screen(startApp(null)));
+        // a mirror that answers the probe and nothing else
+        server.stop();
+        HttpServer mirror = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        mirror.createContext("/", ex -> {
+            byte[] body = ex.getRequestURI().getPath().endsWith("/test") ? ("{\"status\":\"success\",\"domain_version\":\"1\",\"domain_1\":\"" + BASE
+                    + "\",\"domain_2\":\"\",\"domain_3\":\"\",\"domain_4\":\"\",\"domain_5\":\"\"}").getBytes() : new byte[0];
+            ex.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        mirror.start();
+        try {
+            Hawk.put("COUNTRY", "IR");
+            SplashScreenActivity splash = launch(null);
+            waitUntil(() -> splash.findViewById(R.id.tryagain).getVisibility() == View.VISIBLE);
+            assertEquals("OUT", Hawk.get("COUNTRY"));
+        } finally {
+            mirror.stop(0);
+        }
+    }
+
+    @Test
+    public void updatePrompt() {
+        server.setNewerVersion(true);
+        SplashScreenActivity splash = launch(null);
+        splash.videoView.stopPlayback();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("Bug fixes", ((TextView) update.findViewById(R.id.change_logs)).getText().toString());
+        assertEquals("1.6.7", ((TextView) update.findViewById(R.id.dfjhg)).getText().toString());
+        assertNull(next(splash));
+        update.findViewById(R.id.goinapp).performClick();
+        waitUntil(() -> (started = next(splash)) != null);
+        assertEquals(MainActivity.class.getName(), screen(started));
+
+        server.setUpdateSkippable(false);
+        SplashScreenActivity again = launch(null);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != update);
+        Dialog fixed = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, fixed.findViewById(R.id.goinapp).getVisibility());
+        fixed.findViewById(R.id.updateapp).performClick();
+        Intent download = next(again);
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(BASE + "media/app.apk", download.getDataString());
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void accountCheckStoresSubscription() {
+        launchedBefore();
+        loggedIn();
+        server.subscribe("1", "Gold", 30);
+        assertEquals(MainActivity.class.getName(), screen(startApp(null)));
+        assertEquals("active", prefs().getString("SUBS_COLUMN_STATUS"));
+        assertEquals("Gold", prefs().getString("SUBS_COLUMN_PACKAGE_TITLE"));
+        assertTrue(prefs().getInt("SUBS_COLUMN_EXPIRE_TIME_INT") > 170000000);
+        assertTrue(prefs().getBoolean("LOGGED"));
+    }
+
+    @Test
+    public void refusedUserIsSignedOut() {
+        launchedBefore();
+        loggedIn();
+        server.setLoginCheck(true);
+        SplashScreenActivity splash = launch(null);
+        splash.videoView.stopPlayback();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertFalse(prefs().getBoolean("LOGGED"));
+        assertEquals("", prefs().getString("USER_COLUMN_USER_ID"));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        offer.findViewById(R.id.login).performClick();
+        assertEquals(LoginActivity.class.getName(), screen(next(splash)));
+
+        loggedIn();
+        SplashScreenActivity again = launch(null);
+        again.videoView.stopPlayback();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != offer);
+        ShadowDialog.getLatestDialog().findViewById(R.id.goinapp).performClick();
+        assertEquals(MainActivity.class.getName(), screen(next(again)));
+    }
+
+    @Test
+    public void sharedLinkOpensDetails() {
+        String[][] links = {{"share/movie/5.html", "5", "movie"}, {"share/series/7.html", "7", "tvseries"}};
+        for (String[] link : links) {
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://share.example.org/" + link[0]));
+            view.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.getComponentName());
+            LoadingScreenActivity loading = Robolectric.buildActivity(LoadingScreenActivity.class, view).setup().get();
+            Intent splash = next(loading);
+            assertEquals(SplashScreenActivity.class.getName(), screen(splash));
+            Intent details = startApp(splash);
+            assertEquals(DetailsActivity.class.getName(), screen(details));
+            assertEquals(link[1], details.getStringExtra("id"));
+            assertEquals(link[2], details.getStringExtra("vType"));
+            assertEquals("splash", details.getStringExtra("from"));
+        }
     }
 }

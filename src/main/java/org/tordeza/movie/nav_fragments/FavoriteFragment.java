@@ -234,11 +234,11 @@ public class FavoriteFragment extends AppCompatActivity {
             }
         });
 
-        // At start-up, being offline shows the no-internet text. A null user id shows the login
+        // At start-up, being offline shows the no-internet text. No user id shows the login
         // prompt and sends no request.
         NetworkChecker networkChecker = new NetworkChecker(this);
         if (networkChecker.isOnline()) {
-            if (userId == null) {
+            if (userId.isEmpty()) {
                 emptyText.setText(getString(R.string.please_login_first_to_see_favorite_list));
                 shimmerView.setVisibility(View.GONE);
                 coordinatorLayout.setVisibility(View.VISIBLE);

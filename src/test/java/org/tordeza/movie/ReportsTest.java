@@ -1,0 +1,66 @@
+package org.tordeza.movie;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.tordeza.movie.network.RetrofitClient;
+import org.tordeza.movie.network.apis.ReportApi;
+
+/** My reports: the user's reports from the server with status and reply; show opens the title. */
+public class ReportsTest extends AppTestBase {
+
+    private void report(String userId, String contentId, String message) throws Exception {
+        RetrofitClient.getRetrofitInstance().create(ReportApi.class)
+                .submitReport("YOUR_API_KEY", "movie", contentId, "", "", "", message, userId).execute();
+    }
+
+    @Test
+    public void reportsWithStatusAndReply() throws Exception {
+        loggedIn();
+        report("1", "2", "No sound");
+        report("2", "3", "Someone else's");
+        ReportsActivity activity = Robolectric.buildActivity(ReportsActivity.class).setup().get();
+        View list = activity.findViewById(R.id.recyclerView);
+        waitUntil(() -> !Views.all(list, R.id.name).isEmpty());
+        assertEquals(Collections.singletonList("Night Shift"), Views.texts(list, R.id.name));
+        assertEquals("متن درخواست : No sound", Views.texts(list, R.id.message).get(0));
+        assertEquals("در حال بررسی", Views.texts(list, R.id.status).get(0));
+        assertEquals(View.GONE, Views.all(list, R.id.admin_reply).get(0).getVisibility());
+
+        Views.all(list, R.id.show).get(0).performClick();
+        Intent show = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals("2", show.getStringExtra("id"));
+        assertEquals("movie", show.getStringExtra("vType"));
+
+        // the admin answers; a pull reloads
+        server.answerReports("1", "confirmed", "Fixed");
+        Views.pull(activity.findViewById(R.id.swipe_layout));
+        waitUntil(() -> Views.texts(list, R.id.status2).contains("قرار گرفت"));
+        assertEquals(Arrays.asList("پاسخ پشتیبانی : Fixed"), Views.texts(list, R.id.admin_reply));
+    }
+
+    @Test
+    public void noReportsAndServerDown() {
+        loggedIn();
+        ReportsActivity activity = Robolectric.buildActivity(ReportsActivity.class).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.coordinator_lyt).getVisibility() == View.VISIBLE);
+        assertEquals(" چیزی پیدا نشد", ((TextView) activity.findViewById(R.id.tv_noitem)).getText().toString());
+
+        server.stop();
+        ReportsActivity offline = Robolectric.buildActivity(ReportsActivity.class).setup().get();
+        waitUntil(() -> Views.toast() != null);
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.coordinator_lyt).getVisibility());
+    }
+}
