@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -29,31 +28,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.tordeza.movie.models.EpiModel;
 import org.tordeza.movie.utils.DownloadService;
-import org.tordeza.movie.utils.SubscriptionUtils;
 
 /** Downloads, favourite, rating, comments, report, share and send-to-TV on the details screen. */
-public class DetailsActionsTest extends AppTestBase {
+public class DetailsActionsTest extends DetailsBase {
 
     private DetailsActivity open(String id) {
-        for (String k : new String[]{"SHARE_VISIBLE", "COUNTING_VISIBLE", "EXTERNAL_PLAYER", "INTERNAL_DOWNLOAD", "EXTERNAL_DOWNLOAD"}) {
-            Hawk.put(k, "true");
-        }
-        Hawk.put("COUNTRY", "IR");
-        Hawk.put("IP_CHECK", "false");
-        Hawk.put("ADS_MORE_TEXT", "");
-        Hawk.put("ADS_TITLE_TEXT", "");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("vType", "movie").putExtra("id", id);
-        DetailsActivity a = Robolectric.buildActivity(DetailsActivity.class, i).setup().get();
-        waitUntil(() -> a.findViewById(R.id.episode_download) != null && a.findViewById(R.id.user_like_count) != null
-                && !text(a, R.id.pepol_liked).isEmpty());
+        DetailsActivity a = open("movie", id, null);
+        waitUntil(() -> a.findViewById(R.id.episode_download) != null && !text(a, R.id.pepol_liked).isEmpty());
         return a;
     }
 
@@ -68,11 +54,6 @@ public class DetailsActionsTest extends AppTestBase {
 
     private static void click(Object root, int id) {
         find(root, id).performClick();
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
     }
 
     private static int icon(Object root, int id) {
@@ -95,16 +76,9 @@ public class DetailsActionsTest extends AppTestBase {
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    private void subscribe() {
-        server.subscribe("1", "Gold", 30);
-        SubscriptionUtils.fetchSubscriptionStatus(RuntimeEnvironment.getApplication());
-        waitUntil(() -> "active".equals(prefs().getString("SUBS_COLUMN_STATUS")));
-    }
-
     @Test
     public void downloadInAppAndHandOver() {
-        loggedIn();
-        subscribe();
+        subscribed();
         DetailsActivity a = open("1");
         click(a, R.id.episode_download);
         Dialog d = ShadowDialog.getLatestDialog();
@@ -132,23 +106,22 @@ public class DetailsActionsTest extends AppTestBase {
 
     @Test
     public void handOverToMxPlayerAndVlc() {
-        loggedIn();
-        subscribe();
+        subscribed();
         DetailsActivity a = open("1");
         click(a, R.id.play_episode);
         String stream = BASE + "media/v1-1080.mp4";
         click(a, R.id.mxplayer);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Views.answer(Views.YES);
         assertEquals("market://details?id=com.mxtech.videoplayer.ad", next(a).getDataString());
         install("com.mxtech.videoplayer.ad");
         click(a, R.id.mxplayer);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Views.answer(Views.YES);
         Intent mx = next(a);
         assertEquals("com.mxtech.videoplayer.ad", mx.getPackage());
         assertEquals(stream, mx.getDataString());
         install("org.videolan.vlc");
         click(a, R.id.vlcplayer);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Views.answer(Views.YES);
         ShadowActivity.IntentForResult vlc = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(42, vlc.requestCode);
         assertEquals("org.videolan.vlc", vlc.intent.getPackage());
@@ -168,8 +141,14 @@ public class DetailsActionsTest extends AppTestBase {
         click(a, R.id.episode_download);
         assertEquals(SubscriptionActivity.class.getName(), next(a).getComponent().getClassName());
         assertNull(ShadowDialog.getLatestDialog());
+        // a free title needs no subscription
+        click(open("2"), R.id.episode_download);
+        Dialog free = ShadowDialog.getLatestDialog();
+        assertNotNull(free.findViewById(R.id.pish));
+        // downloads made free by the configuration
         prefs().putString("IS_DOWNLOAD_FREE", "1");
         click(a, R.id.episode_download);
+        assertNotSame(free, ShadowDialog.getLatestDialog());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.pish));
     }
 
@@ -180,11 +159,11 @@ public class DetailsActionsTest extends AppTestBase {
         waitUntil(() -> find(a, R.id.add_fav).getVisibility() == View.VISIBLE);
         assertEquals(R.drawable.ic_favorite_border_white, icon(a, R.id.add_fav));
         click(a, R.id.add_fav);
-        waitUntil(() -> "added_to_favorite".equals(toast()));
+        waitUntil(() -> "added_to_favorite".equals(Views.toast()));
         assertEquals(R.drawable.ic_favorite_white, icon(a, R.id.add_fav));
         assertTrue(call("verifyFavoriteList?userId=1&contentId=2", null).contains("success"));
         click(a, R.id.add_fav);
-        waitUntil(() -> "removed_from_favorite".equals(toast()));
+        waitUntil(() -> "removed_from_favorite".equals(Views.toast()));
         assertEquals(R.drawable.ic_favorite_border_white, icon(a, R.id.add_fav));
     }
 
@@ -237,11 +216,11 @@ public class DetailsActionsTest extends AppTestBase {
         loggedIn();
         ((TextView) find(d, R.id.et_comment)).setText("");
         click(d, R.id.btn_comment);
-        assertEquals(a.getString(R.string.comment_empty), toast());
+        assertEquals(a.getString(R.string.comment_empty), Views.toast());
         ((TextView) find(d, R.id.et_comment)).setText("The end is a dream");
         spoiler.performClick();
         click(d, R.id.btn_comment);
-        waitUntil(() -> "comment_posted".equals(toast()) && a.commentList.size() == 20);
+        waitUntil(() -> "comment_posted".equals(Views.toast()) && a.commentList.size() == 20);
         View first = list.findViewById(R.id.spoil);
         assertEquals(View.VISIBLE, first.getVisibility());
         list.findViewById(R.id.show).performClick();
@@ -310,8 +289,6 @@ public class DetailsActionsTest extends AppTestBase {
         HttpServer tv = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         tv.createContext("/", ex -> {
             got.add(ex.getRequestURI().getQuery());
-            System.out.println("TVREQ " + System.currentTimeMillis() + " " + ex.getRemoteAddress() + " " + ex.getRequestURI());
-            new Throwable().printStackTrace(System.out);
             byte[] b = "{\"success\":\"true\"}".getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, b.length);
             ex.getResponseBody().write(b);
@@ -324,15 +301,10 @@ public class DetailsActionsTest extends AppTestBase {
             click(a, R.id.qr_code_send);
             Intent scan = shadowOf(a).getNextStartedActivityForResult().intent;
             int port = tv.getAddress().getPort();
-            System.out.println("TVSEND " + System.currentTimeMillis());
-            shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "http://127.0.0.1:" + port + "/tv?code=7"));
-            System.out.println("TVSENT " + System.currentTimeMillis());
             // a host outside the server's domain is refused, though the same player answers there
             shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "http://localhost:" + port + "/tv?code=6"));
-            System.out.println("TVSEND " + System.currentTimeMillis());
             shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "http://127.0.0.1:" + port + "/tv?code=7"));
-            System.out.println("TVSENT " + System.currentTimeMillis());
-            waitUntil(() -> toast() != null);
+            waitUntil(() -> Views.toast() != null);
             Thread.sleep(300);
             assertEquals(List.of("code=7&video_url=" + BASE + "media/v2-720.mp4&user_id=Night Shift__720p"), got);
             // the rule: the server's domain or a subdomain of it, matched by whole labels

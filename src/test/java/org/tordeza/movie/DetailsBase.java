@@ -1,10 +1,6 @@
 package org.tordeza.movie;
 
-import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +10,6 @@ import com.orhanobut.hawk.Hawk;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.tordeza.movie.models.EpiModel;
-import org.tordeza.movie.models.SesonModel;
 import org.tordeza.movie.utils.SubscriptionUtils;
 
 import java.util.ArrayList;
@@ -24,7 +17,6 @@ import java.util.List;
 
 /** Opens the details screen as a start leaves it, and finds views in lists. */
 public abstract class DetailsBase extends AppTestBase {
-
 
     static DetailsActivity open(String type, String id, String from) {
         for (String k : new String[]{"SHARE_VISIBLE", "COUNTING_VISIBLE", "EXTERNAL_PLAYER", "INTERNAL_DOWNLOAD", "EXTERNAL_DOWNLOAD"}) {

@@ -1,29 +1,14 @@
 package org.tordeza.movie;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.tordeza.movie.models.EpiModel;
-import org.tordeza.movie.models.SesonModel;
-import org.tordeza.movie.utils.SubscriptionUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/** Movie and series details, the watch gate, episode rows, the image dialog and the way back. */
+/** Movie and series details: fields, rows, the buy banner by gate, seasons opening to episodes. */
 public class DetailsTest extends DetailsBase {
     @Test
     public void movieDetailsLoadAndPaidContentShowsTheBuyBannerUnlessSubscribed() {
@@ -52,7 +37,7 @@ public class DetailsTest extends DetailsBase {
         assertEquals(View.VISIBLE, DetailsActivity.buyLayout.getVisibility());
 
         subscribed();
-        DetailsActivity c = loaded("movie", "1");
+        loaded("movie", "1");
         assertEquals(View.GONE, DetailsActivity.buyLayout.getVisibility());
     }
 

@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,13 +19,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.tordeza.movie.utils.SecurityCheck;
 
 /** The main screen: four tabs in step with the bottom bar, the exit prompt, the push topic, the VPN gate. */
-public class MainScreenTest extends AppTestBase {
+public class MainScreenTest extends StartBase {
 
-    private MainActivity open(String ipCheck) {
-        started();
-        Hawk.put("COUNTRY", "IR");
-        Hawk.put("IP_CHECK", ipCheck);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    private MainActivity open() {
+        return Robolectric.buildActivity(MainActivity.class, startApp(null)).setup().get();
     }
 
     private static int page(ViewPager pager) {
@@ -40,7 +36,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void tabsFollowBottomBarBothWays() {
-        MainActivity main = open("false");
+        MainActivity main = open();
         ViewPager pager = main.findViewById(R.id.vp_horizontal_ntb);
         BottomNavigationView nav = main.findViewById(R.id.bottomify_nav);
         assertEquals(3, page(pager));
@@ -59,7 +55,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void backAsksToExit() {
-        MainActivity main = open("false");
+        MainActivity main = open();
         main.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
@@ -73,7 +69,8 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void vpnWarningOnlyWithIpCheck() {
-        MainActivity main = open("true");
+        server.setIpCheck(true);
+        MainActivity main = open();
         // the warning's button ends the process, so it is not pressed here
         assertEquals(new SecurityCheck(main).isVpnActive(), ShadowDialog.getLatestDialog() != null);
     }

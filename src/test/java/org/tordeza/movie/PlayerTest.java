@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.orhanobut.hawk.Hawk;
 
@@ -18,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.tordeza.movie.models.EpiModel;
 import org.tordeza.movie.models.SesonModel;
-import org.tordeza.movie.utils.MyAppClass;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,49 +20,10 @@ import java.net.InetSocketAddress;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start: mirrors, country, configuration, update prompt, account check, routing, shared links. */
-public class StartTest extends AppTestBase {
-
-    private Intent started;
-
-    /** Runs the launcher's activity; the user allows the permissions it asks for. */
-    private SplashScreenActivity launch(Intent intent) {
-        if (intent == null) {
-            intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("org.tordeza.movie");
-        }
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
-        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
-        if (asked != null) {
-            next(splash); // the system's permission screen
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-            splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
-        }
-        return splash;
-    }
-
-    /** Launches with the intro video over, and waits for the screen the start opens. */
-    private Intent startApp(Intent intent) {
-        SplashScreenActivity splash = launch(intent);
-        splash.videoView.stopPlayback();
-        waitUntil(() -> (started = next(splash)) != null);
-        assertTrue(splash.isFinishing());
-        return started;
-    }
-
-    /** Not the first launch: the once-only seeding is done and the permissions were given. */
-    private void launchedBefore() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreenActivity", 0).edit().putBoolean("firstTimee", false)
-                .putBoolean("firstTimeinthisversion", false).putBoolean("firstTimeinthisversion2", false).commit();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    private static String screen(Intent intent) {
-        return intent.getComponent().getClassName();
-    }
+public class StartTest extends StartBase {
 
     @Test
     public void startFindsServerAndOpensMain() {
