@@ -12,7 +12,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 /**
- * Stand-in for material BottomNavigationView: the app:menu items as a row of clickable icon-and-title cells;
+ * Stand-in for material BottomNavigationView: the app:menu items as a row of clickable icon-and-title cells (24dp icons);
  * the checked item is drawn opaque, the others faded. d_2 is its OnNavigationItemSelectedListener (a = onSelected).
  */
 public class BottomNavigationView extends LinearLayout {
@@ -33,6 +33,7 @@ public class BottomNavigationView extends LinearLayout {
             new MenuInflater(context).inflate(menuRes, menu);
         }
         menu.setGroupCheckable(0, true, true);
+        int iconSize = Math.round(24 * context.getResources().getDisplayMetrics().density);
         for (int i = 0; i < menu.size(); i++) {
             final MenuItem item = menu.getItem(i);
             LinearLayout cell = new LinearLayout(context);
@@ -40,7 +41,7 @@ public class BottomNavigationView extends LinearLayout {
             cell.setGravity(Gravity.CENTER);
             ImageView icon = new ImageView(context);
             icon.setImageDrawable(item.getIcon());
-            cell.addView(icon);
+            cell.addView(icon, new LayoutParams(iconSize, iconSize));
             TextView title = new TextView(context);
             title.setText(item.getTitle());
             title.setGravity(Gravity.CENTER);
