@@ -418,7 +418,9 @@ public class SplashScreenActivity extends ToolbarActivity {
             // A fresh copy per iteration lets each callback store the domain that answered;
             // domainIndex has already moved on by the time a response arrives.
             int currentDomain = domainIndex + 1;
-            String apiUrl = Hawk.get("domain_" + currentDomain) + "rest-api/v130/test?API-KEY=YOUR_API_KEY";
+            // Kept here too: the first launch's Hawk wipe in onStart may run before the reply.
+            String probedDomain = Hawk.get("domain_" + currentDomain);
+            String apiUrl = probedDomain + "rest-api/v130/test?API-KEY=YOUR_API_KEY";
             Request domainRequest = new StringRequest
                     (0, apiUrl,
                             new volley.Response.Listener() {
@@ -444,7 +446,7 @@ public class SplashScreenActivity extends ToolbarActivity {
                                                 } else {
                                                     // SERVER_URL must be set before requestCountryCode,
                                                     // which builds its URL from it.
-                                                    keyValueStore.putString("SERVER_URL", Hawk.get("domain_" + currentDomain));
+                                                    keyValueStore.putString("SERVER_URL", probedDomain);
                                                     statusText.setText("✅اتصال موفق");
                                                     requestCountryCode();
                                                 }

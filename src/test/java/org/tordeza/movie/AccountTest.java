@@ -74,6 +74,7 @@ public class AccountTest extends AppTestBase {
     /** Stores the subscription as the app reads it after a start or log-in. */
     private void subscribed(int days) {
         server.subscribe("1", "Gold", days);
+        prefs().remove("SUBS_COLUMN_STATUS");
         SubscriptionUtils.fetchSubscriptionStatus(RuntimeEnvironment.getApplication());
         waitUntil(() -> prefs().getString("SUBS_COLUMN_STATUS").equals("active"));
     }

@@ -49,6 +49,7 @@ public class InviteTest extends AppTestBase {
     }
 
     private void assertStillUnsubscribed() {
+        prefs().remove("SUBS_COLUMN_STATUS");
         SubscriptionUtils.fetchSubscriptionStatus(activity);
         waitUntil(() -> !prefs().getString("SUBS_COLUMN_STATUS").isEmpty());
         assertEquals("inactive", prefs().getString("SUBS_COLUMN_STATUS"));
