@@ -303,7 +303,7 @@ public class AccountFragment extends Fragment {
                 O1(en, bundle);
             } else if (status.equals("only_vip")) {
                 if (SubscriptionUtils.c(activity)) {
-                    if (SubscriptionUtils.d(activity)) {
+                    if (SubscriptionUtils.isSubscriptionExpired(activity)) {
                         // daysLeft was computed in onViewCreated. A value of 1 means less than a
                         // full day was counted, and it is refused here.
                         if (daysLeft > 1) {
@@ -331,7 +331,7 @@ public class AccountFragment extends Fragment {
                 showRequestDialog(activity.hasShown);
             } else if (status.equals("only_vip")) {
                 if (SubscriptionUtils.c(activity)) {
-                    if (SubscriptionUtils.d(activity)) {
+                    if (SubscriptionUtils.isSubscriptionExpired(activity)) {
                         if (daysLeft > 1) {
                             showRequestDialog(activity.hasShown);
                         } else {

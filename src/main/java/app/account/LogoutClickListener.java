@@ -72,9 +72,9 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         pr.d("SUBS_COLUMN_EXPIRE_TIME_ST");
         // With LOGGED set to false, the account screen treats the user as a guest the next time it
         // is built.
-        pr.e("LOGGED", false);
+        pr.putBoolean("LOGGED", false);
 
-        SubscriptionUtils.b(fragment.p());
+        SubscriptionUtils.clearSubscriptionCache(fragment.p());
 
         Intent intent = new Intent(fragment.p(), SplashScreenActivity.class);
         fragment.N1(intent);

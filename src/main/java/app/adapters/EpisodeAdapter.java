@@ -100,7 +100,7 @@ List episodes;
         // from the last bound row.
         if (episode.getghofl().equals("2")) {
             this.accessLevel = 1;
-            if (new PrefsStore(this.context).getBoolean("LOGGED") && SubscriptionUtils.isSubscribed((Activity) this.context) && SubscriptionUtils.isSubscriptionValid(this.context)) {
+            if (new PrefsStore(this.context).getBoolean("LOGGED") && SubscriptionUtils.isSubscriptionActive((Activity) this.context) && SubscriptionUtils.isSubscriptionExpired(this.context)) {
                 this.accessLevel++;
             }
         } else {
@@ -209,8 +209,8 @@ String serverNAme="tv."+extractDomain(new PrefsStore(context).getString("SERVER_
                 return;
             }
 
-            if (!SubscriptionUtils.isSubscriptionValid(context)) {
-                SubscriptionUtils.handleInvalidSubscription(detailsActivity);
+            if (!SubscriptionUtils.isSubscriptionExpired(context)) {
+                SubscriptionUtils.handleNoAccess(detailsActivity);
                 return;
             }
 

@@ -313,6 +313,7 @@ class DetailsFetchCallback implements Callback<SingleDetails> {
                 source.setStremURL(video.getFileUrl());
                 source.setServerType(video.getFileType());
                 source.setListSub(sesonEpisode.getSubtitleList());
+                source.setTvName(singleDetails.getTitle());
                 activity.videoSources.add(source);
                 activity.watchNowCard.setVisibility(View.VISIBLE);
                 tempList.add(sesonEpisode);

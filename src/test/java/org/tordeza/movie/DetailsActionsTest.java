@@ -153,6 +153,28 @@ public class DetailsActionsTest extends DetailsBase {
     }
 
     @Test
+    public void downloadButtonListsTheSources() {
+        started();
+        DetailsActivity a = open("1");
+        click(a, R.id.download_bt);
+        assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+        loggedIn();
+        click(a, R.id.download_bt);
+        ShadowDialog.getLatestDialog().findViewById(R.id.resume).performClick();
+        assertEquals(SubscriptionActivity.class.getName(), next(a).getComponent().getClassName());
+        subscribed();
+        click(a, R.id.download_bt);
+        View list = find(ShadowDialog.getLatestDialog(), R.id.serverRv);
+        assertEquals(List.of("1080p", "720p"), Views.texts(list, R.id.name));
+        Views.all(list, R.id.card_view_home).get(1).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.pish);
+        DownloadManager dm = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(BASE + "media/v1-720.mp4", shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
+        List<EpiModel> saved = Hawk.get("my_downloads_temp");
+        assertTrue(saved.get(0).getpath().endsWith("/Movies/The Long Road_720p.mp4"));
+    }
+
+    @Test
     public void favouriteAddAndRemove() throws Exception {
         loggedIn();
         DetailsActivity a = open("2");

@@ -15,6 +15,7 @@ import com.orhanobut.hawk.Hawk;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 import org.tordeza.movie.models.EpiModel;
 import org.tordeza.movie.models.SesonModel;
 
@@ -77,6 +78,30 @@ public class PlayerTest extends DetailsBase {
         watch(paid);
         assertEquals(BASE + "media/v3-1080.mp4", DetailsActivity.getStreamUrl());
         assertTrue(DetailsActivity.isPlayerReady);
+    }
+
+    @Test
+    public void thePreviewClipPlaysBeforeTheMainPlayer() throws Exception {
+        java.lang.reflect.Field f = server.AppServer.class.getDeclaredField("videos");
+        f.setAccessible(true);
+        ((com.google.gson.JsonArray) f.get(server)).get(1).getAsJsonObject().addProperty("ads_video_link", BASE + "media/ad.mp4");
+        try {
+            loggedIn();
+            DetailsActivity a = loaded("movie", "2");
+            watch(a);
+            ShadowVideoView clip = shadowOf(a.previewVideo);
+            assertEquals(BASE + "media/ad.mp4", clip.getVideoURIString());
+            assertTrue(a.previewVideo.isPlaying());
+            assertEquals(View.VISIBLE, a.findViewById(R.id.previewlayout).getVisibility());
+            idleFor(5000);
+            assertEquals(0, DetailsActivity.player.getCurrentPosition());
+            clip.getOnCompletionListener().onCompletion(null);
+            idleFor(5000);
+            assertEquals(5, DetailsActivity.player.getCurrentPosition() / 1000);
+            assertEquals(View.GONE, a.findViewById(R.id.previewlayout).getVisibility());
+        } finally {
+            DetailsActivity.previewVideoUrl = "";
+        }
     }
 
     @Test

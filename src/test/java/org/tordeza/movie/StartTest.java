@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -38,6 +39,15 @@ public class StartTest extends StartBase {
         assertEquals("false", Hawk.get("IP_CHECK"));
         assertEquals("167", prefs().getString("VERSION_CODE"));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void firstLaunchWithPermissionsGivenKeepsTheMirrorFound() {
+        // Probing then starts in onCreate, before onStart's first-launch wipe of the key-value store.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        assertEquals(MainActivity.class.getName(), screen(startApp(null)));
+        assertEquals(BASE, prefs().getString("SERVER_URL"));
     }
 
     @Test

@@ -198,6 +198,10 @@ public class CommonModels {
         return tvName;
     }
 
+    public void setTvName(String tvName) {
+        this.tvName = tvName;
+    }
+
     public List<SubtitleModel> getListSub() {
         return listSub;
     }

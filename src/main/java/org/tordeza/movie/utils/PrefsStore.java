@@ -92,8 +92,4 @@ public class PrefsStore {
         remove(key);
     }
 
-    public void e(String key, boolean value) {
-        putBoolean(key, value);
-    }
-
 }

@@ -75,24 +75,8 @@ public abstract class SubscriptionUtils {
         return (expireTimeOnline > timestamp);
     }
 
-    public static void b(Context context){
-        clearSubscriptionCache(context);
-    }
-
     public static boolean c(Activity activity){
         return isSubscriptionActive(activity);
-    }
-
-    public static boolean d(Context context){
-        return isSubscriptionExpired(context);
-    }
-
-    public static boolean isSubscribed(Activity activity){
-        return isSubscriptionActive(activity);
-    }
-
-    public static boolean isSubscriptionValid(Context context){
-        return isSubscriptionExpired(context);
     }
 
     /**
@@ -107,10 +91,6 @@ public abstract class SubscriptionUtils {
      */
     public static void handleNoAccess(DetailsActivity activity){
         activity.showSubscriptionDialog();
-    }
-
-    public static void handleInvalidSubscription(DetailsActivity activity){
-        handleNoAccess(activity);
     }
 
     public static void fetchSubscriptionStatus(Context context){
