@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.AppServer;
+
 /** The start: mirrors, country, configuration, update prompt, account check, routing, shared links. */
 public class StartTest extends StartBase {
 
@@ -77,6 +79,33 @@ public class StartTest extends StartBase {
         retry.performClick();
         waitUntil(() -> (started = next(splash)) != null);
         assertEquals(MainActivity.class.getName(), screen(started));
+    }
+
+    @Test
+    public void firstMirrorToAnswerWins() throws Exception {
+        // The first mirror in the list answers late; the third, a second server, at once.
+        server.stop();
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        slow.createContext("/", ex -> {
+            try {
+                Thread.sleep(1500);
+            } catch (InterruptedException e) {
+                return;
+            }
+            byte[] body = ("{\"status\":\"success\",\"domain_version\":\"1\",\"domain_1\":\"" + BASE + "\"}").getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        slow.start();
+        server = new AppServer(PORT + 2);
+        server.start();
+        try {
+            startApp(null);
+            assertEquals("http://127.0.0.1:" + (PORT + 2) + "/", prefs().getString("SERVER_URL"));
+        } finally {
+            slow.stop(0);
+        }
     }
 
     @Test
