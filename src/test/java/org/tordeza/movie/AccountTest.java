@@ -74,9 +74,10 @@ public class AccountTest extends AppTestBase {
     /** Stores the subscription as the app reads it after a start or log-in. */
     private void subscribed(int days) {
         server.subscribe("1", "Gold", days);
-        prefs().remove("SUBS_COLUMN_STATUS");
         SubscriptionUtils.fetchSubscriptionStatus(RuntimeEnvironment.getApplication());
-        waitUntil(() -> prefs().getString("SUBS_COLUMN_STATUS").equals("active"));
+        // The stored expiry (in tens of seconds) is this one's, not that of an earlier answer still on its way.
+        long expiry = (System.currentTimeMillis() / 1000 + days * 86400L) / 10;
+        waitUntil(() -> Math.abs(prefs().getInt("SUBS_COLUMN_EXPIRE_TIME_INT") - expiry) < 100);
     }
 
     private View view(int id) {

@@ -3,7 +3,6 @@ package org.tordeza.movie;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.orhanobut.hawk.Hawk;
@@ -12,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.tordeza.movie.utils.SubscriptionUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Opens the details screen as a start leaves it, and finds views in lists. */
@@ -46,20 +44,11 @@ public abstract class DetailsBase extends AppTestBase {
     }
 
     static List<View> all(View root, int id) {
-        List<View> out = new ArrayList<>();
-        if (root.getId() == id) {
-            out.add(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) root).getChildAt(i), id));
-            }
-        }
-        return out;
+        return Views.all(root, id);
     }
 
     static List<View> all(Activity a, int id) {
-        return all(a.getWindow().getDecorView(), id);
+        return Views.all(a.getWindow().getDecorView(), id);
     }
 
     static String text(View v) {
