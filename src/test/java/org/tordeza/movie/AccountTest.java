@@ -56,6 +56,7 @@ public class AccountTest extends AppTestBase {
 
     /** Opens the main screen and selects the account tab through the bottom bar. */
     private void openTab() {
+        prefs().remove("SUBS_COLUMN_EXPIRE_TIME_ST"); // stored again by the main screen's own status check
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BottomNavigationView nav = main.findViewById(R.id.bottomify_nav);
         Menu menu = nav.getMenu();
@@ -66,6 +67,7 @@ public class AccountTest extends AppTestBase {
         }
         tab = ((ViewGroup) main.findViewById(R.id.vp_horizontal_ntb)).getChildAt(0);
         assertEquals(View.VISIBLE, tab.getVisibility());
+        waitUntil(() -> !prefs().getBoolean("LOGGED") || !prefs().getString("SUBS_COLUMN_EXPIRE_TIME_ST").isEmpty());
         while (next(main) != null) {
             // drops what the other tabs started
         }
@@ -73,6 +75,8 @@ public class AccountTest extends AppTestBase {
 
     /** Stores the subscription as the app reads it after a start or log-in. */
     private void subscribed(int days) {
+        // The days left count calendar days: the tab is not built across a midnight.
+        waitUntil(() -> java.time.LocalTime.now().isBefore(java.time.LocalTime.of(23, 59, 50)));
         server.subscribe("1", "Gold", days);
         SubscriptionUtils.fetchSubscriptionStatus(RuntimeEnvironment.getApplication());
         // The stored expiry (in tens of seconds) is this one's, not that of an earlier answer still on its way.

@@ -37,7 +37,7 @@ public class InviteTest extends AppTestBase {
         Hawk.put("LANDING_PAGE", BASE);
         controller = Robolectric.buildActivity(InviteActivity.class).setup();
         activity = controller.get();
-        waitUntil(() -> activity.findViewById(R.id.use_invite_code).getVisibility() == View.VISIBLE);
+        waitUntil(() -> activity.findViewById(R.id.use_invite_code).getVisibility() == View.VISIBLE && !text(R.id.invite_code).isEmpty());
     }
 
     private String text(int id) {

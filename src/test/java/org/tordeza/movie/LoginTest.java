@@ -193,7 +193,7 @@ public class LoginTest extends AppTestBase {
         assertFalse(prefs().getBoolean("LOGGED"));
 
         ActiveDeviceActivity list = Robolectric.buildActivity(ActiveDeviceActivity.class, devices).setup().get();
-        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).endsWith(" : 2"));
         View recycler = list.findViewById(R.id.recyclerView);
         waitUntil(() -> recycler.findViewById(R.id.sign_out) != null);
         recycler.findViewById(R.id.sign_out).performClick();

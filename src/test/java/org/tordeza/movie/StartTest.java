@@ -88,7 +88,7 @@ public class StartTest extends StartBase {
         HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         slow.createContext("/", ex -> {
             try {
-                Thread.sleep(1500);
+                Thread.sleep(3000);
             } catch (InterruptedException e) {
                 return;
             }
