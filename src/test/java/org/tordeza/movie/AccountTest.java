@@ -26,13 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.tordeza.movie.nav_fragments.Activitywhatch;
 import org.tordeza.movie.nav_fragments.FavoriteFragment;
 import org.tordeza.movie.utils.SubscriptionUtils;
 
-import java.net.URL;
-import java.util.Scanner;
 
 /** The account tab of the main screen: header, entries, gates, movie request, sign out and profile. */
 public class AccountTest extends AppTestBase {
@@ -102,12 +99,6 @@ public class AccountTest extends AppTestBase {
         return i == null ? null : i.getComponent() != null ? i.getComponent().getClassName() : i.getDataString();
     }
 
-    private static String get(String path) throws Exception {
-        try (Scanner s = new Scanner(new URL(BASE + "rest-api/v130/" + path + "&API-KEY=YOUR_API_KEY").openStream(), "UTF-8")) {
-            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
-        }
-    }
-
     @Test
     public void signedInHeaderAndEntries() {
         loggedIn();
@@ -166,7 +157,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), opened(R.id.sign_out));
         // The subscription entry asks for a log-in first.
         assertEquals(LoginActivity.class.getName(), opened(R.id.subscr));
-        assertEquals(main.getString(R.string.login_first), LoginTest.toast());
+        assertEquals(main.getString(R.string.login_first), Views.toast());
     }
 
     @Test
@@ -175,20 +166,20 @@ public class AccountTest extends AppTestBase {
         openTab();
         Hawk.put("RQ_ACCESS", "off");
         assertNull(click(R.id.reports));
-        assertEquals("در حال حاضر این بخش غیرفعال است!", LoginTest.toast());
+        assertEquals("در حال حاضر این بخش غیرفعال است!", Views.toast());
         view(R.id.shareapp).performClick();
         assertNull(ShadowDialog.getLatestDialog());
 
         Hawk.put("RQ_ACCESS", "only_vip");
         assertNull(click(R.id.reports));
-        assertEquals("برای دسترسی به این بخش باید اشتراک خریداری کنید.", LoginTest.toast());
+        assertEquals("برای دسترسی به این بخش باید اشتراک خریداری کنید.", Views.toast());
         view(R.id.shareapp).performClick();
         assertNull(ShadowDialog.getLatestDialog());
 
         subscribed(1);
         openTab();
         assertNull(click(R.id.reports));
-        assertEquals("این بخش مخصوص کاربرانی است که بیشتر از یک روز اشتراک دارند!", LoginTest.toast());
+        assertEquals("این بخش مخصوص کاربرانی است که بیشتر از یک روز اشتراک دارند!", Views.toast());
 
         subscribed(30);
         openTab();
@@ -213,8 +204,8 @@ public class AccountTest extends AppTestBase {
         ((TextView) dialog.findViewById(R.id.movieNameEditText)).setText("Blue Lake");
         dialog.findViewById(R.id.sendButton).performClick();
         waitUntil(() -> !dialog.isShowing());
-        assertEquals("درخواست ارسال شد.", LoginTest.toast());
-        String reports = get("gettuserreport?userId=1");
+        assertEquals("درخواست ارسال شد.", Views.toast());
+        String reports = call("gettuserreport?userId=1", null);
         assertTrue(reports, reports.contains("Blue Lake") && reports.contains("demo@example.com"));
         assertEquals(1, reports.split("\"name\"").length - 1);
     }
@@ -238,7 +229,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("login_status", 0).getBoolean("login_status", true));
         waitUntil(() -> {
             try {
-                return get("gettuseractivedevice?userId=1").equals("[]");
+                return call("gettuseractivedevice?userId=1", null).equals("[]");
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }

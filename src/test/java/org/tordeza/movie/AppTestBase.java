@@ -13,6 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.tordeza.movie.utils.PrefsStore;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
@@ -83,6 +87,19 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out");
+    }
+
+    /** Asks the server directly, as another client would: a GET, or a POST of the form when one is given. */
+    protected static String call(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BASE + "rest-api/v130/" + path).openConnection();
+        c.setRequestProperty("API-KEY", "YOUR_API_KEY");
+        if (form != null) {
+            c.setDoOutput(true);
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     protected Intent next(android.app.Activity activity) {

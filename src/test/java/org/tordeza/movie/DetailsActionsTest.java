@@ -17,11 +17,8 @@ import android.widget.TextView;
 import com.orhanobut.hawk.Hawk;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,18 +59,6 @@ public class DetailsActionsTest extends DetailsBase {
 
     private void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static String call(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BASE + "rest-api/v130/" + path).openConnection();
-        c.setRequestProperty("API-KEY", "YOUR_API_KEY");
-        if (form != null) {
-            c.setDoOutput(true);
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     @Test

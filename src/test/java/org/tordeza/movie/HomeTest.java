@@ -8,10 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.orhanobut.hawk.Hawk;
@@ -52,13 +49,7 @@ public class HomeTest extends AppTestBase {
 
     /** How many views with the id the view holds (a list's items, by an id each item has). */
     static int count(View v, int id) {
-        int n = v.getId() == id ? 1 : 0;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                n += count(((ViewGroup) v).getChildAt(i), id);
-            }
-        }
-        return n;
+        return Views.all(v, id).size();
     }
 
     int items(int list, int itemId) {
@@ -67,14 +58,6 @@ public class HomeTest extends AppTestBase {
 
     int visibility(int id) {
         return home.findViewById(id).getVisibility();
-    }
-
-    /** A finger pulls the list down, as to refresh it. */
-    static void pull(View swipe) {
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
-        }
     }
 
     static Intent started(Class<?> target) {
@@ -102,7 +85,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("movie", details.getStringExtra("vType"));
         assertEquals("1", details.getStringExtra("id"));
 
-        pull(home.findViewById(R.id.swipe_layout));
+        Views.pull(home.findViewById(R.id.swipe_layout));
         assertEquals(0, items(R.id.recyclerView_by_genre, R.id.clickd));
         waitUntil(() -> items(R.id.recyclerView_by_genre, R.id.clickd) == rows);
         assertEquals(2, items(R.id.trailer_rv, R.id.cast_crew_layout));
@@ -111,7 +94,7 @@ public class HomeTest extends AppTestBase {
         // Offline, a pull shows the no-internet text instead.
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        pull(home.findViewById(R.id.swipe_layout));
+        Views.pull(home.findViewById(R.id.swipe_layout));
         assertEquals(View.VISIBLE, visibility(R.id.coordinator_lyt));
         assertEquals(View.GONE, visibility(R.id.scrollView));
         assertEquals(main.getString(R.string.no_internet), ((TextView) home.findViewById(R.id.tv_noitem)).getText().toString());
@@ -170,7 +153,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("2", details.getStringExtra("id"));
 
         // The next load counts only the one not yet opened.
-        pull(home.findViewById(R.id.swipe_layout));
+        Views.pull(home.findViewById(R.id.swipe_layout));
         waitUntil(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
     }

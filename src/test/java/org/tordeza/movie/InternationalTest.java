@@ -22,7 +22,7 @@ public class InternationalTest extends AppTestBase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.update_layout).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.coordinator_lyt).getVisibility());
 
-        HomeTest.pull(home.findViewById(R.id.swipe_layout));
+        Views.pull(home.findViewById(R.id.swipe_layout));
         assertEquals(0, HomeTest.count(rows, R.id.clickd));
         waitUntil(() -> HomeTest.count(rows, R.id.clickd) == n);
     }

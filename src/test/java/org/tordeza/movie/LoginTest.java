@@ -24,10 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,10 +39,6 @@ public class LoginTest extends AppTestBase {
         started();
         prefs().putString("LOGIN_LIMIT", "2");
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
     }
 
     private void type(int id, String text) {
@@ -96,7 +88,7 @@ public class LoginTest extends AppTestBase {
         type(R.id.email, "nobody");
         click(R.id.signin);
         waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("نام کاربری پیدا نشد", toast());
+        assertEquals("نام کاربری پیدا نشد", Views.toast());
         assertTrue(shown(R.id.layoutcheck));
 
         identify("new@example.com", R.id.layoutregister);
@@ -104,7 +96,7 @@ public class LoginTest extends AppTestBase {
 
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         logIn("wrongpass");
-        waitUntil(() -> ShadowToast.getLatestToast() != null && toast().equals("wrong_username_or_password"));
+        waitUntil(() -> ShadowToast.getLatestToast() != null && Views.toast().equals("wrong_username_or_password"));
         assertFalse(prefs().getBoolean("LOGGED"));
         assertEquals(null, next(activity));
     }
@@ -145,7 +137,7 @@ public class LoginTest extends AppTestBase {
             type(R.id.password1, c[2]);
             type(R.id.password2, c[3]);
             click(R.id.register);
-            assertEquals(c[4], toast());
+            assertEquals(c[4], Views.toast());
         }
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(prefs().getBoolean("LOGGED"));
@@ -171,14 +163,7 @@ public class LoginTest extends AppTestBase {
 
     /** Signs the demo user in on another phone, straight at the server. */
     static void signInElsewhere(String uuid) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BASE + "rest-api/v130/postLoginStatus").openConnection();
-        c.setRequestMethod("POST");
-        c.setRequestProperty("API-KEY", "YOUR_API_KEY");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("email=demo&password=demopass1&deviceModel=Phone+" + uuid + "&uuid=" + uuid).getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        call("postLoginStatus", "email=demo&password=demopass1&deviceModel=Phone+" + uuid + "&uuid=" + uuid);
     }
 
     @Test

@@ -19,10 +19,6 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.tordeza.movie.models.EpiModel;
 import org.tordeza.movie.models.SesonModel;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,12 +38,7 @@ public class PlayerTest extends DetailsBase {
     }
 
     String totalView(String id) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BASE + "rest-api/v130/getSingleDetails?kind=movie&contentId=" + id).openConnection();
-        c.setRequestProperty("API-KEY", "YOUR_API_KEY");
-        try (InputStream in = c.getInputStream()) {
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return body.replaceAll("(?s).*\"total_view\":\"(\\d+)\".*", "$1");
-        }
+        return call("getSingleDetails?kind=movie&contentId=" + id, null).replaceAll("(?s).*\"total_view\":\"(\\d+)\".*", "$1");
     }
 
     @Test
