@@ -351,7 +351,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
     final List genreItems = new ArrayList<>();
     final List companyItems = new ArrayList<>();
     final List tagItems = new ArrayList<>();
-    List replyList = new ArrayList<>(), extraList = new ArrayList<>(), movieServers = new ArrayList<>(), commentReplyList = new ArrayList<>();
+    List replyList = new ArrayList<>(), extraList = new ArrayList<>(), movieServers = otherServers, commentReplyList = new ArrayList<>();
     boolean isFloatingHidden = false;
     String reportOption1 = "";
     String reportOption2 = "";
