@@ -132,7 +132,7 @@ public class HomeFragment extends Fragment implements HomeCardAdapter.OnItemClic
     private EditText searchText;
     private NestedScrollView scrollView;
     private HomeContent homeContent = null;
-    ArrayList notifSlides = new ArrayList<>();
+    public ArrayList notifSlides = new ArrayList<>();
     /**
      * Current page of the search query. It is reset to 1 for each new query and advanced by one
      * per load-more request.
