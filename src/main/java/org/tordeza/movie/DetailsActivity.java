@@ -2568,10 +2568,10 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
         playbackText.setText(Double.toString(playbackRate));
 
         playbackPlus.setOnClickListener(v -> {
-            // The rate moves in 0.1 steps; increases stop once it reaches 3.0 and decreases once
-            // it is at 0.2 or below.
+            // The rate moves in 0.1 steps, rounded to one decimal; increases stop once it reaches
+            // 3.0 and decreases once it is at 0.2 or below.
             if (playbackRate < 3.0) {
-                playbackRate = playbackRate + 0.1;
+                playbackRate = Math.round((playbackRate + 0.1) * 10) / 10.0;
                 playbackText.setText(Double.toString(playbackRate));
                 q1_2 param = new q1_2((float) playbackRate);
                 player.O0(param);
@@ -2580,7 +2580,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
 
         playbackMinus.setOnClickListener(v -> {
             if (playbackRate > 0.2) {
-                playbackRate = playbackRate - 0.1;
+                playbackRate = Math.round((playbackRate - 0.1) * 10) / 10.0;
                 playbackText.setText(Double.toString(playbackRate));
                 q1_2 param = new q1_2((float) playbackRate);
                 player.O0(param);

@@ -399,7 +399,7 @@ public class InviteActivity extends ToolbarActivity {
         useButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (inviteCodeInput == null || inviteCodeInput.equals(""))
+                if (inviteCodeInput == null || inviteCodeInput.getText().toString().trim().equals(""))
                     return;
                 String inputcode = inviteCodeInput.getText().toString().trim();
                 verifyInviteCodeByUser(inputcode);

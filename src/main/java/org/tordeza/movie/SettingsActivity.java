@@ -249,7 +249,13 @@ public class SettingsActivity extends ToolbarActivity {
                                 historyViewModel = ViewModelProviders.of(SettingsActivity.this).get(DownloadViewModel.class);
                                 historyViewModel.clearAll();
 
-                                Hawk.b();
+                                // Only the watch history goes from Hawk: the saved positions and
+                                // durations and the seen marks.
+                                for (String key : getSharedPreferences("Hawk2", MODE_PRIVATE).getAll().keySet()) {
+                                    if (key.matches("(m|s|me|se)_.*|poster_watch|movie_watch")) {
+                                        Hawk.put(key, null);
+                                    }
+                                }
 
                                 new ToastHelper(getApplicationContext()).showSuccess("سابقه تماشا با موفقیت پاک سازی شد.");
 

@@ -600,6 +600,10 @@ public class SplashScreenActivity extends ToolbarActivity {
                                 Hawk.put("ADS_TITLE_TEXT", String.valueOf(configuration.getAppConfig().getads_title_text()));
                                 Hawk.put("SEARCH_TITLE_TEXT", String.valueOf(configuration.getAppConfig().getseratch_title_text()));
                                 Hawk.put("VPN_TEXT", String.valueOf(configuration.getAppConfig().getapp_vpn_text()));
+                                Hawk.put("no_internet", getString(R.string.no_internet));
+                                Hawk.put("fetch_error", getString(R.string.fetch_error));
+                                Hawk.put("no_item_found", getString(R.string.no_item_found));
+                                Hawk.put("genre", getString(R.string.genre));
                                 Hawk.put("AD_URL", String.valueOf(configuration.getAdsConfig().getAdmobAppId()));
                                 Hawk.put("free_sub_video", String.valueOf(configuration.getAdsConfig().getAdmobBannerAdsId()));
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.orhanobut.hawk.Hawk;
 
@@ -20,10 +21,10 @@ import java.util.List;
 
 import org.tordeza.movie.models.EpiModel;
 
-/** The downloads screen: saved downloads newest first with their size, play one, delete one after confirming. */
-public class DownloadsTest extends AppTestBase {
+/** The downloads screen: saved downloads newest first with their size, play one, delete one after confirming, the empty text. */
+public class DownloadsTest extends StartBase {
 
-    private static EpiModel download(String id, String serial, String season, String episode, String path) {
+    static EpiModel download(String id, String serial, String season, String episode, String path) {
         EpiModel m = new EpiModel();
         m.setid(id);
         m.setserial(serial);
@@ -35,8 +36,7 @@ public class DownloadsTest extends AppTestBase {
 
     @Test
     public void listPlayAndDelete() throws Exception {
-        started();
-        Hawk.put("no_item_found", "nothing here");
+        startApp(null); // the start writes the empty-list text
         File saved = File.createTempFile("episode", ".mp4");
         Files.write(saved.toPath(), new byte[1536]);
         List<EpiModel> downloads = new ArrayList<>();
@@ -68,5 +68,6 @@ public class DownloadsTest extends AppTestBase {
         Views.answer(Views.YES);
         assertTrue(((List<?>) Hawk.get("my_downloads_temp")).isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.coordinator_lyt).getVisibility());
+        assertEquals("No item found", ((TextView) activity.findViewById(R.id.tv_noitem)).getText().toString());
     }
 }

@@ -18,11 +18,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import org.tordeza.movie.utils.SubscriptionUtils;
 
-/** The invite screen: code, count, copy and share, eligibility, redeeming and the free offers; none grants a subscription. */
+/** The invite screen: code, count, copy and share, the two tabs, eligibility, redeeming and the free offers; none grants a subscription. */
 public class InviteTest extends AppTestBase {
 
     private ActivityController<InviteActivity> controller;
@@ -71,7 +72,17 @@ public class InviteTest extends AppTestBase {
     }
 
     @Test
-    public void redeemingACode() {
+    public void tabsSwitchAndRedeemingACode() {
+        View enter = activity.findViewById(R.id.submiy_intive_code), own = activity.findViewById(R.id.get_invite_code);
+        assertEquals(View.GONE, enter.getVisibility());
+        activity.findViewById(R.id.e_inv).performClick();
+        assertEquals(View.VISIBLE, enter.getVisibility());
+        assertEquals(View.GONE, own.getVisibility());
+
+        // an empty field sends nothing
+        activity.findViewById(R.id.use).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
         ((TextView) activity.findViewById(R.id.enter_invite_code)).setText("INV1");
         activity.findViewById(R.id.use).performClick();
         waitUntil(() -> "invalid_invite_code".equals(Views.toast()));
@@ -81,6 +92,10 @@ public class InviteTest extends AppTestBase {
         waitUntil(() -> "free_subscription_unavailable".equals(Views.toast()));
         assertNull(next(activity));
         assertStillUnsubscribed();
+
+        activity.findViewById(R.id.g_inv).performClick();
+        assertEquals(View.GONE, enter.getVisibility());
+        assertEquals(View.VISIBLE, own.getVisibility());
     }
 
     @Test

@@ -32,7 +32,7 @@ import java.util.List;
 import app.account.GenreFragment;
 
 /** Genres tab, countries and collections, genre list, listings (ItemMovieActivity), favourites. */
-public class ListingsTest extends AppTestBase {
+public class ListingsTest extends StartBase {
 
     /** A finger dragged up a list, towards its end. */
     static void drag(View list) {
@@ -91,8 +91,10 @@ public class ListingsTest extends AppTestBase {
 
     @Test
     public void genresTabLoadsWhenShownSwitchesRefreshesAndOpensListings() {
-        started();
+        startApp(null); // the start writes the tab's title and texts
         View root = tab(R.id.clapperboard, GenreFragment.class);
+        Activity main = (Activity) root.getContext();
+        assertEquals("Genres", main.getTitle().toString());
         View genres = root.findViewById(R.id.recyclerView), collections = root.findViewById(R.id.recyclerView_collection);
         waitUntil(() -> Views.all(genres, R.id.genre_name_tv).size() == 3 && Views.all(collections, R.id.genre_name_tv).size() == 2);
         assertEquals(List.of("Action", "Drama", "Comedy"), Views.texts(genres, R.id.genre_name_tv));
@@ -104,13 +106,22 @@ public class ListingsTest extends AppTestBase {
         Views.pull(root.findViewById(R.id.swipe_layout_collection));
         waitUntil(() -> collections.getVisibility() == View.VISIBLE && Views.all(collections, R.id.genre_name_tv).size() == 2);
         Views.all(collections, R.id.card_view).get(1).performClick();
-        Activity main = (Activity) root.getContext();
         assertOpens(next(main), ItemMovieActivity.class, "collection", "2", "New Releases");
 
         root.findViewById(R.id.play_movie_series).performClick();
         assertEquals(View.VISIBLE, root.findViewById(R.id.genre_section).getVisibility());
         Views.all(genres, R.id.backcolors).get(0).performClick();
         assertOpens(next(main), ItemMovieActivity.class, "genre", "1", "Action");
+
+        // the server stops answering: the error toast over the no-item text; then a pull offline
+        server.stop();
+        View down = tab(R.id.clapperboard, GenreFragment.class);
+        waitUntil(() -> "Could not load data".equals(Views.toast()));
+        assertEquals(View.VISIBLE, down.findViewById(R.id.coordinator_lyt).getVisibility());
+        assertEquals("No item found", ((TextView) down.findViewById(R.id.tv_noitem)).getText().toString());
+        offline();
+        Views.pull(down.findViewById(R.id.swipe_layout));
+        assertEquals("No internet connection", ((TextView) down.findViewById(R.id.tv_noitem)).getText().toString());
     }
 
     @Test

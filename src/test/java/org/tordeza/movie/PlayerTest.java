@@ -244,6 +244,10 @@ public class PlayerTest extends DetailsBase {
             DetailsActivity.playerView.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, x, 10, 0));
         }
         assertEquals(15, (DetailsActivity.player.getCurrentPosition() - before) / 1000);
+        for (int i = 0; i < 4; i++) a.findViewById(R.id.playbackplus).performClick();
+        assertEquals("1.5", text(a.findViewById(R.id.playbacktext)));
+        for (int i = 0; i < 15; i++) a.findViewById(R.id.playbackneg).performClick();
+        assertEquals("0.2", text(a.findViewById(R.id.playbacktext)));
         a.volumeBar.setValue(30);
         assertEquals(3, ((android.media.AudioManager) a.getSystemService(android.content.Context.AUDIO_SERVICE)).getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
         a.brightnessBar.setValue(a.maxBrightness / 2);

@@ -15,9 +15,10 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.tordeza.movie.network.RetrofitClient;
+import org.tordeza.movie.network.apis.MovieRequestApi;
 import org.tordeza.movie.network.apis.ReportApi;
 
-/** My reports: the user's reports from the server with status and reply; show opens the title. */
+/** My reports: the user's reports and requests from the server with status and reply; show opens the title. */
 public class ReportsTest extends AppTestBase {
 
     private void report(String userId, String contentId, String message) throws Exception {
@@ -28,12 +29,17 @@ public class ReportsTest extends AppTestBase {
     @Test
     public void reportsWithStatusAndReply() throws Exception {
         loggedIn();
+        RetrofitClient.getRetrofitInstance().create(MovieRequestApi.class)
+                .submitRequest("YOUR_API_KEY", "1", "demo", "demo@example.com", "Old Film").execute();
         report("1", "2", "No sound");
         report("2", "3", "Someone else's");
         ReportsActivity activity = Robolectric.buildActivity(ReportsActivity.class).setup().get();
         View list = activity.findViewById(R.id.recyclerView);
         waitUntil(() -> !Views.all(list, R.id.name).isEmpty());
-        assertEquals(Collections.singletonList("Night Shift"), Views.texts(list, R.id.name));
+        assertEquals(Arrays.asList("Night Shift", "Old Film"), Views.texts(list, R.id.name));
+        // a request that names no title has no open button
+        assertEquals(View.VISIBLE, Views.all(list, R.id.show).get(0).getVisibility());
+        assertEquals(View.GONE, Views.all(list, R.id.show).get(1).getVisibility());
         assertEquals("متن درخواست : No sound", Views.texts(list, R.id.message).get(0));
         assertEquals("در حال بررسی", Views.texts(list, R.id.status).get(0));
         assertEquals(View.GONE, Views.all(list, R.id.admin_reply).get(0).getVisibility());
@@ -48,7 +54,7 @@ public class ReportsTest extends AppTestBase {
         server.answerReports("1", "confirmed", "Fixed");
         Views.pull(activity.findViewById(R.id.swipe_layout));
         waitUntil(() -> Views.texts(list, R.id.status2).contains("قرار گرفت"));
-        assertEquals(Arrays.asList("پاسخ پشتیبانی : Fixed"), Views.texts(list, R.id.admin_reply));
+        assertEquals(Collections.nCopies(2, "پاسخ پشتیبانی : Fixed"), Views.texts(list, R.id.admin_reply));
     }
 
     @Test

@@ -120,13 +120,22 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void clearingTheHistoryEmptiesContinueWatching() {
+    public void clearingTheHistoryEmptiesContinueWatchingAndKeepsTheRest() {
         new DownloadViewModel().insert(new MediaItem("1", "The Long Road", BASE + "media/poster-1.png", 10f, 5000L, BASE + "v.mp4", "movie", "mp4"));
+        Hawk.put("m_1", 5000L);
+        Hawk.put("my_downloads_temp", new ArrayList<>(Arrays.asList(DownloadsTest.download("11", "Night Shift", "", "Full movie", "/nowhere/a.mp4"))));
         activity.findViewById(R.id.deletemychach2).performClick();
         assertEquals("تمامی سابقه تماشای شما و همچنین علامت های چشم پاک خواهد شد. آیا اطمینان دارید؟", Views.answer(Views.YES));
         assertEquals("سابقه تماشا با موفقیت پاک سازی شد.", Views.toast());
         assertEquals("سابقه تماشای فیلم ها", text(R.id.mychach1));
         assertNull(Hawk.get("poster_watch"));
+        assertNull(Hawk.get("m_1"));
+
+        // the configuration and the downloads stay
+        activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals("support@example.invalid", text(R.id.contact_us));
+        DownloadsActivity downloads = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
+        assertEquals(Arrays.asList("Night Shift\nFull movie"), Views.texts(downloads.findViewById(R.id.recyclerView), R.id.name));
 
         Activitywhatch watch = Robolectric.buildActivity(Activitywhatch.class).setup().get();
         assertEquals("چیزی پیدا نشد", ((TextView) watch.findViewById(R.id.tv_noitem)).getText().toString());
