@@ -101,7 +101,7 @@ public class AccountFragment extends Fragment {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
 
-        activity.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Anchors the dialog to the bottom edge of the screen.
         wlp.gravity = Gravity.BOTTOM;
         window.setAttributes(wlp);

@@ -71,7 +71,8 @@ public class BlogListFragment extends Fragment {
             dataLoaded = true;
             if (new NetworkChecker(x()).isConnected()) {
                 loadBlogs(page);
-            } else {
+            } else if (noItemText != null) {
+                // Before the view exists there is nothing to show the message on.
                 noItemText.setText(getResources().getString(R.string.no_internet));
                 emptyLayout.setVisibility(View.VISIBLE);
             }
@@ -89,13 +90,14 @@ public class BlogListFragment extends Fragment {
 
     private void initViews(View view) {
         loadingProgress = view.findViewById(R.id.loading_progress);
-        loadingProgress.setVisibility(View.VISIBLE);
+        // A view built again after the first load shows the kept items, not the spinner.
+        loadingProgress.setVisibility(dataLoaded ? View.GONE : View.VISIBLE);
         progressBar = view.findViewById(R.id.item_progress_bar);
         refreshLayout = view.findViewById(R.id.swipe_layout);
         emptyLayout = view.findViewById(R.id.coordinator_lyt);
         noItemText = view.findViewById(R.id.tv_noitem);
         recyclerView = view.findViewById(R.id.recyclerView);
-        recyclerView.setVisibility(View.GONE);
+        recyclerView.setVisibility(dataLoaded ? View.VISIBLE : View.GONE);
         // One column in portrait and two in landscape, with 0 dp spacing.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             recyclerView.setLayoutManager(new GridLayoutManager(x(), 2));
@@ -122,7 +124,8 @@ public class BlogListFragment extends Fragment {
                     emptyLayout.setVisibility(View.GONE);
                     // The page number is advanced before the request, so the page == 1 checks in
                     // the callbacks see the page just requested. For example, if page 2 comes back
-                    // empty, the empty layout stays hidden.
+                    // empty, the empty layout stays hidden. A failed page is taken back, so the next
+                    // bottom asks for it again.
                     page = page + 1;
                     loading=true;
                     progressBar.setVisibility(View.VISIBLE);
@@ -174,6 +177,9 @@ public class BlogListFragment extends Fragment {
                 if (response.code() == 200) {
                     loading = false;
                     progressBar.setVisibility(View.GONE);
+                    // A page asked for before a refresh belongs to the old list.
+                    if (pageNumber != page)
+                        return;
                     loadingProgress.setVisibility(View.GONE);
                     refreshLayout.setRefreshing(false);
 
@@ -206,6 +212,8 @@ public class BlogListFragment extends Fragment {
                     refreshLayout.setRefreshing(false);
                     if (page == 1)
                         emptyLayout.setVisibility(View.VISIBLE);
+                    else if (page == pageNumber)
+                        page = page - 1;
                 }
             }
 
@@ -215,9 +223,12 @@ public class BlogListFragment extends Fragment {
             public void onFailure(Call<List<Blog>> call, Throwable t) {
                 loading = false;
                 progressBar.setVisibility(View.GONE);
+                loadingProgress.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
                 if (page == 1)
                     emptyLayout.setVisibility(View.VISIBLE);
+                else if (page == pageNumber)
+                    page = page - 1;
             }
         });
 

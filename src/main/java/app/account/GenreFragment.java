@@ -86,11 +86,12 @@ public class GenreFragment extends Fragment {
             dataLoaded = true;
             if (new NetworkChecker(x()).isConnected()) {
                 // Both requests run together and share progressBar and emptyLayout. Whichever
-                // finishes last decides what those show, so an empty or failed collection load can
-                // show the empty layout over a filled genre list.
+                // finishes last decides what those show, so a failed collection load can show the
+                // empty layout over a filled genre list.
                 loadGenres();
                 loadCollections();
-            } else {
+            } else if (noItemText != null) {
+                // Before the view exists there is nothing to show the message on.
                 // This text comes from the Hawk store under "no_internet" rather than from string
                 // resources.
                 noItemText.setText((CharSequence) Hawk.get("no_internet"));
@@ -256,13 +257,16 @@ public class GenreFragment extends Fragment {
                 if (response.code() == 200) {
                     progressBar.setVisibility(View.GONE);
                     collectionRefreshLayout.setRefreshing(false);
-                    // An empty response shows the shared empty layout even if the genre tab has
-                    // items.
-                    if (response.body().size() == 0)
+                    // An empty response shows the shared empty layout only while the genre tab has
+                    // no items either, so it does not cover them.
+                    if (response.body().size() == 0 && genres.isEmpty())
                         emptyLayout.setVisibility(View.VISIBLE);
                     else
                         emptyLayout.setVisibility(View.GONE);
 
+                    // The answer holds every collection, so it replaces the list: a pull while the
+                    // first load runs would otherwise list them twice.
+                    collections.clear();
                     for (int i = 0; i < response.body().size(); i++) {
                         AllCountry item = response.body().get(i);
                         // Collections are stored as CommonModels, with the country id as id and
@@ -280,6 +284,7 @@ public class GenreFragment extends Fragment {
                     collectionRecyclerView.startLayoutAnimation();
 
                 } else {
+                    progressBar.setVisibility(View.GONE);
                     collectionRefreshLayout.setRefreshing(false);
                     new ToastHelper(activity).showErrorToast((String) Hawk.get("fetch_error"));
                     emptyLayout.setVisibility(View.VISIBLE);
@@ -313,6 +318,8 @@ public class GenreFragment extends Fragment {
                     else
                         emptyLayout.setVisibility(View.GONE);
 
+                    // Every genre comes in one answer, which replaces the list the same way.
+                    genres.clear();
                     for (int i = 0; i < response.body().size(); i++) {
                         AllGenre item = response.body().get(i);
                         CommonModels feature = new CommonModels();
@@ -327,6 +334,7 @@ public class GenreFragment extends Fragment {
                     genreRecyclerView.startLayoutAnimation();
 
                 } else {
+                    progressBar.setVisibility(View.GONE);
                     genreRefreshLayout.setRefreshing(false);
                     new ToastHelper(activity).showErrorToast((String) Hawk.get("fetch_error"));
                     emptyLayout.setVisibility(View.VISIBLE);

@@ -134,8 +134,8 @@ public class HomeFragment extends Fragment implements HomeCardAdapter.OnItemClic
     private HomeContent homeContent = null;
     public ArrayList notifSlides = new ArrayList<>();
     /**
-     * Current page of the search query. It is reset to 1 for each new query and advanced by one
-     * per load-more request.
+     * Current page of the search query. It is reset to 1 for each new query, advanced by one per
+     * load-more request, and taken back when that request fails.
      */
     private int searchPage = 1;
     private List searchResults = new ArrayList<>();
@@ -171,8 +171,9 @@ public class HomeFragment extends Fragment implements HomeCardAdapter.OnItemClic
     }
 
     /**
-     * Fills every section from homeContent. The country, trailer and genre lists are appended to
-     * rather than replaced, so they must be emptied before a reload, as the refresh handler does.
+     * Fills every section from homeContent. The country, collection, trailer and genre lists are
+     * appended to rather than replaced, so they must be emptied before a reload, as the refresh
+     * handler does.
      */
     private void bindHomeContent() {
         // No content yet: keep the shimmer placeholder up and hide the swipe layout instead of
@@ -214,6 +215,9 @@ public class HomeFragment extends Fragment implements HomeCardAdapter.OnItemClic
             genreModel.setTitle(genre.getName());
             genreModel.setImageUrl(genre.getImageUrl());
             genreModel.setBrief(genre.getDescription());
+            // The genres fill the collections row; a card opens its genre's listing.
+            genreModel.setdescription("genre");
+            collectionModels.add(genreModel);
         }
 
         /* ----------------------------
@@ -883,6 +887,10 @@ public class HomeFragment extends Fragment implements HomeCardAdapter.OnItemClic
                             }
                         } else {
                             isLoadingMore = false;
+                            // The failed page is taken back, so the next bottom asks for it again.
+                            if (searchPage == page) {
+                                searchPage--;
+                            }
                         }
                     }
 
@@ -891,6 +899,9 @@ public class HomeFragment extends Fragment implements HomeCardAdapter.OnItemClic
                             @NonNull Call<SearchModel> call, @NonNull Throwable t) {
                         isLoadingMore = false;
                         progressBar.setVisibility(View.GONE);
+                        if (searchPage == page) {
+                            searchPage--;
+                        }
                         t.printStackTrace();
                     }
                 });

@@ -45,7 +45,10 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
             @Override
             public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
                 RatingModel model = response.body();
-                model.getStatus().equalsIgnoreCase("success");
+                // An error status or an empty answer brings no body.
+                if (model != null) {
+                    model.getStatus().equalsIgnoreCase("success");
+                }
             }
 
             @Override

@@ -237,6 +237,21 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void signOutWhenTheServerAnswersWithAnError() throws Exception {
+        loggedIn();
+        openTab();
+        prefs().putString("SERVER_URL", BASE + "gone/");
+        view(R.id.sign_out).performClick();
+        Views.answer(Views.YES);
+        assertEquals(SplashScreenActivity.class.getName(), next(main).getComponent().getClassName());
+        // The error answer arrives with no body; the app goes on without it.
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(prefs().getBoolean("LOGGED"));
+    }
+
+    @Test
     public void profile() {
         loggedIn();
         openTab();

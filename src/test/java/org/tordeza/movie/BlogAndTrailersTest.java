@@ -36,15 +36,61 @@ public class BlogAndTrailersTest extends AppTestBase {
         ListingsTest.drag(list);
         assertEquals("a short page is the last", View.GONE, progress.getVisibility());
 
+        // The pager takes the tab's view down and builds it again: the kept posts show at once.
+        android.app.FragmentManager fm = ((android.app.Activity) root.getContext()).getFragmentManager();
+        android.app.Fragment blog = fm.findFragmentById(((View) root.getParent()).getId());
+        fm.beginTransaction().detach(blog).commitNow();
+        fm.beginTransaction().attach(blog).commitNow();
+        View again = blog.getView();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.recyclerView).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.loading_progress).getVisibility());
+        assertEquals(2, Views.all(again.findViewById(R.id.recyclerView), R.id.name).size());
+        root = again;
+
         Views.pull(root.findViewById(R.id.swipe_layout));
-        waitUntil(() -> list.getVisibility() == View.VISIBLE);
-        assertEquals(2, Views.all(list, R.id.name).size());
-        Views.all(list, R.id.more).get(1).performClick();
+        View relist = root.findViewById(R.id.recyclerView);
+        waitUntil(() -> relist.getVisibility() == View.VISIBLE);
+        assertEquals(2, Views.all(relist, R.id.name).size());
+        Views.all(relist, R.id.more).get(1).performClick();
         Dialog post = ShadowDialog.getLatestDialog();
         assertEquals("Behind Family Table", text(post.getWindow().getDecorView(), R.id.blog_title));
         assertEquals("How the series was made in one restaurant.", text(post.getWindow().getDecorView(), R.id.desc));
         post.findViewById(R.id.image_view_comment_dialog_close).performClick();
         assertFalse(post.isShowing());
+    }
+
+    @Test
+    public void blogPageThatFailsIsAskedAgainAndAFailedFirstPageEndsTheSpinner() throws Exception {
+        // Fourteen more posts: a full page of 15 and one more.
+        java.lang.reflect.Field f = server.AppServer.class.getDeclaredField("seed");
+        f.setAccessible(true);
+        com.google.gson.JsonArray posts = ((com.google.gson.JsonObject) f.get(server)).getAsJsonArray("blog");
+        for (int i = 0; i < 14; i++) {
+            com.google.gson.JsonObject post = posts.get(0).getAsJsonObject().deepCopy();
+            post.addProperty("id", String.valueOf(100 + i));
+            post.addProperty("post_title", "Post " + i);
+            posts.add(post);
+        }
+        started();
+        View root = ListingsTest.tab(R.id.playlist2, BlogListFragment.class);
+        View list = root.findViewById(R.id.recyclerView), progress = root.findViewById(R.id.item_progress_bar);
+        waitUntil(() -> Views.all(list, R.id.name).size() == 15);
+
+        // Page 2 comes back with an error; the next end of the list asks for it again.
+        prefs().putString("SERVER_URL", BASE + "gone/");
+        HomeTest.toEnd(list);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        waitUntil(() -> progress.getVisibility() == View.GONE);
+        started();
+        HomeTest.toEnd(list);
+        waitUntil(() -> Views.all(list, R.id.name).size() == 16);
+        assertEquals("Post 13", Views.texts(list, R.id.name).get(15));
+
+        // The first page fails: the empty layout shows, and the spinner goes.
+        server.stop();
+        View down = ListingsTest.tab(R.id.playlist2, BlogListFragment.class);
+        waitUntil(() -> down.findViewById(R.id.coordinator_lyt).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, down.findViewById(R.id.loading_progress).getVisibility());
     }
 
     @Test

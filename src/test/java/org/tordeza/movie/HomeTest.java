@@ -73,6 +73,7 @@ public class HomeTest extends AppTestBase {
         int rows = items(R.id.recyclerView_by_genre, R.id.clickd);
         assertEquals(2, items(R.id.trailer_rv, R.id.cast_crew_layout));
         assertEquals(2, items(R.id.country_rv, R.id.genre_name_tv));
+        assertEquals(Arrays.asList("Action", "Drama", "Comedy"), Views.texts(home.findViewById(R.id.collections_rv), R.id.genre_name_tv));
         assertEquals(View.VISIBLE, visibility(R.id.country_layout));
         assertEquals(View.VISIBLE, visibility(R.id.scrollView));
         assertEquals(View.GONE, visibility(R.id.coordinator_lyt));
@@ -90,6 +91,11 @@ public class HomeTest extends AppTestBase {
         waitUntil(() -> items(R.id.recyclerView_by_genre, R.id.clickd) == rows);
         assertEquals(2, items(R.id.trailer_rv, R.id.cast_crew_layout));
         assertEquals(2, items(R.id.country_rv, R.id.genre_name_tv));
+        assertEquals(3, items(R.id.collections_rv, R.id.genre_name_tv));
+        Views.all(home.findViewById(R.id.collections_rv), R.id.card_view).get(1).performClick();
+        Intent drama = started(ItemMovieActivity.class);
+        assertEquals("genre", drama.getStringExtra("type"));
+        assertEquals("Drama", drama.getStringExtra("title"));
 
         // Offline, a pull shows the no-internet text instead.
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -158,7 +164,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("1", badge.getText().toString());
     }
     /** Scrolls the list back a step, then to its end, as a finger reaching the bottom does. */
-    void toEnd(View list) {
+    static void toEnd(View list) {
         list.scrollBy(0, -1);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         list.scrollBy(0, 1 << 20);
@@ -184,6 +190,11 @@ public class HomeTest extends AppTestBase {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, visibility(R.id.imageSlider));
         waitUntil(() -> count(list, R.id.lyt_parent) == 12);
+        // Page 2 comes back with an error; the next end of the list asks for it again.
+        prefs().putString("SERVER_URL", BASE + "gone/");
+        toEnd(list);
+        waitUntil(() -> visibility(R.id.item_progress_bar) == View.GONE);
+        started();
         toEnd(list);
         assertEquals(View.VISIBLE, visibility(R.id.item_progress_bar));
         waitUntil(() -> count(list, R.id.lyt_parent) == 15 && visibility(R.id.item_progress_bar) == View.GONE);

@@ -113,6 +113,16 @@ public class ListingsTest extends StartBase {
         Views.all(genres, R.id.backcolors).get(0).performClick();
         assertOpens(next(main), ItemMovieActivity.class, "genre", "1", "Action");
 
+        // Each list's pull answered with an error: the shared spinner goes with the toast.
+        View spinner = root.findViewById(R.id.item_progress_bar);
+        prefs().putString("SERVER_URL", BASE + "gone/");
+        for (int swipe : new int[]{R.id.swipe_layout_collection, R.id.swipe_layout}) {
+            Views.pull(root.findViewById(swipe));
+            assertEquals(View.VISIBLE, spinner.getVisibility());
+            waitUntil(() -> spinner.getVisibility() == View.GONE);
+        }
+        started();
+
         // the server stops answering: the error toast over the no-item text; then a pull offline
         server.stop();
         View down = tab(R.id.clapperboard, GenreFragment.class);
@@ -230,6 +240,38 @@ public class ListingsTest extends StartBase {
         Intent actor = shadowOf(app).getNextStartedActivity();
         assertOpens(actor, ItemMovieActivity.class, "actor", "3", "Ali Rahimi");
         assertEquals(BASE + "media/star-3.png", actor.getStringExtra("image"));
+    }
+
+    @Test
+    public void favouritePageThatFailsIsAskedAgain() throws Exception {
+        // Thirteen favourites: a full page of 12 and one more.
+        java.lang.reflect.Field f = server.AppServer.class.getDeclaredField("videos");
+        f.setAccessible(true);
+        com.google.gson.JsonArray videos = (com.google.gson.JsonArray) f.get(server);
+        for (int i = 0; i < 13; i++) {
+            com.google.gson.JsonObject v = videos.get(0).getAsJsonObject().deepCopy();
+            v.addProperty("videos_id", String.valueOf(100 + i));
+            v.addProperty("title", "Saved " + i);
+            videos.add(v);
+        }
+        loggedIn();
+        FavouriteApi api = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
+        for (int i = 0; i < 13; i++) {
+            api.addToFavorite("YOUR_API_KEY", "1", String.valueOf(100 + i)).execute();
+        }
+        FavoriteFragment a = Robolectric.buildActivity(FavoriteFragment.class).setup().get();
+        assertEquals(12, shown(a).size());
+        View list = a.findViewById(R.id.recyclerView), progress = a.findViewById(R.id.item_progress_bar);
+
+        // Page 2 comes back with an error: the spinner goes, and the next end of the list asks again.
+        prefs().putString("SERVER_URL", BASE + "gone/");
+        HomeTest.toEnd(list);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        waitUntil(() -> progress.getVisibility() == View.GONE);
+        started();
+        HomeTest.toEnd(list);
+        waitUntil(() -> Views.all(list, R.id.name).size() == 13);
+        assertEquals("Saved 12", Views.texts(list, R.id.name).get(12));
     }
 
     @Test

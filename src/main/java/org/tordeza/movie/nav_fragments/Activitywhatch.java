@@ -141,6 +141,10 @@ public class Activitywhatch extends AppCompatActivity {
                     ContinueWatchingAdapter adapter = new ContinueWatchingAdapter(MyAppClass.getAppContext(), itemss);
                     recyclerView.setAdapter(adapter);
                     shimmerContainer.setVisibility(View.GONE);
+                    // Entries stored after a clear bring the grid and the clear button back.
+                    recyclerView.setVisibility(View.VISIBLE);
+                    clearButton.setVisibility(View.VISIBLE);
+                    coordinatorLayout.setVisibility(View.GONE);
                 } else {
                     // An empty list shows the no-item text and hides the clear button, since there
                     // is nothing to clear.

@@ -65,8 +65,8 @@ public class CountryFragment extends AppCompatActivity {
     boolean isLoading = false;
 
     /**
-     * Appends results to items without clearing it. Callers that reload must clear items first, or
-     * entries are duplicated.
+     * Puts the results in items in place of what it held, so a pull while another load runs does
+     * not list them twice.
      */
     private void fetchCountries() {
         // Get retrofit instance
@@ -119,6 +119,7 @@ public class CountryFragment extends AppCompatActivity {
 
 
 
+                        items.clear();
                         for (int i = 0; i < response.body().size(); i++) {
 
                             AllCountry countries = response.body().get(i);
@@ -260,8 +261,7 @@ public class CountryFragment extends AppCompatActivity {
             @Override
             public void onRefresh() {
 
-                // Clears items and notifies before fetching, because fetchCountries appends to the
-                // list.
+                // Clears items and notifies before fetching, so the old entries go at once.
                 coordinatorLayout.setVisibility(View.GONE);
                 recyclerView.removeAllViews();
                 items.clear();

@@ -55,7 +55,8 @@ public class FavoriteFragment extends AppCompatActivity {
      */
     private boolean isLoading = false;
     /**
-     * page is 1-based and is the page most recently requested, not the last one received.
+     * page is 1-based and is the page most recently requested, not the last one received. A failed
+     * later page is taken back.
      */
     private int page = 1, pageCount = 0, retryCount = 0;
     private boolean firstLoad = true;
@@ -105,20 +106,27 @@ public class FavoriteFragment extends AppCompatActivity {
                         }
                         // Reads the field, since the parameter named page shadows it inside
                         // loadFavorites. The empty panel is only shown when the first page fails;
-                        // later failures keep the rows already shown.
+                        // later failures keep the rows already shown, and take the failed page back
+                        // so the next bottom asks for it again.
                         if (FavoriteFragment.this.page == 1) {
                             coordinatorLayout.setVisibility(View.VISIBLE);
+                        } else if (FavoriteFragment.this.page == page) {
+                            FavoriteFragment.this.page--;
                         }
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) {
-                        // Only a 200 response clears isLoading, hides the spinners and appends
-                        // rows.
+                        // Only a 200 response appends rows; any other code ends the request as a
+                        // failure does.
                         if (response.code() == 200) {
                             isLoading = false;
                             swipeRefresh.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
+                            // A page asked for before a refresh belongs to the old list.
+                            if (page != FavoriteFragment.this.page) {
+                                return;
+                            }
                             shimmerView.setVisibility(View.GONE);
                             // An empty first page means there are no favorites, so the empty panel
                             // is shown. An empty later page hides the panel and leaves existing
@@ -151,6 +159,8 @@ public class FavoriteFragment extends AppCompatActivity {
                             }
                             // Refreshes the whole grid after the batch is appended.
                             adapter.notifyDataSetChanged();
+                        } else {
+                            onFailure(call, null);
                         }
                     }
                 });

@@ -70,8 +70,8 @@ public class GenreFragment extends AppCompatActivity {
     }
 
     /**
-     * Fetches every genre in one call and appends them to genres; callbacks arrive on the main
-     * thread.
+     * Fetches every genre in one call and puts them in genres in place of what it held, so a pull
+     * while another load runs does not list them twice; callbacks arrive on the main thread.
      */
     private void loadGenres() {
         RetrofitClient.getRetrofitInstance()
@@ -98,6 +98,7 @@ public class GenreFragment extends AppCompatActivity {
                                 coordinatorLayout.setVisibility(View.GONE);
                             }
 
+                            genres.clear();
                             for (int i = 0; i < ((List<?>) response.body()).size(); i++) {
                                 AllGenre genre = ((List<AllGenre>) response.body()).get(i);
 
