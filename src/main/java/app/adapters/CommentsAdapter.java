@@ -90,8 +90,9 @@ public class CommentsAdapter extends RecyclerView.Adapter {
             holder.likedIcon.setVisibility(View.GONE);
         }
         // When spoil is "1", the spoiler overlay covers the comment text until showButton is
-        // pressed.
+        // pressed. A reused holder gets back the opacity an earlier reveal faded out.
         if (model.getspoil().equals("1")) {
+            holder.spoilLayout.setAlpha(1f);
             holder.spoilLayout.setVisibility(View.VISIBLE);
         }else{
             holder.spoilLayout.setVisibility(View.GONE);

@@ -86,8 +86,10 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
             holder.downloadSize.setText("فایل پیدا نشد!");
         }
         holder.downloadIcon.setOnClickListener(v -> {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getpath()));
-            intent.setDataAndType(Uri.parse(item.getpath()), "video/*");
+            // The player gets the file through the app's FileProvider, with a read grant.
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file), "video/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
         });
         // Shows serial, season and episode on separate lines. The season line is dropped when the

@@ -224,7 +224,8 @@ String serverNAme="tv."+extractDomain(new PrefsStore(context).getString("SERVER_
         // Check if the current episode is the one being played
         int currentPlayingIndex = ((DetailsActivity) context).getCurrentIndex();
         // An index of 0 means nothing is playing. The episode id is compared as text with the
-        // index. Unlike a click, this path leaves the play button visible.
+        // index. Unlike a click, this path leaves the play button visible. A reused holder bound
+        // to any other episode loses the highlight it showed.
         if (currentPlayingIndex != 0 && episode.getid().equalsIgnoreCase(String.valueOf(currentPlayingIndex))) {
             // Highlight the currently playing episode
             resetPlayingHolder(playingHolder[0]); // Reset the previous one
@@ -232,6 +233,10 @@ String serverNAme="tv."+extractDomain(new PrefsStore(context).getString("SERVER_
             holder.playStatus.setText("درحال پخش"); // Show "Playing..." label
             holder.playStatus.setVisibility(View.VISIBLE);
             playingHolder[0] = holder; // Set this as the current playing holder
+        } else {
+            holder.title.setTextColor(context.getResources().getColor(R.color.white));
+            holder.playStatus.setVisibility(View.GONE);
+            holder.playButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -253,13 +258,13 @@ String serverNAme="tv."+extractDomain(new PrefsStore(context).getString("SERVER_
 
         if (episodes.getServerType().equalsIgnoreCase("embed")) {
             if (listener != null) {
-                listener.onItemClick("embed",episodes, position, pendingHolder, this.episodes); // Notify the listener
+                listener.onItemClick("embed",episodes, position, holder, this.episodes); // Notify the listener
             }
             return;
         }
 
         if (listener != null) {
-            listener.onItemClick("normal",episodes, position,pendingHolder, this.episodes); // Notify the listener
+            listener.onItemClick("normal",episodes, position,holder, this.episodes); // Notify the listener
         }
 
         ((DetailsActivity) context).savePosition();

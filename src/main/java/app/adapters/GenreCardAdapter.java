@@ -56,7 +56,7 @@ public class GenreCardAdapter extends RecyclerView.Adapter {
                 R.color.colorg5, R.color.colorg6, R.color.colorg7
         };
 
-        if (colorIndex >= 6) colorIndex = 0;
+        if (colorIndex >= colors.length) colorIndex = 0;
         return colors[colorIndex++];
 
 

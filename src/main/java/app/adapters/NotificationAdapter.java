@@ -316,6 +316,8 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                 .load(slide.getImageLink())
                 .into(holder.profileImage);
 watched =false;
+        // A reused card starts from the unread look; notifications already opened get the read one.
+        holder.backLayout.setBackground(null);
         // Highlight notifications that were already opened
         List<String> savedIds = (List<String>) Hawk.get("notofocation_watch");
         if (savedIds != null) {

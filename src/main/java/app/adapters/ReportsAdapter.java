@@ -97,6 +97,7 @@ public class ReportsAdapter extends RecyclerView.Adapter {
             Spannable wordWithColor = new SpannableString(last);
             wordWithColor.setSpan(new ForegroundColorSpan(Color.GREEN), 0, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.adminReplyView.setText(wordWithColor, TextView.BufferType.SPANNABLE);
+            holder.adminReplyView.setVisibility(View.VISIBLE);
         }else {
             holder.adminReplyView.setVisibility(View.GONE);
         }
@@ -106,11 +107,12 @@ public class ReportsAdapter extends RecyclerView.Adapter {
             // Same rule as the reply label: 13 characters cover this label through its colon.
             wordWithColor.setSpan(new ForegroundColorSpan(Color.CYAN), 0, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.messageView.setText(wordWithColor, TextView.BufferType.SPANNABLE);
+            holder.messageView.setVisibility(View.VISIBLE);
         }else {
             holder.messageView.setVisibility(View.GONE);
         }
-        // A video id of "0" means there is no linked video, so no click listener is set.
-        // getvideo_id() must not be null.
+        // A video id of "0" means there is no linked video, so the button is hidden and no click
+        // listener is set. getvideo_id() must not be null.
         if (!epiModel.getvideo_id().equals("0")){
            holder.showButton.setVisibility(View.VISIBLE);
            holder.showButton.setOnClickListener(new View.OnClickListener() {
@@ -130,6 +132,8 @@ public class ReportsAdapter extends RecyclerView.Adapter {
 
            });
 
+        } else {
+            holder.showButton.setVisibility(View.GONE);
         }
 
         // Each branch shows exactly one of the three status views and hides the other two, so a

@@ -34,10 +34,10 @@ public class SeasonAdapter extends RecyclerView.Adapter implements NumberAdapter
 
     Context context;
     /**
-     * Static, so every instance shares one list. Constructing another adapter replaces the list
-     * for all of them.
+     * Each adapter keeps its own title's seasons, so a second details screen leaves the first
+     * one's list alone.
      */
-    private static List seasons;
+    private List seasons;
     List pageItems=new ArrayList();
 
     /**
@@ -47,9 +47,9 @@ public class SeasonAdapter extends RecyclerView.Adapter implements NumberAdapter
 
     /**
      * Position of the row last collapsed by hand. 100 means no row is expanded (see
-     * collapseSeason). Static like seasons.
+     * collapseSeason). Per adapter like seasons.
      */
-    static int expandedPosition=100;
+    int expandedPosition=100;
 
     float animHeight;
     ValueAnimator heightAnimator;
@@ -61,8 +61,8 @@ public class SeasonAdapter extends RecyclerView.Adapter implements NumberAdapter
     final SeasonViewHolder[] expandedHolder = {null};
 
     /**
-     * Expanded height in dp. loadEpisodes raises it to 255 for paged seasons, and nothing lowers
-     * it again.
+     * Expanded height in dp. loadEpisodes sets it to 255 for paged seasons and back to 205 for
+     * the others.
      */
     float collapsedHeightDp=205;
 
@@ -155,7 +155,9 @@ public class SeasonAdapter extends RecyclerView.Adapter implements NumberAdapter
             }
         }
         // A season with this label starts expanded only at position 0. Any other season starts
-        // expanded only when it is the last item.
+        // expanded only when it is the last item. A reused holder first gets back the height that
+        // an earlier collapse animated to 0.
+        holder.episodesContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         if((season.getName().equals("تماشا + دانلود")))
         {
             if(position==0)
@@ -418,6 +420,9 @@ public class SeasonAdapter extends RecyclerView.Adapter implements NumberAdapter
         episodeAdapter.setListener((EpisodeAdapter.EpisodeClickListener) context);
     }else
     {
+        collapsedHeightDp=205;
+        animHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, collapsedHeightDp,context.getResources().getDisplayMetrics());
+        heightAnimator= ValueAnimator.ofInt(0,(int) animHeight);
         EpisodeAdapter episodeAdapter = new EpisodeAdapter(context,season.getList());
         holder.episodesList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         holder.episodesList.setAdapter(episodeAdapter);

@@ -130,16 +130,20 @@ public class ServerAdapter extends RecyclerView.Adapter {
     public void bindServer(ServerAdapter.ServerViewHolder holder, int position) {
         CommonModels serverItem = (CommonModels) items.get(position);
         holder.titleView.setText(serverItem.getTitle());
-        // This runs every time row 0 is bound, not only the first time. A rebind of row 0
-        // therefore calls playUrl again and re-marks the row as selected.
+        // Row 0 is marked as selected on every bind, but only its first bind plays it; a rebind
+        // keeps whatever server plays since. Other rows take the plain title color.
         if (position == 0 && type.equals("tv")) {
-            selectedHolder = holder;
-            ((DetailsActivity) context).playUrl(serverItem.getStremURL(), serverItem.getServerType(), context,serverItem.getId());
-            holder.titleView.setTextColor(context.getResources().getColor(R.color.colorPrimary));
-            ((DetailsActivity) context).setServerType(serverItem.getServerType());
-            if (selectedListener != null) {
-                selectedListener.onServerSelected(serverItem.getStremURL());
+            if (selectedHolder == null) {
+                ((DetailsActivity) context).playUrl(serverItem.getStremURL(), serverItem.getServerType(), context,serverItem.getId());
+                ((DetailsActivity) context).setServerType(serverItem.getServerType());
+                if (selectedListener != null) {
+                    selectedListener.onServerSelected(serverItem.getStremURL());
+                }
             }
+            selectedHolder = holder;
+            holder.titleView.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+        } else if (type.equals("tv")) {
+            holder.titleView.setTextColor(context.getResources().getColor(R.color.white));
         }
         if (type.equals("server")) {
             // If "movie_watch" is absent it is seeded with a list holding "0". A server counts as

@@ -136,7 +136,10 @@ public class VideoAdapter extends RecyclerView.Adapter {
                     float scaleX = videoRatio / screenRatio;
 
                     // Only one axis is scaled. The opposite case, a 1080x1920 video in a 1920x1080
-                    // view, gives scaleX about 0.32 and so scaleY about 3.16.
+                    // view, gives scaleX about 0.32 and so scaleY about 3.16. A reused view first
+                    // drops the scale of its previous video.
+                    videoView.setScaleX(1f);
+                    videoView.setScaleY(1f);
                     if (scaleX >= 1f) {
                         videoView.setScaleX(scaleX);
                     } else {
@@ -154,10 +157,12 @@ public class VideoAdapter extends RecyclerView.Adapter {
             });
 
             // Returning true marks the error as handled. The MediaPlayer then does not call the
-            // completion listener, so the restart in onCompletion does not run.
+            // completion listener, so the restart in onCompletion does not run. The progress bar
+            // is hidden, as nothing will play.
             videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
+                    progressBar.setVisibility(View.GONE);
                     return true;
                 }
             });

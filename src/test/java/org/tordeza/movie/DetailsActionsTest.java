@@ -233,6 +233,10 @@ public class DetailsActionsTest extends DetailsBase {
         list.findViewById(R.id.show).performClick();
         idle(1000);
         assertEquals(View.GONE, first.getVisibility());
+        // the revealed row, bound again to the spoiler, covers it again
+        Views.rebind(list, 0, 0);
+        assertEquals(View.VISIBLE, first.getVisibility());
+        assertEquals(1f, first.getAlpha(), 0f);
         // the end of the list loads page 2
         list.scrollBy(0, 100000);
         waitUntil(() -> a.commentList.size() == 21);

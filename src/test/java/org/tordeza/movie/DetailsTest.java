@@ -1,11 +1,14 @@
 package org.tordeza.movie;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.List;
 
 /** Movie and series details: fields, rows, the buy banner by gate, seasons opening to episodes. */
@@ -42,7 +45,7 @@ public class DetailsTest extends DetailsBase {
     }
 
     @Test
-    public void seriesDetailsListSeasonsThatOpenToTheirEpisodes() {
+    public void seriesDetailsListSeasonsThatOpenToTheirEpisodes() throws Exception {
         started();
         DetailsActivity a = loaded("tvseries", "4");
         View seasons = a.findViewById(R.id.rv_server_list2);
@@ -50,8 +53,15 @@ public class DetailsTest extends DetailsBase {
         assertEquals(2, names.size());
         assertEquals("Season 1", text(names.get(0)));
         assertEquals(1, all(seasons, R.id.play_episode).size());
+        // another title's details leave this one's seasons alone
+        loaded("tvseries", "5");
         all(seasons, R.id.more).get(0).performClick();
         assertEquals(3, all(seasons, R.id.play_episode).size());
+        // the last season, closed as the first opened, shows its episodes when its row is bound again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        View last = Views.rebind(seasons, 1, 1).itemView.findViewById(R.id.sesonepisodes);
+        assertEquals(View.VISIBLE, last.getVisibility());
+        assertNotEquals(0, last.getLayoutParams().height);
         assertEquals(1, a.relatedList.size());
         assertEquals("Red Desert", ((org.tordeza.movie.models.CommonModels) a.relatedList.get(0)).getTitle());
     }

@@ -53,7 +53,9 @@ public class DownloadsTest extends StartBase {
         Views.all(list, R.id.download_icon).get(0).performClick();
         Intent play = next(activity);
         assertEquals(Intent.ACTION_VIEW, play.getAction());
-        assertEquals(saved.getPath(), play.getDataString());
+        // the player reads the file through the app's provider, with a read grant
+        assertEquals("content://org.tordeza.movie.provider/root" + saved.getAbsolutePath(), play.getDataString());
+        assertTrue((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("video/*", play.getType());
 
         Views.all(list, R.id.delet_file).get(0).performClick();

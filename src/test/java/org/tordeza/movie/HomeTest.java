@@ -2,6 +2,7 @@ package org.tordeza.movie;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -139,7 +140,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void notificationsBadgeSheetAndAction() {
+    public void notificationsBadgeSheetAndAction() throws Exception {
         openHome("167", "true");
         TextView badge = home.findViewById(R.id.unread_messages);
         waitUntil(() -> badge.getVisibility() == View.VISIBLE);
@@ -151,6 +152,8 @@ public class HomeTest extends AppTestBase {
         waitUntil(() -> count(sheet, R.id.tv_replay) == 2);
         sheet.findViewById(R.id.tv_replay).performClick();
         assertEquals(Arrays.asList("11"), Hawk.get("notofocation_watch"));
+        // the opened card, reused for the other one, shows it unread
+        assertNull(Views.rebind(sheet.findViewById(R.id.recyclerView), 0, 1).itemView.findViewById(R.id.back).getBackground());
         Dialog opened = ShadowDialog.getLatestDialog();
         assertEquals("Welcome", ((TextView) opened.findViewById(R.id.dialog_title)).getText().toString());
         opened.findViewById(R.id.goinapp).performClick();

@@ -10,6 +10,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
@@ -23,6 +26,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import app.adapters.ServerAdapter;
 
 /** Watching: the gate, the player, resume, progress, episodes, servers, controls and tracks. */
 public class PlayerTest extends DetailsBase {
@@ -145,7 +150,7 @@ public class PlayerTest extends DetailsBase {
     }
 
     @Test
-    public void episodesPlayInOrderAndTheTrailerIsNotSaved() {
+    public void episodesPlayInOrderAndTheTrailerIsNotSaved() throws Exception {
         started();
         DetailsActivity a = loaded("tvseries", "4");
         View seasons = a.findViewById(R.id.rv_server_list2);
@@ -154,6 +159,10 @@ public class PlayerTest extends DetailsBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(BASE + "media/v4-s1e1.mp4", DetailsActivity.getStreamUrl());
         assertEquals(1, a.subtitleList.size());
+        // the playing row, reused for the next episode, shows that one as not playing
+        View reused = Views.rebind(all(seasons, R.id.recyclerView).get(0), 0, 1).itemView;
+        assertEquals(View.GONE, reused.findViewById(R.id.play_status_tv).getVisibility());
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.play_episode).getVisibility());
         DetailsActivity.player.Z(DetailsActivity.player.getDuration());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, DetailsActivity.nextEpisodeLayout.getVisibility());
@@ -209,7 +218,7 @@ public class PlayerTest extends DetailsBase {
     }
 
     @Test
-    public void changeServerKeepsThePathAndThePosition() {
+    public void changeServerKeepsThePathAndThePosition() throws Exception {
         loggedIn();
         DetailsActivity a = loaded("movie", "2");
         watch(a);
@@ -222,6 +231,17 @@ public class PlayerTest extends DetailsBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://localhost:" + PORT + "/media/v2-720.mp4", DetailsActivity.getStreamUrl());
         assertTrue(DetailsActivity.player.getCurrentPosition() >= 10000L);
+
+        // A tv list plays its first server; its row bound again leaves the server chosen since playing.
+        RecyclerView tv = new RecyclerView(a);
+        tv.setLayoutManager(new LinearLayoutManager(a));
+        tv.setAdapter(new ServerAdapter(a, a.videoSources, "tv"));
+        a.findViewById(R.id.change_server).performClick();
+        all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.card_view_home).get(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Object playing = DetailsActivity.player;
+        Views.rebind(tv, 0, 0);
+        assertSame(playing, DetailsActivity.player);
     }
 
     @Test

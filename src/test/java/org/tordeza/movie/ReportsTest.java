@@ -12,7 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import org.tordeza.movie.network.RetrofitClient;
 import org.tordeza.movie.network.apis.MovieRequestApi;
@@ -49,12 +48,20 @@ public class ReportsTest extends AppTestBase {
         assertEquals(DetailsActivity.class.getName(), show.getComponent().getClassName());
         assertEquals("2", show.getStringExtra("id"));
         assertEquals("movie", show.getStringExtra("vType"));
+        // the row scrolled off and reused for the request hides the button
+        View reused = Views.rebind(list, 0, 1).itemView;
+        assertEquals(View.GONE, reused.findViewById(R.id.show).getVisibility());
 
-        // the admin answers; a pull reloads
+        // the admin answers, a report without text comes after; a pull reloads
         server.answerReports("1", "confirmed", "Fixed");
+        report("1", "3", "");
         Views.pull(activity.findViewById(R.id.swipe_layout));
         waitUntil(() -> Views.texts(list, R.id.status2).contains("قرار گرفت"));
-        assertEquals(Collections.nCopies(2, "پاسخ پشتیبانی : Fixed"), Views.texts(list, R.id.admin_reply));
+        assertEquals(Arrays.asList("", "پاسخ پشتیبانی : Fixed", "پاسخ پشتیبانی : Fixed"), Views.texts(list, R.id.admin_reply));
+        // the row without text or reply, reused for an answered report, shows both
+        reused = Views.rebind(list, 0, 1).itemView;
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.message).getVisibility());
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.admin_reply).getVisibility());
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +70,20 @@ final class Views {
             swipe.dispatchTouchEvent(e);
             e.recycle();
         }
+    }
+
+    /** The holder showing row shown in the list, bound to each of rows in turn, as a scrolling list reuses it. */
+    @SuppressWarnings("unchecked")
+    static RecyclerView.d0_2 rebind(View list, int shown, int... rows) throws ReflectiveOperationException {
+        java.lang.reflect.Field adapter = RecyclerView.class.getDeclaredField("adapter");
+        java.lang.reflect.Field holders = RecyclerView.class.getDeclaredField("holders");
+        adapter.setAccessible(true);
+        holders.setAccessible(true);
+        RecyclerView.d0_2 holder = ((List<RecyclerView.d0_2>) holders.get(list)).get(shown);
+        for (int row : rows) {
+            ((RecyclerView.g_2<RecyclerView.d0_2>) adapter.get(list)).bindViewHolder(holder, row);
+        }
+        return holder;
     }
 
     static final int YES = DialogInterface.BUTTON_POSITIVE;
