@@ -98,6 +98,9 @@ public class BoxOfficeActivity extends ToolbarActivity {
                     }
                     // One full notify after the loop instead of one per item.
                     adapter.notifyDataSetChanged();
+                } else {
+                    // Any other status ends the load as a failure does.
+                    onFailure(call, null);
                 }
             }
             @Override

@@ -734,8 +734,8 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
                     @Override
                     public void onResponse(Call<PostCommentModel> call, Response<PostCommentModel> response) {
                         // After a successful post the list restarts from page 1 so the new comment
-                        // is loaded.
-                        if (response.body().getStatus().equals("success")) {
+                        // is loaded. A non-2xx answer has no body and gets the generic error.
+                        if (response.body() != null && response.body().getStatus().equals("success")) {
                             commentRecycler.removeAllViews();
                             commentRecycler.setVisibility(View.GONE);
                             commentRecycler.clearAnimation();
@@ -745,7 +745,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
                             commentInput.setText("");
                             new ToastHelper(DetailsActivity.this).showSuccessToast(response.body().getMessage());
                         } else {
-                            new ToastHelper(DetailsActivity.this).showErrorToast(response.body().getMessage());
+                            new ToastHelper(DetailsActivity.this).showErrorToast(response.body() != null ? response.body().getMessage() : getString(R.string.error_toast));
                         }
                         commentButton.setVisibility(View.VISIBLE);
                         sendCommentProgress.setVisibility(View.GONE);
@@ -766,14 +766,15 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
                 .postReply("YOUR_API_KEY", movieId, userId, comment, replyId).enqueue(new Callback<PostCommentModel>() {
                     @Override
                     public void onResponse(Call<PostCommentModel> call, Response<PostCommentModel> response) {
-                        if (response.body().getStatus().equals("success")) {
+                        // A non-2xx answer has no body and gets the generic error.
+                        if (response.body() != null && response.body().getStatus().equals("success")) {
                             replyRecycler.removeAllViews();
                             replyItems.clear();
                             loadReplies(replyId);
                             replyInput.setText("");
                             new ToastHelper(DetailsActivity.this).showSuccessToast(response.body().getMessage());
                         } else {
-                            new ToastHelper(DetailsActivity.this).showErrorToast(response.body().getMessage());
+                            new ToastHelper(DetailsActivity.this).showErrorToast(response.body() != null ? response.body().getMessage() : getString(R.string.error_toast));
                         }
                         replyButton.setVisibility(View.VISIBLE);
                         replyProgress.setVisibility(View.GONE);
@@ -1668,6 +1669,8 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
     }
 
     public void startCountdown() {
+        // The previous check stops first, so one error never leaves a second timer polling.
+        countTimer.cancel();
         countTimer = new Timer();
         countTimer.schedule(new PlaybackCheckTask(this), 0L, 1000L);
     }
@@ -2672,36 +2675,37 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
                 return;
             }
             if (prefs.getString("IS_APP_FREE").equals("1")) {
-                // Playback starts here only when there is exactly one source; with more, only
-                // playMode is reset.
+                // playMode is reset first, so a trailer played before leaves the main stream its
+                // resume and continue-watching. Playback starts here only when there is exactly
+                // one source.
+                playMode = "";
                 if (videoSources.size() == 1) {
                     releasePlayer();
                     playModel((CommonModels) videoSources.get(0));
                     descriptionLayout.setVisibility(View.GONE);
                     playLayout.setVisibility(View.VISIBLE);
                 }
-                playMode = "";
                 return;
             }
             if (isFreeAccess) {
+                playMode = "";
                 if (videoSources.size() == 1) {
                     releasePlayer();
                     playModel((CommonModels) videoSources.get(0));
                     descriptionLayout.setVisibility(View.GONE);
                     playLayout.setVisibility(View.VISIBLE);
                 }
-                playMode = "";
                 return;
             }
             if (hasActiveSubscription()) {
                 if (SubscriptionUtils.hasAccess(this)) {
+                    playMode = "";
                     if (videoSources.size() == 1) {
                         releasePlayer();
                         playModel((CommonModels) videoSources.get(0));
                         descriptionLayout.setVisibility(View.GONE);
                         playLayout.setVisibility(View.VISIBLE);
                     }
-                    playMode = "";
                     return;
                 }
                 SubscriptionUtils.handleNoAccess(this);
@@ -3461,6 +3465,8 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
                     // loss of network.
                     host.isEmbedReady = false;
                     dialog.dismiss();
+                    // The dialog is closed, so its polling ends here.
+                    startTimer.cancel();
                 }
             }
         }, 0L, 1000L);

@@ -52,8 +52,7 @@ class DetailsFetchCallback implements Callback<SingleDetails> {
 
     public void onResponse(Call<SingleDetails> call, Response<SingleDetails> response) {
 
-        // Only a 200 fills the screen. Any other status, and onFailure, leave the loading state as
-        // it was.
+        // Only a 200 fills the screen. Any other status is handled as a failure.
         if (response.code() == 200) {
             activity.floatingButton.setVisibility(View.VISIBLE);
             SingleDetails singleDetails = response.body();
@@ -403,14 +402,17 @@ class DetailsFetchCallback implements Callback<SingleDetails> {
             }, 700);
 
 
+        } else {
+            onFailure(call, null);
         }
 
     }
     /**
-     * Failures are ignored, and the screen is left as it was.
+     * A failure removes the shimmer and shows the fetch error.
      */
     @Override
     public void onFailure(Call<SingleDetails> call, Throwable t) {
-
+        activity.shimmerLayout.setVisibility(View.GONE);
+        new ToastHelper(activity).showErrorToast(activity.getString(R.string.fetch_error));
     }
 }

@@ -38,7 +38,7 @@ import retrofit2.Response;
 
 /**
  * Retrofit callback that fills the series details screen from a SingleDetails body. Only HTTP 200
- * is handled; any other code leaves the screen as it was.
+ * fills it; any other code is taken as a failure.
  */
 class DetailsResponseCallback implements Callback {
     final DetailsActivity activity;
@@ -331,12 +331,17 @@ class DetailsResponseCallback implements Callback {
                     activity.vibrate2();
                 }
             }, 700);
+        } else {
+            onFailure(call, null);
         }
     }
     
     /**
-     * Network failures are ignored, and the shimmer stays on screen.
+     * A network failure, like any status other than 200, removes the shimmer and shows the fetch
+     * error.
      */
     public void onFailure(Call call, Throwable throwable) {
+        activity.shimmerLayout.setVisibility(View.GONE);
+        new ToastHelper(activity).showErrorToast(activity.getString(R.string.fetch_error));
     }
 }

@@ -143,9 +143,11 @@ public class ItemMovieActivity extends g.b_2 {
                     progressBar.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);
                     // After an error, loaded items stay. The empty state appears only if page 1
-                    // failed.
+                    // failed; a later page is taken back so the next scroll asks for it again.
                     if (ItemMovieActivity.this.page == 1) {
                         coordinatorLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        ItemMovieActivity.this.page--;
                     }
                 }
 
@@ -174,6 +176,8 @@ public class ItemMovieActivity extends g.b_2 {
                 swipeRefresh.setRefreshing(false);
                 if (ItemMovieActivity.this.page == 1) {
                     coordinatorLayout.setVisibility(View.VISIBLE);
+                } else {
+                    ItemMovieActivity.this.page--;
                 }
             }
         });
@@ -270,6 +274,12 @@ public class ItemMovieActivity extends g.b_2 {
         }
 
         swipeRefresh.setOnRefreshListener(() -> {
+            // A later page still on its way would add its items to the refreshed list, so the
+            // pull waits for it.
+            if (isLoading) {
+                swipeRefresh.setRefreshing(false);
+                return;
+            }
             recyclerView.setVisibility(View.GONE);
             recyclerView.clearAnimation();
             coordinatorLayout.setVisibility(View.GONE);
@@ -280,7 +290,7 @@ public class ItemMovieActivity extends g.b_2 {
             recyclerView.removeAllViews();
             adapter.i();
             if (new NetworkChecker(this).isOnline()) {
-
+                isLoading = true;
                 loadMovies(page,type);
 
             } else {

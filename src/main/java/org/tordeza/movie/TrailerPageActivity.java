@@ -136,6 +136,7 @@ public class TrailerPageActivity extends ToolbarActivity {
             public void onFailure(Call call, Throwable t) {
                 isLoading = false;
                 itemProgressBar.setVisibility(View.GONE);
+                loadingProgress.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
                 if (currentPage == 1) {
                     coordinatorLayout.setVisibility(View.VISIBLE);
@@ -203,7 +204,13 @@ public class TrailerPageActivity extends ToolbarActivity {
                     @Override
                     public void onRefresh() {
                         // A refresh restarts from page 1 and empties the list before reloading.
-                        // isLastPage is cleared only when a request will actually be made.
+                        // isLastPage is cleared only when a request will actually be made. A later
+                        // page still on its way would add its rows to the refreshed list, so the
+                        // pull waits for it.
+                        if (isLoading) {
+                            swipeRefreshLayout.setRefreshing(false);
+                            return;
+                        }
                         currentPage = 1;
                         coordinatorLayout.setVisibility(View.GONE);
                         trailers.clear();
@@ -213,6 +220,7 @@ public class TrailerPageActivity extends ToolbarActivity {
                         trailerAdapter.notifyDataSetChanged();
                         if (new NetworkChecker(TrailerPageActivity.this).isConnected()) {
                             isLastPage = false;
+                            isLoading = true;
                             loadTrailers(currentPage);
                         } else {
                             emptyText.setText(getResources().getString(R.string.no_internet));

@@ -140,5 +140,12 @@ public class BlogAndTrailersTest extends AppTestBase {
         Views.all(list, R.id.topbar).get(3).performClick();
         assertNull(next(a));
         assertEquals("فیلم هنوز آپلود نشده", Views.toast());
+
+        // the server answers with an error status: loading ends with the empty state and a message
+        prefs().putString("SERVER_URL", BASE + "gone/");
+        BoxOfficeActivity down = Robolectric.buildActivity(BoxOfficeActivity.class).setup().get();
+        waitUntil(() -> "Could not load data".equals(Views.toast()));
+        assertEquals(View.GONE, down.findViewById(R.id.shimmer_view_container).getVisibility());
+        assertEquals(View.VISIBLE, down.findViewById(R.id.coordinator_lyt).getVisibility());
     }
 }

@@ -248,6 +248,15 @@ public class DetailsActionsTest extends DetailsBase {
         click(r, R.id.btn_comment1);
         waitUntil(() -> text(r, R.id.dialog_count).startsWith("1 "));
         assertEquals("Me too", text(find(r, R.id.allcomments), R.id.comments));
+        // the server answers an error status: a message, and the buttons come back
+        prefs().putString("SERVER_URL", BASE + "gone/");
+        ((TextView) find(r, R.id.et_comment1)).setText("Again");
+        click(r, R.id.btn_comment1);
+        waitUntil(() -> a.getString(R.string.error_toast).equals(Views.toast()));
+        assertEquals(View.VISIBLE, find(r, R.id.btn_comment1).getVisibility());
+        ((TextView) find(d, R.id.et_comment)).setText("Once more");
+        click(d, R.id.btn_comment);
+        waitUntil(() -> find(d, R.id.btn_comment).getVisibility() == View.VISIBLE && a.getString(R.string.error_toast).equals(Views.toast()));
     }
 
     @Test

@@ -64,5 +64,11 @@ public class DetailsTest extends DetailsBase {
         assertNotEquals(0, last.getLayoutParams().height);
         assertEquals(1, a.relatedList.size());
         assertEquals("Red Desert", ((org.tordeza.movie.models.CommonModels) a.relatedList.get(0)).getTitle());
+
+        // the server unreachable: the placeholder goes and the fetch error shows
+        server.stop();
+        DetailsActivity down = open("tvseries", "4", null);
+        waitUntil(() -> "Could not load data".equals(Views.toast()));
+        assertEquals(View.GONE, down.shimmerLayout.getVisibility());
     }
 }

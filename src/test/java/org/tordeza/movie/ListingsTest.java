@@ -189,6 +189,33 @@ public class ListingsTest extends StartBase {
     }
 
     @Test
+    public void aFailedLaterPageIsAskedForAgain() throws Exception {
+        java.lang.reflect.Field f = server.AppServer.class.getDeclaredField("videos");
+        f.setAccessible(true);
+        com.google.gson.JsonArray videos = (com.google.gson.JsonArray) f.get(server);
+        for (int i = 0; i < 10; i++) {
+            com.google.gson.JsonObject v = videos.get(1).getAsJsonObject().deepCopy();
+            v.addProperty("videos_id", String.valueOf(100 + i));
+            v.addProperty("title", "Night Shift " + i);
+            videos.add(v);
+        }
+        started();
+        ItemMovieActivity a = listing("genre", null, "");
+        assertEquals(12, shown(a).size());
+        View list = a.findViewById(R.id.recyclerView), progress = a.findViewById(R.id.item_progress_bar);
+        // page 2 meets an error status, then the next scroll asks for page 2 again
+        prefs().putString("SERVER_URL", BASE + "gone/");
+        list.scrollBy(0, 100000);
+        drag(list);
+        assertEquals("page 2 asked", View.VISIBLE, progress.getVisibility());
+        waitUntil(() -> progress.getVisibility() == View.GONE);
+        started();
+        drag(list);
+        waitUntil(() -> progress.getVisibility() == View.GONE);
+        assertEquals(13, Views.all(list, R.id.name).size());
+    }
+
+    @Test
     public void listingTypeChoosesTheCall() {
         started();
         assertEquals(List.of("The Long Road", "Family Table"), shown(listing("country", "1", "Iran")));

@@ -128,6 +128,13 @@ public class PlayerTest extends DetailsBase {
         watch(resumed);
         assertSame(second, ShadowDialog.getLatestDialog());
         assertEquals(125, DetailsActivity.player.getCurrentPosition() / 1000);
+        // the trailer first, then the title itself: it still resumes
+        resumed.trailerButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Hawk.put("m_201", 125000L);
+        watch(resumed);
+        assertEquals(BASE + "media/v2-720.mp4", DetailsActivity.getStreamUrl());
+        assertEquals(125, DetailsActivity.player.getCurrentPosition() / 1000);
 
         prefs().putInt("VIDEO_RESUME", 0);
         DetailsActivity shortOne = loaded("movie", "2");
@@ -170,6 +177,9 @@ public class PlayerTest extends DetailsBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(BASE + "media/v4-s1e2.mp4", DetailsActivity.getStreamUrl());
         assertEquals(0, a.subtitleList.size());
+        // with no text tracks the audio dialog still lists the audio tracks
+        a.findViewById(R.id.video_sound).performClick();
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.track_selection_dialog_view_pager).getVisibility());
 
         DetailsActivity m = loaded("movie", "1");
         m.trailerButton.performClick();

@@ -60,6 +60,7 @@ public class PushTest extends AppTestBase {
         assertEquals("Night Shift is here", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNotNull(n.extras.get(Notification.EXTRA_PICTURE));
         assertEquals(MainActivity.class.getName(), opens(n).getComponent().getClassName());
+        assertTrue("a mutability flag, which API 31 and up require", shadowOf(n.contentIntent).isImmutable());
     }
 
     @Test
@@ -82,7 +83,9 @@ public class PushTest extends AppTestBase {
         Intent home = opens(notifications().getNotification(7));
         assertEquals(SplashScreenActivity.class.getName(), home.getComponent().getClassName());
         assertFalse(home.hasExtra("id"));
-        assertEquals(3, notifications().size());
+        deliver(new RemoteMessage(data("open", "home", "headings", "Hello", "contents", "No id"), null));
+        assertEquals(SplashScreenActivity.class.getName(), opens(notifications().getNotification(0)).getComponent().getClassName());
+        assertEquals(4, notifications().size());
     }
 
     @Test

@@ -59,6 +59,12 @@ public class WebPagesTest extends AppTestBase {
         navigate(web, "https://ads.example.net/next");
         assertNull(next(activity));
 
+        // a video on the page enters and leaves full screen
+        boolean[] hidden = {false};
+        shadowOf(web).getWebChromeClient().onShowCustomView(new View(activity), () -> hidden[0] = true);
+        shadowOf(web).getWebChromeClient().onHideCustomView();
+        assertTrue(hidden[0]);
+
         // the ad done, the page returns to the app's own server
         navigate(web, BASE + "ads/done");
         assertEquals("اشتراک هدیه برای شما فعال شد!", Views.toast());

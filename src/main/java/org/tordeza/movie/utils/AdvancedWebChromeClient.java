@@ -104,7 +104,6 @@ public class AdvancedWebChromeClient extends WebChromeClient {
 
 
         progressBar.setProgress(newProgress);
-        progressBar.incrementProgressBy(newProgress);
 
         // Hidden only once progress reaches 100.
         if (newProgress > 99) {
@@ -119,7 +118,8 @@ public class AdvancedWebChromeClient extends WebChromeClient {
 
     @Override
     public void onShowCustomView(View view, CustomViewCallback callback) {
-
+        // Kept for onHideCustomView, which tells the page that full screen has ended.
+        customViewCallback = callback;
     }
 
 }

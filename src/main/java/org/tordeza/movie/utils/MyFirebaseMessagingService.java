@@ -104,9 +104,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String picture_url;
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_ONE_SHOT: the intent can be sent only once.
+        // Request code 0 with FLAG_ONE_SHOT: the intent can be sent only once. FLAG_IMMUTABLE is
+        // required when targeting API 31 and up.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         z.k_2.e_2 notificationBuilder = new z.k_2.e_2(this, "channel_id")
@@ -180,9 +181,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Bitmap iconL = downloadBitmap(largeIconUrl);    //Large Icon
         Bitmap defaultIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 
-        // id must be a decimal integer string; null or non-numeric input throws
-        // NumberFormatException. Equal ids replace each other.
-        int m = Integer.parseInt(id);
+        // The notification id is the decimal id field, or 0 when it is missing or not a number.
+        // Equal ids replace each other.
+        int m = 0;
+        try {
+            m = Integer.parseInt(id);
+        } catch (NumberFormatException e) {
+            // m stays 0
+        }
         NotificationManager notificationManager =        //generic notification from system
                 (NotificationManager) getApplicationContext().
                         getSystemService(Context.NOTIFICATION_SERVICE);

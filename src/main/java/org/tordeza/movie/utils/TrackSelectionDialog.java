@@ -205,8 +205,8 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
         // One page per stored fragment, so the pager shows zero or one page.
         TrackPagerAdapter trackPagerAdapter = new TrackPagerAdapter(this.w());
         viewPager.setAdapter(trackPagerAdapter);
-        // The track list is shown only when renderer 2 has supported tracks.
-        if (!hasSupportedTracks(trackInfo, 2))
+        // The track list is shown only when this dialog's renderer has supported tracks.
+        if (!hasSupportedTracks(trackInfo, trackIndex))
         {
             viewPager.setVisibility(View.GONE);
             selectSubLabel.setVisibility(View.GONE);
