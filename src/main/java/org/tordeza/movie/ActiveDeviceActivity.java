@@ -181,6 +181,7 @@ public class ActiveDeviceActivity extends g.b_2 {
     public void loadDevices(String userId, int page) {
         final String android_id = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         devices.clear();
+        deviceCodes.clear();
         ReportsApi reportsApi = RetrofitClient.getRetrofitInstance().create(ReportsApi.class);
         reportsApi.gettuseractivedevice("YOUR_API_KEY", userId, android_id).enqueue(new Callback<List<GetActiveDeviceModel>>() {
             @Override
@@ -230,6 +231,9 @@ public class ActiveDeviceActivity extends g.b_2 {
 
                     deviceAdapter.notifyDataSetChanged();
                 } else {
+                    swipeRefresh.setRefreshing(false);
+                    progressBar.setVisibility(View.GONE);
+                    noItemsLayout.setVisibility(View.GONE);
                     new ToastHelper(ActiveDeviceActivity.this).showErrorToast(response.message());
                 }
             }
@@ -329,12 +333,17 @@ public class ActiveDeviceActivity extends g.b_2 {
                     finishAffinity();
                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                     progressDialog.cancel();
+                } else {
+                    progressDialog.cancel();
+                    new ToastHelper(ActiveDeviceActivity.this).showErrorToast(getString(R.string.error_toast));
                 }
             }
 
             @Override
             public void onFailure(Call<ActiveStatusNew> call, Throwable t) {
                 t.printStackTrace();
+                progressDialog.cancel();
+                new ToastHelper(ActiveDeviceActivity.this).showErrorToast(getString(R.string.error_toast));
             }
         });
     }

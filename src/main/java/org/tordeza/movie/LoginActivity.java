@@ -268,10 +268,13 @@ public class LoginActivity extends ToolbarActivity {
             @Override
             public void onResponse(@NonNull retrofit2.Call<User> call, @NonNull Response<User> response) {
                 User cs = response.body();
-                if (cs.getStatus().equals("success")) {
+                if (cs == null) {
+                    new ToastHelper(LoginActivity.this).showError(getString(R.string.error_toast));
+                    progressDialog.cancel();
+                } else if (cs.getStatus().equals("success")) {
                     new ToastHelper(LoginActivity.this).showSuccess("ثبت نام باموفقیت انجام شد.");
                     saveUser(cs,cs.getName(),emailField.getText().toString(),cs.getUserId());
-                } else if (cs.getStatus().equals("error")) {
+                } else {
                     new ToastHelper(LoginActivity.this).showError(response.body().getData());
                     progressDialog.cancel();
                 }
@@ -629,11 +632,18 @@ public class LoginActivity extends ToolbarActivity {
                     finishAffinity();
                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                     progressDialog.cancel();
+                } else {
+                    progressDialog.cancel();
+                    new ToastHelper(LoginActivity.this).showError(getString(R.string.error_toast));
+                    signInButton.setClickable(true);
                 }
             }
             @Override
             public void onFailure(Call<ActiveStatusNew> call, Throwable t) {
                 t.printStackTrace();
+                progressDialog.cancel();
+                new ToastHelper(LoginActivity.this).showError(getString(R.string.error_toast));
+                signInButton.setClickable(true);
             }
         });
     }

@@ -76,6 +76,8 @@ public class SplashScreenActivity extends ToolbarActivity {
      * Loop counter shared by both probe methods; being static, it is shared by all instances.
      */
     static int domainIndex;
+    /** One queue for every probe and lookup, kept for the app's life rather than one per request. */
+    static RequestQueue requestQueue;
 
     /**
      * Returns true only when both permissions are already granted. Otherwise it asks for them and
@@ -266,7 +268,7 @@ public class SplashScreenActivity extends ToolbarActivity {
                 fetchConfiguration();
             }
         });
-        RequestQueue rQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue rQueue = requestQueue;
         // 5000 ms initial timeout and at most one retry.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
         stringRequest.P(false);
@@ -303,7 +305,7 @@ public class SplashScreenActivity extends ToolbarActivity {
         Dialog mBottomSheetDialog;
         mBottomSheetDialog = new Dialog(SplashScreenActivity.this, org.tordeza.movie.R.style.PauseDialogdark);
         mBottomSheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mBottomSheetDialog.setCancelable(true);
+        mBottomSheetDialog.setCancelable(false);
         mBottomSheetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = mBottomSheetDialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
@@ -332,7 +334,8 @@ public class SplashScreenActivity extends ToolbarActivity {
 
 
     /**
-     * Sends user id, app version name and ANDROID_ID to read the subscription state.
+     * Sends user id, app version name and ANDROID_ID to read the subscription state. A failed
+     * request shows the retry button, as fetchConfiguration does.
      */
     private void checkSubscriptionStatus(String userId) {
         try {
@@ -348,6 +351,9 @@ public class SplashScreenActivity extends ToolbarActivity {
             @Override
             public void onFailure(Call call, Throwable t) {
                 t.printStackTrace();
+                statusText.setText("خطا در اتصال به سرور");
+                tryAgainButton.setVisibility(View.VISIBLE);
+                telegramView.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -387,6 +393,10 @@ public class SplashScreenActivity extends ToolbarActivity {
 
                     }
 
+                } else {
+                    statusText.setText("خطا در اتصال به سرور");
+                    tryAgainButton.setVisibility(View.VISIBLE);
+                    telegramView.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -522,7 +532,7 @@ public class SplashScreenActivity extends ToolbarActivity {
                             }
                         }
                     });
-            RequestQueue domainQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue domainQueue = requestQueue;
             domainRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
             domainRequest.P(false);
             domainQueue.add(domainRequest);
@@ -700,7 +710,7 @@ public class SplashScreenActivity extends ToolbarActivity {
                             }
                         }
                     });
-            RequestQueue serverQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue serverQueue = requestQueue;
             serverRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
             serverRequest.P(false);
             serverQueue.add(serverRequest);
@@ -744,6 +754,9 @@ public class SplashScreenActivity extends ToolbarActivity {
         }
         // Must exist before onStart, which writes to it.
         keyValueStore = new PrefsStore(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         setContentView(org.tordeza.movie.R.layout.splashscreen_activity);
 
 
@@ -828,6 +841,12 @@ public class SplashScreenActivity extends ToolbarActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     boolean domainResolved = false;
     boolean serverConnected = false;
     boolean domainsInitialized = false;
@@ -901,7 +920,7 @@ public class SplashScreenActivity extends ToolbarActivity {
         Dialog mBottomSheetDialog;
         mBottomSheetDialog = new Dialog(SplashScreenActivity.this, org.tordeza.movie.R.style.PauseDialogdark);
         mBottomSheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mBottomSheetDialog.setCancelable(true);
+        mBottomSheetDialog.setCancelable(false);
         mBottomSheetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = mBottomSheetDialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
@@ -22,8 +23,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -144,6 +154,88 @@ public class LoginTest extends AppTestBase {
         assertEquals(null, next(activity));
     }
 
+    /**
+     * A server on port (0: any) that hands each request on to the one at to, save the named call,
+     * which it answers with code (0: it drops the connection). Its answers name itself in place of to.
+     */
+    static HttpServer relay(int port, String to, String call, int code) throws IOException {
+        HttpServer relay = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        relay.createContext("/", ex -> {
+            if (ex.getRequestURI().getPath().endsWith("/" + call)) {
+                if (code > 0) {
+                    ex.sendResponseHeaders(code, -1);
+                }
+                ex.close();
+                return;
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(to + ex.getRequestURI().toString().substring(1)).openConnection();
+            c.setRequestMethod(ex.getRequestMethod());
+            for (String header : new String[]{"API-KEY", "Content-Type"}) {
+                if (ex.getRequestHeaders().containsKey(header)) {
+                    c.setRequestProperty(header, ex.getRequestHeaders().getFirst(header));
+                }
+            }
+            byte[] form = ex.getRequestBody().readAllBytes();
+            if (form.length > 0) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(form);
+            }
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            byte[] body = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace(to, base(ex.getHttpContext().getServer()))
+                    .getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", c.getContentType());
+            ex.sendResponseHeaders(c.getResponseCode(), body.length > 0 ? body.length : -1);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        relay.start();
+        return relay;
+    }
+
+    private static String base(HttpServer relay) {
+        return "http://127.0.0.1:" + relay.getAddress().getPort() + "/";
+    }
+
+    @Test
+    public void failedSignUpOrAccountCheckEndsTheWait() throws Exception {
+        String error = activity.getString(R.string.error_toast);
+        identify("new@example.com", R.id.layoutregister);
+        type(R.id.username, "newbie");
+        type(R.id.name, "New User");
+        type(R.id.password1, "newpass12");
+        type(R.id.password2, "newpass12");
+        // The sign-up call answers an error code.
+        prefs().putString("SERVER_URL", BASE + "gone/");
+        click(R.id.register);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !wait.isShowing());
+        assertEquals(error, Views.toast());
+        assertFalse(prefs().getBoolean("LOGGED"));
+
+        // The account check after a sign-up loses its connection, and after a log-in answers an error code.
+        HttpServer dropping = relay(0, BASE, "getActiveStatus", 0);
+        HttpServer refusing = relay(0, BASE, "getActiveStatus", 500);
+        try {
+            prefs().putString("SERVER_URL", base(dropping));
+            click(R.id.register);
+            waitUntil(() -> !wait.isShowing());
+            assertEquals(error, Views.toast());
+
+            activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            prefs().putString("SERVER_URL", base(refusing));
+            logIn("demopass1");
+            Dialog again = ShadowDialog.getLatestDialog();
+            assertTrue(again.isShowing());
+            waitUntil(() -> !again.isShowing());
+            assertEquals(error, Views.toast());
+            assertEquals(null, next(activity));
+            assertEquals("", prefs().getString("SUBS_COLUMN_STATUS"));
+        } finally {
+            dropping.stop(0);
+            refusing.stop(0);
+        }
+    }
+
     @Test
     public void forgottenPassword() {
         identify("demo", R.id.layoutlogin);
@@ -209,6 +301,47 @@ public class LoginTest extends AppTestBase {
         List<String> names = new ArrayList<>();
         collect(recycler, names);
         assertEquals(Arrays.asList("Phone b", "Phone c"), names);
+
+        // A reload the server refuses stops the spinner too.
+        prefs().putString("SERVER_URL", BASE + "gone/");
+        swipe.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        swipe.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 600, 0));
+        assertTrue(swipe.isRefreshing());
+        waitUntil(() -> !swipe.isRefreshing());
+    }
+
+    @Test
+    public void deviceLimitAccountCheckFailing() throws Exception {
+        // This phone is one of the two the limit allows; the account check after its log-in answers an error code.
+        signInElsewhere("phone-a");
+        signInElsewhere("phone-b");
+        prefs().putString("EMAIL_LOGIN", "demo");
+        prefs().putString("PASS_LOGIN", "demopass1");
+        HttpServer refusing = relay(0, BASE, "getActiveStatus", 500);
+        try {
+            prefs().putString("SERVER_URL", base(refusing));
+            Intent devices = new Intent(RuntimeEnvironment.getApplication(), ActiveDeviceActivity.class)
+                    .putExtra("from", "login").putExtra("user_id", "1");
+            int toasts = ShadowToast.shownToastCount();
+            ActiveDeviceActivity list = Robolectric.buildActivity(ActiveDeviceActivity.class, devices).setup().get();
+            waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(activity.getString(R.string.error_toast), Views.toast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(null, next(list));
+
+            // Pulling the list tries the log-in once more, not once for each earlier load.
+            SwipeRefreshLayout swipe = list.findViewById(R.id.swipe_layout);
+            swipe.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            swipe.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 600, 0));
+            waitUntil(() -> ShadowToast.shownToastCount() > toasts + 1);
+            for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+            assertEquals(toasts + 2, ShadowToast.shownToastCount());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            refusing.stop(0);
+        }
     }
 
     private static void collect(View v, List<String> names) {

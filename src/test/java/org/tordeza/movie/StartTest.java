@@ -17,6 +17,7 @@ import com.orhanobut.hawk.Hawk;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -205,6 +206,40 @@ public class StartTest extends StartBase {
         waitUntil(() -> ShadowDialog.getLatestDialog() != offer);
         ShadowDialog.getLatestDialog().findViewById(R.id.goinapp).performClick();
         assertEquals(MainActivity.class.getName(), screen(next(again)));
+    }
+
+    @Test
+    public void failedAccountCheckOffersRetry() throws Exception {
+        launchedBefore();
+        loggedIn();
+        // The mirror answers all but the account check, from a server on no mirror's port.
+        server.stop();
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        server = new AppServer(port);
+        server.start();
+        String behind = "http://127.0.0.1:" + port + "/";
+        HttpServer mirror = LoginTest.relay(PORT, behind, "getActiveStatusappNew", 500);
+        try {
+            SplashScreenActivity splash = launch(null);
+            splash.videoView.stopPlayback();
+            View retry = splash.findViewById(R.id.tryagain);
+            waitUntil(() -> retry.getVisibility() == View.VISIBLE);
+            assertEquals("خطا در اتصال به سرور", ((TextView) splash.findViewById(R.id.serverlog)).getText().toString());
+            assertNull(next(splash));
+            // A retry checks the account again; this time the connection drops.
+            mirror.stop(0);
+            mirror = LoginTest.relay(PORT, behind, "getActiveStatusappNew", 0);
+            retry.performClick();
+            assertEquals(View.GONE, retry.getVisibility());
+            waitUntil(() -> retry.getVisibility() == View.VISIBLE);
+            assertNull(next(splash));
+            assertEquals("", prefs().getString("SUBS_COLUMN_STATUS"));
+        } finally {
+            mirror.stop(0);
+        }
     }
 
     @Test
