@@ -69,6 +69,8 @@ public class AdsWebViewActivity extends g.b_2 implements AdvancedWebView.Listene
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                // A failed image or script of a page that loaded leaves the page shown.
+                if (!request.isForMainFrame()) return;
                 webView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 noConnectionLayout.setVisibility(View.VISIBLE);

@@ -230,6 +230,9 @@ public class InviteActivity extends ToolbarActivity {
                         new ToastHelper(InviteActivity.this).showError(response.body().getMessage());
                         progressDialog.cancel();
                     }
+                } else {
+                    new ToastHelper(InviteActivity.this).showError("خطا در دریافت اطلاعات");
+                    progressDialog.cancel();
                 }
             }
             @Override

@@ -66,13 +66,13 @@ public class ReportsActivity extends ToolbarActivity {
         callback.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
-                // Only 200 counts as success; any other code just shows the server message as a
-                // toast.
+                // Every code hides the loading indicators; only 200 counts as success, any other
+                // code just shows the server message as a toast.
+                loading = false;
+                swipeRefresh.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
+                shimmerContainer.setVisibility(View.GONE);
                 if (response.code() == 200) {
-                    loading = false;
-                    swipeRefresh.setRefreshing(false);
-                    progressBar.setVisibility(View.GONE);
-                    shimmerContainer.setVisibility(View.GONE);
                     List playlistitem = (List) response.body();
                     // An empty result shows the empty layout only on the first page; on later
                     // pages it leaves the rows already shown.

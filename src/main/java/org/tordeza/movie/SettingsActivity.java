@@ -138,10 +138,10 @@ public class SettingsActivity extends ToolbarActivity {
 
         SharedPreferences pref = getSharedPreferences("push", MODE_PRIVATE);
 
-        // The switch is checked before its listener is attached, so this initial state does not
-        // trigger the restart below.
+        // The switch shows the stored choice (dark when none is stored, as ThemeHelper reads it)
+        // before its listener is attached, so this initial state does not trigger the restart below.
         SwitchCompat dayNightSwitch = findViewById(R.id.day_night);
-        dayNightSwitch.setChecked(true);
+        dayNightSwitch.setChecked(pref.getBoolean("dark", true));
         dayNightSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -409,7 +409,7 @@ public class SettingsActivity extends ToolbarActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
-        getWindow().setLayout(-1, -1);
+        window.setLayout(-1, -1);
         wlp.gravity = Gravity.CENTER;
         window.setAttributes(wlp);
         dialog.setContentView(org.tordeza.movie.R.layout.dialog_subtitle_setting);
@@ -634,7 +634,7 @@ public class SettingsActivity extends ToolbarActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
-        getWindow().setLayout(-1, -1);
+        window.setLayout(-1, -1);
         wlp.gravity = Gravity.CENTER;
         window.setAttributes(wlp);
         dialog.setContentView(org.tordeza.movie.R.layout.dialog_play_metod);

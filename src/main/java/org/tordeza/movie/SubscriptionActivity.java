@@ -106,12 +106,12 @@ public class SubscriptionActivity extends ToolbarActivity implements ActiveSubsc
             @Override
             public void onResponse(Call call, Response response) {
                 SubscriptionHistory history = (SubscriptionHistory) response.body();
-                // Only a 200 response swaps the shimmer for the list and stops the refresh
-                // spinner; any other status changes nothing here.
+                // Every answer swaps the shimmer for the list and stops the refresh spinner; only
+                // a 200 response fills the lists.
+                shimmerContainer.setVisibility(View.GONE);
+                swipeRefreshLayout.setVisibility(View.VISIBLE);
+                swipeRefreshLayout.setRefreshing(false);
                 if (response.code() == 200) {
-                    shimmerContainer.setVisibility(View.GONE);
-                    swipeRefreshLayout.setVisibility(View.VISIBLE);
-                    swipeRefreshLayout.setRefreshing(false);
                     activeSubscriptions = history.getActiveSubscription();
                     // With at least one active subscription the upgrade button is relabelled as a
                     // renewal. With none, only the empty-state text shows.
@@ -141,6 +141,9 @@ public class SubscriptionActivity extends ToolbarActivity implements ActiveSubsc
             @Override
             public void onFailure(Call call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
+                shimmerContainer.setVisibility(View.GONE);
+                swipeRefreshLayout.setVisibility(View.VISIBLE);
+                swipeRefreshLayout.setRefreshing(false);
                 t.printStackTrace();
             }
         });
@@ -301,8 +304,8 @@ public class SubscriptionActivity extends ToolbarActivity implements ActiveSubsc
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        // The list stays hidden behind the shimmer until a 200 response makes it
-                        // visible again.
+                        // The list stays hidden behind the shimmer until the server's answer makes
+                        // it visible again.
                         shimmerContainer.setVisibility(View.VISIBLE);
                         swipeRefreshLayout.setVisibility(View.GONE);
                         if (new NetworkChecker(SubscriptionActivity.this).isConnected()) {
@@ -320,10 +323,11 @@ public class SubscriptionActivity extends ToolbarActivity implements ActiveSubsc
                     }
                 }
         );
-        // Hidden until the first successful response so that stale rows are not shown during
-        // loading.
+        // Hidden until the server answers so that stale rows are not shown during loading.
         swipeRefreshLayout.setVisibility(View.GONE);
         if (new NetworkChecker(this).isConnected()) {
+            // Back online after an offline visit: the root content shows again.
+            rootLayout.setVisibility(View.VISIBLE);
             loadSubscriptionHistory();
             updateUserPlanUi();
         } else {

@@ -1,6 +1,7 @@
 package org.tordeza.movie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +93,13 @@ public class InviteTest extends AppTestBase {
         waitUntil(() -> "free_subscription_unavailable".equals(Views.toast()));
         assertNull(next(activity));
         assertStillUnsubscribed();
+
+        // a server that answers 404 (an old address): the wait closes with an error
+        prefs().putString("SERVER_URL", BASE + "old/");
+        activity.findViewById(R.id.use).performClick();
+        waitUntil(() -> "خطا در دریافت اطلاعات".equals(Views.toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        prefs().putString("SERVER_URL", BASE);
 
         activity.findViewById(R.id.g_inv).performClick();
         assertEquals(View.GONE, enter.getVisibility());

@@ -65,11 +65,18 @@ public class ReportsTest extends AppTestBase {
     }
 
     @Test
-    public void noReportsAndServerDown() {
+    public void noReportsErrorAndServerDown() {
         loggedIn();
         ReportsActivity activity = Robolectric.buildActivity(ReportsActivity.class).setup().get();
         waitUntil(() -> activity.findViewById(R.id.coordinator_lyt).getVisibility() == View.VISIBLE);
         assertEquals(" چیزی پیدا نشد", ((TextView) activity.findViewById(R.id.tv_noitem)).getText().toString());
+
+        // a server that answers 404 (an old address): the loading shimmer goes, the message shows
+        prefs().putString("SERVER_URL", BASE + "old/");
+        ReportsActivity error = Robolectric.buildActivity(ReportsActivity.class).setup().get();
+        waitUntil(() -> "Not Found".equals(Views.toast()));
+        assertEquals(View.GONE, error.findViewById(R.id.shimmer_view_container).getVisibility());
+        prefs().putString("SERVER_URL", BASE);
 
         server.stop();
         ReportsActivity offline = Robolectric.buildActivity(ReportsActivity.class).setup().get();

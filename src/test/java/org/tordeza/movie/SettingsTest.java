@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.orhanobut.hawk.Hawk;
@@ -84,10 +85,14 @@ public class SettingsTest extends AppTestBase {
         activity.findViewById(R.id.updatecheck).performClick();
         assertEquals("market://details?id=org.tordeza.movie", next(activity).getDataString());
 
+        assertTrue(((Checkable) activity.findViewById(R.id.day_night)).isChecked());
         activity.findViewById(R.id.day_night).performClick();
         assertFalse(push().getBoolean("dark", true));
         assertEquals(MainActivity.class.getName(), next(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        // opened again, the switch shows the light theme chosen
+        activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertFalse(((Checkable) activity.findViewById(R.id.day_night)).isChecked());
     }
 
     @Test

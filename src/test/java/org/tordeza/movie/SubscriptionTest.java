@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -99,6 +102,36 @@ public class SubscriptionTest extends AppTestBase {
         fromPush.onBackPressed();
         assertEquals(MainActivity.class.getName(), next(fromPush).getComponent().getClassName());
         assertTrue(fromPush.isFinishing());
+    }
+
+    @Test
+    public void offlineThenBackAndHistoryErrors() {
+        loggedIn();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        ListingsTest.offline();
+        ActivityController<SubscriptionActivity> c = open(null);
+        SubscriptionActivity a = c.get();
+        assertFalse(shown(a, R.id.sub_root_layout));
+
+        // the connection back, the next return to the screen shows it again
+        shadowOf(cm).setActiveNetworkInfo(online);
+        c.stop().start();
+        waitUntil(() -> shown(a, R.id.swipe_layout));
+        assertTrue(shown(a, R.id.sub_root_layout));
+
+        // a server that answers 404 (an old address), then none: the loading shimmer gives way each time
+        prefs().putString("SERVER_URL", BASE + "old/");
+        Views.pull(a.findViewById(R.id.swipe_layout));
+        assertTrue(shown(a, R.id.shimmer_view_container));
+        waitUntil(() -> shown(a, R.id.swipe_layout));
+        assertFalse(shown(a, R.id.shimmer_view_container));
+        server.stop();
+        prefs().putString("SERVER_URL", BASE);
+        Views.pull(a.findViewById(R.id.swipe_layout));
+        waitUntil(() -> shown(a, R.id.swipe_layout));
+        assertFalse(shown(a, R.id.shimmer_view_container));
+        assertEquals("inactive", prefs().getString("SUBS_COLUMN_STATUS"));
     }
 
     @Test

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.net.Uri;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import java.util.Map;
 
@@ -77,15 +79,24 @@ public class WebPagesTest extends AppTestBase {
         started();
         AdsWebViewActivity activity = Robolectric.buildActivity(AdsWebViewActivity.class, page(AdsWebViewActivity.class, "https://ads.example.net/watch")).setup().get();
         WebView web = activity.findViewById(R.id.webView);
+        boolean[] page = {false};
         WebResourceRequest request = new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse("https://ads.example.net/watch"); }
-            public boolean isForMainFrame() { return false; }
+            public boolean isForMainFrame() { return page[0]; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return null; }
         };
+        // an image of the page fails: the page stays
         shadowOf(web).getWebViewClient().onReceivedError(web, request, null);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        // the page itself fails
+        page[0] = true;
+        shadowOf(web).getWebViewClient().onReceivedError(web, request, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
         assertEquals(View.VISIBLE, activity.findViewById(R.id.noconnection).getVisibility());
         assertEquals(View.GONE, web.getVisibility());
         activity.findViewById(R.id.back).performClick();
