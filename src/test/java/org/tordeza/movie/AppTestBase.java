@@ -106,6 +106,30 @@ public abstract class AppTestBase {
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
+    /** Adds copies of the server's video at {@code from}: ids 100 up, titled "title 0", "title 1" and so on. */
+    protected void addVideos(int from, String title, int count) throws Exception {
+        java.lang.reflect.Field f = AppServer.class.getDeclaredField("videos");
+        f.setAccessible(true);
+        com.google.gson.JsonArray videos = (com.google.gson.JsonArray) f.get(server);
+        for (int i = 0; i < count; i++) {
+            com.google.gson.JsonObject v = videos.get(from).getAsJsonObject().deepCopy();
+            v.addProperty("videos_id", String.valueOf(100 + i));
+            v.addProperty("title", title + " " + i);
+            videos.add(v);
+        }
+    }
+
+    /** The next page comes back with an error and its spinner goes; the next end of the list asks for it again. */
+    protected void failedNextPageIsAskedAgain(android.view.View list, android.view.View progress, int rows) {
+        prefs().putString("SERVER_URL", BASE + "gone/");
+        HomeTest.toEnd(list);
+        org.junit.Assert.assertEquals(android.view.View.VISIBLE, progress.getVisibility());
+        waitUntil(() -> progress.getVisibility() == android.view.View.GONE);
+        started();
+        HomeTest.toEnd(list);
+        waitUntil(() -> Views.all(list, R.id.name).size() == rows);
+    }
+
     protected Intent next(android.app.Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }

@@ -76,14 +76,7 @@ public class BlogAndTrailersTest extends AppTestBase {
         View list = root.findViewById(R.id.recyclerView), progress = root.findViewById(R.id.item_progress_bar);
         waitUntil(() -> Views.all(list, R.id.name).size() == 15);
 
-        // Page 2 comes back with an error; the next end of the list asks for it again.
-        prefs().putString("SERVER_URL", BASE + "gone/");
-        HomeTest.toEnd(list);
-        assertEquals(View.VISIBLE, progress.getVisibility());
-        waitUntil(() -> progress.getVisibility() == View.GONE);
-        started();
-        HomeTest.toEnd(list);
-        waitUntil(() -> Views.all(list, R.id.name).size() == 16);
+        failedNextPageIsAskedAgain(list, progress, 16);
         assertEquals("Post 13", Views.texts(list, R.id.name).get(15));
 
         // The first page fails: the empty layout shows, and the spinner goes.

@@ -176,15 +176,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void searchPagesClearsAndOpensResults() throws Exception {
         // Fourteen more titles with "Road" in them: 15 hits, one full page of 12 and three more.
-        java.lang.reflect.Field f = server.AppServer.class.getDeclaredField("videos");
-        f.setAccessible(true);
-        com.google.gson.JsonArray videos = (com.google.gson.JsonArray) f.get(server);
-        for (int i = 0; i < 14; i++) {
-            com.google.gson.JsonObject v = videos.get(0).getAsJsonObject().deepCopy();
-            v.addProperty("videos_id", String.valueOf(100 + i));
-            v.addProperty("title", "Road " + i);
-            videos.add(v);
-        }
+        addVideos(0, "Road", 14);
         openHome("167", "true");
         TextView search = home.findViewById(R.id.search_text);
         View list = home.findViewById(R.id.movie_rv);

@@ -190,29 +190,12 @@ public class ListingsTest extends StartBase {
 
     @Test
     public void aFailedLaterPageIsAskedForAgain() throws Exception {
-        java.lang.reflect.Field f = server.AppServer.class.getDeclaredField("videos");
-        f.setAccessible(true);
-        com.google.gson.JsonArray videos = (com.google.gson.JsonArray) f.get(server);
-        for (int i = 0; i < 10; i++) {
-            com.google.gson.JsonObject v = videos.get(1).getAsJsonObject().deepCopy();
-            v.addProperty("videos_id", String.valueOf(100 + i));
-            v.addProperty("title", "Night Shift " + i);
-            videos.add(v);
-        }
+        addVideos(1, "Night Shift", 10);
         started();
         ItemMovieActivity a = listing("genre", null, "");
         assertEquals(12, shown(a).size());
         View list = a.findViewById(R.id.recyclerView), progress = a.findViewById(R.id.item_progress_bar);
-        // page 2 meets an error status, then the next scroll asks for page 2 again
-        prefs().putString("SERVER_URL", BASE + "gone/");
-        list.scrollBy(0, 100000);
-        drag(list);
-        assertEquals("page 2 asked", View.VISIBLE, progress.getVisibility());
-        waitUntil(() -> progress.getVisibility() == View.GONE);
-        started();
-        drag(list);
-        waitUntil(() -> progress.getVisibility() == View.GONE);
-        assertEquals(13, Views.all(list, R.id.name).size());
+        failedNextPageIsAskedAgain(list, progress, 13);
     }
 
     @Test
@@ -272,15 +255,7 @@ public class ListingsTest extends StartBase {
     @Test
     public void favouritePageThatFailsIsAskedAgain() throws Exception {
         // Thirteen favourites: a full page of 12 and one more.
-        java.lang.reflect.Field f = server.AppServer.class.getDeclaredField("videos");
-        f.setAccessible(true);
-        com.google.gson.JsonArray videos = (com.google.gson.JsonArray) f.get(server);
-        for (int i = 0; i < 13; i++) {
-            com.google.gson.JsonObject v = videos.get(0).getAsJsonObject().deepCopy();
-            v.addProperty("videos_id", String.valueOf(100 + i));
-            v.addProperty("title", "Saved " + i);
-            videos.add(v);
-        }
+        addVideos(0, "Saved", 13);
         loggedIn();
         FavouriteApi api = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
         for (int i = 0; i < 13; i++) {
@@ -290,14 +265,7 @@ public class ListingsTest extends StartBase {
         assertEquals(12, shown(a).size());
         View list = a.findViewById(R.id.recyclerView), progress = a.findViewById(R.id.item_progress_bar);
 
-        // Page 2 comes back with an error: the spinner goes, and the next end of the list asks again.
-        prefs().putString("SERVER_URL", BASE + "gone/");
-        HomeTest.toEnd(list);
-        assertEquals(View.VISIBLE, progress.getVisibility());
-        waitUntil(() -> progress.getVisibility() == View.GONE);
-        started();
-        HomeTest.toEnd(list);
-        waitUntil(() -> Views.all(list, R.id.name).size() == 13);
+        failedNextPageIsAskedAgain(list, progress, 13);
         assertEquals("Saved 12", Views.texts(list, R.id.name).get(12));
     }
 
