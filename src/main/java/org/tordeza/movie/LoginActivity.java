@@ -182,7 +182,7 @@ public class LoginActivity extends ToolbarActivity {
         return "";
     }
 
-    private void login(String a, String b) {
+    private void login(String email, String password) {
         @SuppressLint("HardwareIds") String uuid = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         String app_version = "plus";
         String os = "android";
@@ -199,7 +199,7 @@ public class LoginActivity extends ToolbarActivity {
         Retrofit retrofit;
         retrofit = RetrofitClient.getRetrofitInstance();
         LoginApi checkLoginApiService = (LoginApi) retrofit.create(LoginApi.class);
-        retrofit2.Call<User> api = checkLoginApiService.postLoginStatus(secret_key, a, b, uuid, app_version, os, device_model);
+        retrofit2.Call<User> api = checkLoginApiService.postLoginStatus(secret_key, email, password, uuid, app_version, os, device_model);
         api.enqueue(new Callback<User>() {
             @Override
             public void onResponse(@NonNull retrofit2.Call<User> call, @NonNull Response<User> response) {

@@ -46,8 +46,8 @@ public class MainActivity extends g.b_2 {
 
     private BottomNavigationView bottomNav;
     private ViewPager viewPager;
-    Button goInAppButton;
-    Button updateAppButton;
+    Button stayButton;
+    Button exitButton;
     public boolean hasShown;
 
     private void setupViewPager() {
@@ -162,21 +162,21 @@ public class MainActivity extends g.b_2 {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
-        window.setLayout((int) ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         wlp.gravity = Gravity.BOTTOM;
         window.setAttributes(wlp);
         dialog.setContentView(R.layout.dialog_exit);
 
-        goInAppButton = (Button) dialog.findViewById(R.id.goinapp);
-        updateAppButton = (Button) dialog.findViewById(R.id.updateapp);
-        updateAppButton.setOnClickListener(new View.OnClickListener() {
+        stayButton = (Button) dialog.findViewById(R.id.goinapp);
+        exitButton = (Button) dialog.findViewById(R.id.updateapp);
+        exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MainActivity.this.finish();
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
         });
-        goInAppButton.setOnClickListener(new View.OnClickListener() {
+        stayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

@@ -409,7 +409,7 @@ public class SettingsActivity extends ToolbarActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
-        window.setLayout(-1, -1);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         wlp.gravity = Gravity.CENTER;
         window.setAttributes(wlp);
         dialog.setContentView(org.tordeza.movie.R.layout.dialog_subtitle_setting);
@@ -433,7 +433,7 @@ public class SettingsActivity extends ToolbarActivity {
         ImageView neg = (ImageView) dialog.findViewById(R.id.size_neg);
 
         // subText previews text size, text color and background together.
-        subText.setTextSize((float) prefs.getInt("TXT_SIZE"));
+        subText.setTextSize(prefs.getInt("TXT_SIZE"));
         subText.setTextColor(prefs.getInt("TXT_COLOR"));
         subText.setBackgroundColor(prefs.getInt("BG_COLOR"));
         // subText2's text color holds the chosen background color. Submit reads BG_COLOR back from
@@ -441,7 +441,7 @@ public class SettingsActivity extends ToolbarActivity {
         subText2.setTextColor(prefs.getInt("BG_COLOR"));
         // Reloads the shared field from prefs, so steps from an earlier closed dialog are not
         // carried over.
-        textSize = (double) prefs.getInt("TXT_SIZE");
+        textSize = prefs.getInt("TXT_SIZE");
         sizeTxt.setText(Double.toString(textSize));
 
         plus.setOnClickListener(new View.OnClickListener() {
@@ -595,9 +595,9 @@ public class SettingsActivity extends ToolbarActivity {
             }
         });
 
-        Button btnResume = (Button) dialog.findViewById(R.id.submit_setting);
+        Button submitButton = (Button) dialog.findViewById(R.id.submit_setting);
 
-        btnResume.setOnClickListener(new View.OnClickListener() {
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The size only ever changes in whole steps from a stored int, so the cast loses
@@ -634,7 +634,7 @@ public class SettingsActivity extends ToolbarActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
-        window.setLayout(-1, -1);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         wlp.gravity = Gravity.CENTER;
         window.setAttributes(wlp);
         dialog.setContentView(org.tordeza.movie.R.layout.dialog_play_metod);

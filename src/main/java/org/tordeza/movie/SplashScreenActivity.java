@@ -376,8 +376,8 @@ public class SplashScreenActivity extends ToolbarActivity {
                     // When it is "1", a user_valid_id of "1" or empty lets the user through. Any
                     // other value clears the session and offers the dialog.
                     if(keyValueStore.getString("LOGIN_CHECK").equals("1")){
-                        if(!((ActiveStatusNew) response.body()).getuser_valid_id().equals("")){
-                            if(((ActiveStatusNew) response.body()).getuser_valid_id().equals("1")){
+                        if(!activeStatus.getuser_valid_id().equals("")){
+                            if(activeStatus.getuser_valid_id().equals("1")){
                                 proceedAfterVideo();
                             }else{
                                 clearUserSession();
@@ -719,11 +719,11 @@ public class SplashScreenActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 1 is the request code checkPermissions uses. Probing starts once the request returns,
         // whether or not the permissions were granted.
-        if (i == 1) {
+        if (requestCode == 1) {
             probeDomains();
         }
     }
@@ -781,7 +781,7 @@ public class SplashScreenActivity extends ToolbarActivity {
         bottomText.setText("نسخه 1.6.7");
 
         videoView = (VideoView) findViewById(org.tordeza.movie.R.id.videoView);
-        String uri = "android.resource://" + getPackageName() + "/2131820545";
+        String uri = "android.resource://" + getPackageName() + "/" + org.tordeza.movie.R.raw.intro;
         videoView.setVideoPath(uri);
         videoView.start();
 
@@ -816,7 +816,7 @@ public class SplashScreenActivity extends ToolbarActivity {
         prefsEditor = prefs.edit();
         // Marks the user logged out in both the login_status prefs and keyValueStore.
         if (isFirstLaunch()) {
-            SharedPreferences preferences = getSharedPreferences("login_status", 0);
+            SharedPreferences preferences = getSharedPreferences("login_status", MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("login_status", false);
             editor.putBoolean("status", true);
@@ -905,7 +905,7 @@ public class SplashScreenActivity extends ToolbarActivity {
         keyValueStore.remove("SUBS_COLUMN_PACKAGE_TITLE");
         keyValueStore.remove("SUBS_COLUMN_EXPIRE_DATE");
         keyValueStore.putBoolean("LOGGED", Boolean.FALSE);
-        SharedPreferences preferences = getSharedPreferences("login_status", 0);
+        SharedPreferences preferences = getSharedPreferences("login_status", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("login_status", false);
         editor.apply();

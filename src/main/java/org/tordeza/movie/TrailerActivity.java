@@ -39,9 +39,9 @@ public class TrailerActivity extends ToolbarActivity {
         trailers.clear();
         // The index arrives as a string extra. A missing or non-numeric value makes parseInt throw
         // NumberFormatException.
-        String movieName = getIntent().getStringExtra("position");
+        String positionText = getIntent().getStringExtra("position");
         String type = getIntent().getStringExtra("type");
-        final int position = Integer.parseInt(movieName);
+        final int position = Integer.parseInt(positionText);
 
         ViewPager2 viewPager2 = findViewById(R.id.MainViewPager);
 
