@@ -184,7 +184,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
     public static LinearLayout externalPlayerLayout, soundButton, aspectRatioButton, shareLayout, audioButton, playbackSpeedButton;
     public static Timer startTimer = new Timer();
 
-    TextView titleText, textView19;
+    TextView titleText, viewCountText;
     private TextView detailsText, detailsText2;
     int statusBarHeight;
     private RelativeLayout swipeLayout;
@@ -217,7 +217,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
     TextView replyCountText;
     public final List selectedList = new ArrayList<>();
     ImageView posterImage2;
-    private LinearLayout alagheLayout;
+    private LinearLayout favoriteLayout;
     RelativeLayout replyLimitLayout;
     int maxVolumeStep;
     ImageView thumbImage;
@@ -225,7 +225,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
     ProgressBar replyProgress;
     BoxedVertical brightnessBar;
     ImageView trailerPoster;
-    LinearLayoutManager linearManager1, linearManager2;
+    LinearLayoutManager genreLayoutManager, countryLayoutManager;
     ImageView replyButton;
     public boolean isLoadingComments = false;
     private ImageView desBackImage;
@@ -266,9 +266,9 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
     TextView loginNeededText;
     RelativeLayout ratingLayout;
     private boolean isPlayerVisible;
-    TextView dislikeCountText, textView17;
+    TextView dislikeCountText, aboutTitleText;
     private AudioManager audioManager;
-    TextView likeCountText, textView18;
+    TextView likeCountText, crewTitleText;
     CastAdapter castAdapter;
     TextView likedPercentText;
     CountDownTimer countDownTimer;
@@ -312,7 +312,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
     List videoSources = new ArrayList<>();
     List relatedList = new ArrayList<>();
     List commentList = new ArrayList<>();
-    List otherServers = new ArrayList<>();
+    List seasonItems = new ArrayList<>();
     private String contentType = "";
     private String playMode = "";
     private String contentId = "";
@@ -351,7 +351,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
     final List genreItems = new ArrayList<>();
     final List companyItems = new ArrayList<>();
     final List tagItems = new ArrayList<>();
-    List replyList = new ArrayList<>(), extraList = new ArrayList<>(), movieServers = otherServers, commentReplyList = new ArrayList<>();
+    List seasonNames = new ArrayList<>(), seasonLabels = new ArrayList<>(), seasonModels = new ArrayList<>();
     boolean isFloatingHidden = false;
     String reportOption1 = "";
     String reportOption2 = "";
@@ -1215,7 +1215,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
 
         if (contentType.equals("movie")) {
             videoSources.clear();
-            otherServers.clear();
+            seasonItems.clear();
             relatedRecycler.removeAllViews();
             relatedList.clear();
             castAdapter = new CastAdapter(this, castList);
@@ -1228,7 +1228,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
             relatedRecycler.removeAllViews();
             relatedList.clear();
             videoSources.clear();
-            otherServers.clear();
+            seasonItems.clear();
             // Series have no trailer button.
             trailerButton.setVisibility(View.GONE);
             castAdapter = new CastAdapter(this, castList);
@@ -1472,7 +1472,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
                 defaultHeight));
     }
 
-    public void showServerList(List seasonList) {
+    public void showSeasonList(List seasonList) {
         serverRecView.setVisibility(View.VISIBLE);
         serverRecView.removeAllViewsInLayout();
         SeasonAdapter seasonAdapter = new SeasonAdapter(this, seasonList);
@@ -2435,7 +2435,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
         });
 
         if (prefs.getBoolean("LOGGED")) {
-            alagheLayout.setVisibility(View.VISIBLE);
+            favoriteLayout.setVisibility(View.VISIBLE);
         }
 
         likeImage.setOnClickListener(view -> {
@@ -3262,8 +3262,8 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
         playerView = (PlayerView) findViewById(R.id.video_view);
         playerLayout = (RelativeLayout) findViewById(R.id.exoPlayerLayout);
         ratingLayout = (RelativeLayout) findViewById(R.id.lay_like_dislike);
-        textView18 = (TextView) findViewById(R.id.textView18);
-        textView17 = (TextView) findViewById(R.id.textView17);
+        crewTitleText = (TextView) findViewById(R.id.textView18);
+        aboutTitleText = (TextView) findViewById(R.id.textView17);
         playerContainer = findViewById(R.id.player_layout);
         fullScreenImage = (ImageView) findViewById(R.id.img_full_scr);
         bigLayout = (LinearLayout) findViewById(R.id.bozorg);
@@ -3299,7 +3299,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
         soundButton.setEnabled(false);
         seenCountLayout = (LinearLayout) findViewById(R.id.seen_count);
         likesLayout = (LinearLayout) findViewById(R.id.likes);
-        alagheLayout = (LinearLayout) findViewById(R.id.alaghe);
+        favoriteLayout = (LinearLayout) findViewById(R.id.alaghe);
         likeProgress = (ProgressBar) findViewById(R.id.like_progress);
         topLayout = (LinearLayout) findViewById(R.id.tv_top_layout);
         SubtitleView subtitleView = playerView.getSubtitleView();
@@ -3339,7 +3339,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
         adsTitleText.setText((CharSequence) g_2.c("ADS_TITLE_TEXT"));
         detailsText = (TextView) findViewById(R.id.film_details);
         detailsText2 = (TextView) findViewById(R.id.film_details2);
-        textView19 = (TextView) findViewById(R.id.textView19);
+        viewCountText = (TextView) findViewById(R.id.textView19);
         screenLockButton.setOnClickListener(v -> screenLockLayout.animate().alpha(0.0F).setDuration(500L)
                 .setListener(new SwapVisibilityOnAnimationEnd(this)));
         if (prefs.getBoolean("LOGGED")) {
@@ -3483,9 +3483,9 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
         List items;
         final Context context;
 
-        public CardAdapter(Context ctx, List n) {
-            this.items = n;
-            this.context = ctx;
+        public CardAdapter(Context context, List items) {
+            this.items = items;
+            this.context = context;
         }
 
         @Override

@@ -118,16 +118,16 @@ class DetailsFetchCallback implements Callback<SingleDetails> {
             // -> "+2k", 3400000 -> "+3m". A non-numeric total_view makes parseInt throw
             // NumberFormatException.
             if (total_views <= 10) {
-                activity.textView19.setText(String.valueOf(total_views));
+                activity.viewCountText.setText(String.valueOf(total_views));
             } else {
                 if (total_views < 100) {
-                    activity.textView19.setText("+" + total_views / 10 + "0");
+                    activity.viewCountText.setText("+" + total_views / 10 + "0");
                 } else if (total_views < 1000) {
-                    activity.textView19.setText("+" + total_views / 100 + "00");
+                    activity.viewCountText.setText("+" + total_views / 100 + "00");
                 } else if (total_views < 1000000) {
-                    activity.textView19.setText("+" + total_views / 1000 + "k");
+                    activity.viewCountText.setText("+" + total_views / 1000 + "k");
                 } else if (total_views >= 1000000) {
-                    activity.textView19.setText("+" + total_views / 1000000 + "m");
+                    activity.viewCountText.setText("+" + total_views / 1000000 + "m");
                 }
 
             }
@@ -153,17 +153,17 @@ class DetailsFetchCallback implements Callback<SingleDetails> {
 
             // Fresh layout managers and adapters are built on every response, bound directly to
             // the response's genre and country lists.
-            activity.linearManager1 = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
+            activity.genreLayoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
             activity.genreAdapter = new GenreAdapter4(singleDetails.getGenre(), activity);
             activity.genresRecycler.setHasFixedSize(true);
             activity.genresRecycler.setAdapter(activity.genreAdapter);
-            activity.genresRecycler.setLayoutManager(activity.linearManager1);
+            activity.genresRecycler.setLayoutManager(activity.genreLayoutManager);
 
-            activity.linearManager2 = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
+            activity.countryLayoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
             activity.reviewAdapter = new GenreAdapter2(singleDetails.getCountry(), activity);
             activity.companyRecycler.setHasFixedSize(true);
             activity.companyRecycler.setAdapter(activity.reviewAdapter);
-            activity.companyRecycler.setLayoutManager(activity.linearManager2);
+            activity.companyRecycler.setLayoutManager(activity.countryLayoutManager);
 
 
             if (activity.serverAdapter != null) {
@@ -246,15 +246,15 @@ class DetailsFetchCallback implements Callback<SingleDetails> {
             }
 
             // All videos go into a single group with this label. The same label goes into
-            // replyList and extraList, so replyList is non-empty from here on.
+            // seasonNames and seasonLabels, so seasonNames is non-empty from here on.
             CommonModels commonModels = new CommonModels();
             SesonModel sesonModel = new SesonModel();
 
 
             commonModels.setTitle("تماشا + دانلود");
             sesonModel.setName("تماشا + دانلود");
-            activity.replyList.add("تماشا + دانلود");
-            activity.extraList.add("تماشا + دانلود");
+            activity.seasonNames.add("تماشا + دانلود");
+            activity.seasonLabels.add("تماشا + دانلود");
 
             List<EpiModel> tempList = new ArrayList<>();
             final List<Video> videoList = new ArrayList<>(singleDetails.getVideos());
@@ -328,11 +328,11 @@ class DetailsFetchCallback implements Callback<SingleDetails> {
 
             commonModels.setListEpi(tempList);
 
-            activity.movieServers.add(commonModels);
-            activity.commentReplyList.add(sesonModel);
+            activity.seasonItems.add(commonModels);
+            activity.seasonModels.add(sesonModel);
 
-            if (activity.replyList.size() > 0) {
-                activity.showServerList(activity.commentReplyList);
+            if (activity.seasonNames.size() > 0) {
+                activity.showSeasonList(activity.seasonModels);
             } else activity.seasonLayout.setVisibility(View.GONE);
 
 
@@ -348,7 +348,7 @@ class DetailsFetchCallback implements Callback<SingleDetails> {
                 m_text = singleDetails.getmovie_update_text() ;
 
             }
-            // Any value other than "0" hides the season layout, even though showServerList has
+            // Any value other than "0" hides the season layout, even though showSeasonList has
             // already run.
             if (!singleDetails.getcoming_soon().equals("0")) {
                 m_text += "\n " + "لینک های دانلود هنوز منتشر نشده! (بزودی)";

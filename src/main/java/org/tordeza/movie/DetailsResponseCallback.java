@@ -66,8 +66,8 @@ class DetailsResponseCallback implements Callback {
                 activity.imdbCountText.setText("\u0627\u0632 " + details.getimdb_rating_count() + " \u0631\u0627\u06cc");
             }
             
-            activity.textView17.setText("\u062f\u0631\u0628\u0627\u0631\u0647 \u0633\u0631\u06cc\u0627\u0644");
-            activity.textView18.setText("\u0639\u0648\u0627\u0645\u0644 \u0633\u0631\u06cc\u0627\u0644");
+            activity.aboutTitleText.setText("\u062f\u0631\u0628\u0627\u0631\u0647 \u0633\u0631\u06cc\u0627\u0644");
+            activity.crewTitleText.setText("\u0639\u0648\u0627\u0645\u0644 \u0633\u0631\u06cc\u0627\u0644");
             // These are static fields, so their values outlive this activity instance. videoUrl
             // keeps its old value when the link is null or empty.
             DetailsActivity.externalUrl = details.getads_video_go_link();
@@ -86,15 +86,15 @@ class DetailsResponseCallback implements Callback {
             // "+300", 12345 becomes "+12k" and 2500000 becomes "+2m". Values of 10 or less show
             // unchanged.
             if (totalViews <= 10) {
-                activity.textView19.setText(String.valueOf(totalViews));
+                activity.viewCountText.setText(String.valueOf(totalViews));
             } else if (totalViews < 100) {
-                activity.textView19.setText("+" + totalViews / 10 + "0");
+                activity.viewCountText.setText("+" + totalViews / 10 + "0");
             } else if (totalViews < 1000) {
-                activity.textView19.setText("+" + totalViews / 100 + "00");
+                activity.viewCountText.setText("+" + totalViews / 100 + "00");
             } else if (totalViews < 1000000) {
-                activity.textView19.setText("+" + totalViews / 1000 + "k");
+                activity.viewCountText.setText("+" + totalViews / 1000 + "k");
             } else if (totalViews >= 1000000) {
-                activity.textView19.setText("+" + totalViews / 1000000 + "m");
+                activity.viewCountText.setText("+" + totalViews / 1000000 + "m");
             }
             
             // The toast shows the raw count string, not the rounded label.
@@ -144,12 +144,11 @@ class DetailsResponseCallback implements Callback {
             
             activity.castAdapter.i();
             DetailsActivity genreHost = activity;
-            // Orientation 0 is LinearLayoutManager.HORIZONTAL.
-            genreHost.linearManager1 = new LinearLayoutManager(genreHost, 0, false);
+            genreHost.genreLayoutManager = new LinearLayoutManager(genreHost, LinearLayoutManager.HORIZONTAL, false);
             genreHost.genreAdapter = new GenreAdapter4(details.getGenre(), activity);
             genreHost.genresRecycler.setHasFixedSize(true);
             genreHost.genresRecycler.setAdapter(genreHost.genreAdapter);
-            genreHost.genresRecycler.setLayoutManager(genreHost.linearManager1);
+            genreHost.genresRecycler.setLayoutManager(genreHost.genreLayoutManager);
         
             // Joins genre names with " , " and puts no separator after the last one, so
             // ["Drama","Crime"] gives "Drama , Crime". The result is appended to whatever
@@ -178,12 +177,12 @@ class DetailsResponseCallback implements Callback {
             }
             
             DetailsActivity relatedHost = activity;
-            relatedHost.linearManager2 = new LinearLayoutManager(relatedHost, 0, false);
+            relatedHost.countryLayoutManager = new LinearLayoutManager(relatedHost, LinearLayoutManager.HORIZONTAL, false);
             // This adapter is fed the country list.
             relatedHost.reviewAdapter = new GenreAdapter2(details.getCountry(), activity);
             relatedHost.companyRecycler.setHasFixedSize(true);
             relatedHost.companyRecycler.setAdapter(relatedHost.reviewAdapter);
-            relatedHost.companyRecycler.setLayoutManager(relatedHost.linearManager2);
+            relatedHost.companyRecycler.setLayoutManager(relatedHost.countryLayoutManager);
             
             for(int i = 0; i < details.getRelatedTvseries().size(); ++i) {
                 RelatedMovie movie = details.getRelatedTvseries().get(i);
@@ -218,8 +217,8 @@ class DetailsResponseCallback implements Callback {
                 seasonHost.serverList.add(models);
             }
 
-            // Each season adds one entry to replyList, extraList, movieServers and
-            // commentReplyList. All four keep the same index order.
+            // Each season adds one entry to seasonNames, seasonLabels, seasonItems and
+            // seasonModels. All four keep the same index order.
             for(i = 0; i < details.getSeason().size(); ++i) {
                 Season season = (Season)details.getSeason().get(i);
                 CommonModels models = new CommonModels();
@@ -227,8 +226,8 @@ class DetailsResponseCallback implements Callback {
                 String seasonName = season.getSeasonsName();
                 models.setTitle(season.getSeasonsName());
                 seasonModel.setName(season.getSeasonsName());
-                seasonHost.replyList.add(season.getSeasonsName());
-                seasonHost.extraList.add(season.getSeasonsName());
+                seasonHost.seasonNames.add(season.getSeasonsName());
+                seasonHost.seasonLabels.add(season.getSeasonsName());
                 List episodes = new ArrayList<EpiModel>();
                 
                 for(int j = 0; j < ((Season)details.getSeason().get(i)).getEpisodes().size(); ++j) {
@@ -259,13 +258,13 @@ class DetailsResponseCallback implements Callback {
                 }
                 
                 models.setListEpi((List<EpiModel>)episodes);
-                seasonHost.movieServers.add(models);
-                seasonHost.commentReplyList.add(seasonModel);
+                seasonHost.seasonItems.add(models);
+                seasonHost.seasonModels.add(seasonModel);
             }
             
             // The season picker is shown only when at least one season exists.
-            if (seasonHost.replyList.size() > 0) {
-                seasonHost.showServerList(seasonHost.commentReplyList);
+            if (seasonHost.seasonNames.size() > 0) {
+                seasonHost.showSeasonList(seasonHost.seasonModels);
             } else {
                 seasonHost.seasonLayout.setVisibility(View.GONE);
             }

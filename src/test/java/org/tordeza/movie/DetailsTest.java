@@ -22,7 +22,7 @@ public class DetailsTest extends DetailsBase {
         assertEquals("2021", text(a.releaseDateText));
         assertEquals("118", text(a.qualityText));
         assertEquals("7.4", text(a.imdbText));
-        assertEquals("+1k", text(a.textView19));
+        assertEquals("+1k", text(a.viewCountText));
         assertEquals("Action , Drama", a.genreText);
         assertEquals("Iran", a.productionText);
         assertEquals(2, a.castList.size());

@@ -215,7 +215,7 @@ public class PlayerTest extends DetailsBase {
             episodes.add(e);
         }
         season.setList(episodes);
-        a.showServerList(Collections.singletonList(season));
+        a.showSeasonList(Collections.singletonList(season));
         View list = a.findViewById(R.id.rv_server_list2);
         assertEquals(50, all(list, R.id.play_episode).size());
         List<View> pages = all(list, R.id.text_view_item_genre_title);
