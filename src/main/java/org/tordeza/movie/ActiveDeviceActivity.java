@@ -45,11 +45,11 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class ActiveDeviceActivity extends g.b_2 {
-    private RelativeLayout noItemsLayout;
+    private RelativeLayout shimmerContainer;
     private RecyclerView recyclerView;
     private DeviceAdapter deviceAdapter;
     private ProgressBar progressBar;
-    private RelativeLayout contentLayout;
+    private RelativeLayout noItemLayout;
     private SwipeRefreshLayout swipeRefresh;
     private TextView emptyText;
     private List devices = new ArrayList();
@@ -70,9 +70,9 @@ public class ActiveDeviceActivity extends g.b_2 {
     }
     private void initViews() {
         swipeRefresh = findViewById(R.id.swipe_layout);
-        contentLayout = findViewById(R.id.coordinator_lyt);
+        noItemLayout = findViewById(R.id.coordinator_lyt);
         progressBar = findViewById(R.id.item_progress_bar);
-        noItemsLayout = findViewById(R.id.shimmer_view_container);
+        shimmerContainer = findViewById(R.id.shimmer_view_container);
         emptyText = findViewById(R.id.tv_noitem);
 
         progressDialog = new ProgressDialog(this);
@@ -107,24 +107,24 @@ public class ActiveDeviceActivity extends g.b_2 {
                 loadDevices(this.userId, this.page);
             } else {
                 emptyText.setText(getString(R.string.no_internet));
-                noItemsLayout.setVisibility(View.GONE);
+                shimmerContainer.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
-                contentLayout.setVisibility(View.VISIBLE);
+                noItemLayout.setVisibility(View.VISIBLE);
             }
         });
 
         if (new NetworkChecker(this).isConnected()) {
             if (userId == null) {
                 emptyText.setText(getString(R.string.please_login_first_to_see_favorite_list));
-                noItemsLayout.setVisibility(View.GONE);
-                contentLayout.setVisibility(View.VISIBLE);
+                shimmerContainer.setVisibility(View.GONE);
+                noItemLayout.setVisibility(View.VISIBLE);
             } else {
                 loadDevices(this.userId, this.page);
             }
         } else {
             emptyText.setText(getString(R.string.no_internet));
-            noItemsLayout.setVisibility(View.GONE);
-            contentLayout.setVisibility(View.VISIBLE);
+            shimmerContainer.setVisibility(View.GONE);
+            noItemLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -189,13 +189,13 @@ public class ActiveDeviceActivity extends g.b_2 {
                 if (response.code() == 200) {
                     swipeRefresh.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
-                    noItemsLayout.setVisibility(View.GONE);
+                    shimmerContainer.setVisibility(View.GONE);
 
                     PrefsStore prefs = new PrefsStore(getApplicationContext());
                     int max_device = Integer.parseInt(prefs.getString("LOGIN_LIMIT"));
 
                     if (response.body().size() == 0 && ActiveDeviceActivity.this.page == 1) {
-                        contentLayout.setVisibility(View.VISIBLE);
+                        noItemLayout.setVisibility(View.VISIBLE);
                         emptyText.setText(" چیزی پیدا نشد");
                         ActiveDeviceActivity.this.page = 1;
                         if (fromSource != null) {
@@ -204,7 +204,7 @@ public class ActiveDeviceActivity extends g.b_2 {
                             ActiveDeviceActivity.this.checkLogin(username, password);
                         }
                     } else {
-                        contentLayout.setVisibility(View.GONE);
+                        noItemLayout.setVisibility(View.GONE);
                         devices.addAll(response.body());
                         for (int i = 0; i < response.body().size(); i++) {
                             deviceCodes.add(response.body().get(i).getdevice_code());
@@ -233,7 +233,7 @@ public class ActiveDeviceActivity extends g.b_2 {
                 } else {
                     swipeRefresh.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
-                    noItemsLayout.setVisibility(View.GONE);
+                    shimmerContainer.setVisibility(View.GONE);
                     new ToastHelper(ActiveDeviceActivity.this).showErrorToast(response.message());
                 }
             }
@@ -242,11 +242,11 @@ public class ActiveDeviceActivity extends g.b_2 {
             public void onFailure(Call<List<GetActiveDeviceModel>> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
-                noItemsLayout.setVisibility(View.GONE);
+                shimmerContainer.setVisibility(View.GONE);
                 new ToastHelper(ActiveDeviceActivity.this).showErrorToast(t.getMessage());
 
                 if (ActiveDeviceActivity.this.page == 1) {
-                    contentLayout.setVisibility(View.VISIBLE);
+                    noItemLayout.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -105,27 +105,27 @@ public class ItemMovieActivity extends g.b_2 {
                         coordinatorLayout.setVisibility(View.GONE);
                     }
 
-                    Video movieList;
+                    Video video;
                     for (int i = 0; i < response.body().size(); i++) {
-                        movieList = response.body().get(i);
+                        video = response.body().get(i);
                         CommonModels models = new CommonModels();
-                        models.setImageUrl(movieList.getThumbnailUrl());
-                        models.setTitle(movieList.getTitle());
-                        models.setimdb(movieList.getimdbrating());
-                        models.setQuality(movieList.getimdbrating());
-                        models.setReleaseDate(movieList.getRelease());
-                        models.setisPersian(movieList.getisPersian());
+                        models.setImageUrl(video.getThumbnailUrl());
+                        models.setTitle(video.getTitle());
+                        models.setimdb(video.getimdbrating());
+                        models.setQuality(video.getimdbrating());
+                        models.setReleaseDate(video.getRelease());
+                        models.setisPersian(video.getisPersian());
                         // The series listing marks every item as a series. Other listings use the
                         // per-item flag, where "1" means series and anything else means movie.
                         if (url.equalsIgnoreCase("series")) {
                             models.setVideoType("tvseries");
                         } else {
-                            if (movieList.getIsTvseries().equals("1"))
+                            if (video.getIsTvseries().equals("1"))
                                 models.setVideoType("tvseries");
                             else
                                 models.setVideoType("movie");
                         }
-                        models.setId(movieList.getVideosId());
+                        models.setId(video.getVideosId());
                         // Items are appended, so the list grows page by page. Refresh clears it
                         // before reloading.
                         items.add(models);

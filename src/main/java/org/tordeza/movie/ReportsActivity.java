@@ -62,8 +62,8 @@ public class ReportsActivity extends ToolbarActivity {
     private void loadReports(String userid, int page) {
         ReportsApi api=  RetrofitClient.getRetrofitInstance().create(ReportsApi.class);
 
-        Call callback=api.gettuserreport("YOUR_API_KEY",userid);
-        callback.enqueue(new Callback() {
+        Call call=api.gettuserreport("YOUR_API_KEY",userid);
+        call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 // Every code hides the loading indicators; only 200 counts as success, any other
@@ -73,10 +73,10 @@ public class ReportsActivity extends ToolbarActivity {
                 progressBar.setVisibility(View.GONE);
                 shimmerContainer.setVisibility(View.GONE);
                 if (response.code() == 200) {
-                    List playlistitem = (List) response.body();
+                    List reportItems = (List) response.body();
                     // An empty result shows the empty layout only on the first page; on later
                     // pages it leaves the rows already shown.
-                    if (playlistitem.size() == 0 && ReportsActivity.this.page == 1) {
+                    if (reportItems.size() == 0 && ReportsActivity.this.page == 1) {
                         emptyLayout.setVisibility(View.VISIBLE);
                         emptyText.setText(" چیزی پیدا نشد");
                         ReportsActivity.this.page = 1;
@@ -84,7 +84,7 @@ public class ReportsActivity extends ToolbarActivity {
                         emptyLayout.setVisibility(View.GONE);
                         // This is the same list the adapter got, so adding to it and calling
                         // refresh updates the rows without a new adapter.
-                        reports.addAll(playlistitem);
+                        reports.addAll(reportItems);
 
                     }
                     reportsAdapter.refresh();

@@ -121,16 +121,16 @@ public class Activitywhatch extends AppCompatActivity {
         // manager, spacing and adapter are set up again each time.
         viewModel.getItems().observe(this, new Observer<List>() {
             @Override
-            public void onChanged(List itemss) {
-                showItems(itemss);
+            public void onChanged(List watchedItems) {
+                showItems(watchedItems);
 
             }
 
-            public void showItems(List itemss) {
-                if (itemss.size() > 0) {
+            public void showItems(List watchedItems) {
+                if (watchedItems.size() > 0) {
 
                     // newest entries first
-                    Collections.reverse(itemss);
+                    Collections.reverse(watchedItems);
 
                     // Three columns with 0dp spacing on this screen.
                     recyclerView.setLayoutManager(new GridLayoutManager(MyAppClass.getAppContext(), 3));
@@ -138,7 +138,7 @@ public class Activitywhatch extends AppCompatActivity {
                     recyclerView.setHasFixedSize(true);
                     recyclerView.setNestedScrollingEnabled(false);
 
-                    ContinueWatchingAdapter adapter = new ContinueWatchingAdapter(MyAppClass.getAppContext(), itemss);
+                    ContinueWatchingAdapter adapter = new ContinueWatchingAdapter(MyAppClass.getAppContext(), watchedItems);
                     recyclerView.setAdapter(adapter);
                     shimmerContainer.setVisibility(View.GONE);
                     // Entries stored after a clear bring the grid and the clear button back.

@@ -75,20 +75,20 @@ public class CountryFragment extends AppCompatActivity {
         // Get the apis
         CountryApi countryApi = retrofit.create(CountryApi.class);
 
-        Call<List<AllCountry>> countryApis =null;
+        Call<List<AllCountry>> call =null;
         // Both endpoints return the same list type, so the rest of the method does not depend on
         // which one was called.
         if (type.equals("collection")){
 
-            countryApis = countryApi.getAllCollections("YOUR_API_KEY");
+            call = countryApi.getAllCollections("YOUR_API_KEY");
 
         }else {
 
-            countryApis = countryApi.getAllCountry("YOUR_API_KEY");
+            call = countryApi.getAllCountry("YOUR_API_KEY");
         }
 
         // load list
-        countryApis.enqueue(new Callback<List<AllCountry>>() {
+        call.enqueue(new Callback<List<AllCountry>>() {
             @Override
             public void onResponse(Call<List<AllCountry>> call, Response<List<AllCountry>> response) {
                 // Only HTTP 200 counts as success. Any other code takes the error branch with a
@@ -122,18 +122,18 @@ public class CountryFragment extends AppCompatActivity {
                         items.clear();
                         for (int i = 0; i < response.body().size(); i++) {
 
-                            AllCountry countries = response.body().get(i);
+                            AllCountry country = response.body().get(i);
 
                             CommonModels item = new CommonModels();
 
-                            final String id = countries.getCountryId();
+                            final String id = country.getCountryId();
                             item.setId(id);
 
-                            String title=countries.getName();
+                            String title=country.getName();
 
                             item.setTitle(title);
 
-                            String thumbnail = countries.getImageUrl();
+                            String thumbnail = country.getImageUrl();
                             item.setImageUrl(thumbnail);
                             // The type is stored in description so each item tells the adapter
                             // whether it is a collection or a country.

@@ -80,8 +80,8 @@ public class FavoriteFragment extends AppCompatActivity {
 
         initViews();
         // The shared fragment_movies layout includes this clear button, which this screen hides.
-        Button tv = findViewById(R.id.continue_watching_clear_btn);
-        tv.setVisibility(View.GONE);
+        Button clearButton = findViewById(R.id.continue_watching_clear_btn);
+        clearButton.setVisibility(View.GONE);
     }
 
     /**
