@@ -35,6 +35,7 @@ import android.os.VibratorManager;
 import android.provider.Settings;
 import android.text.Editable;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -75,14 +76,27 @@ import app.adapters.RepliesAdapter;
 import app.adapters.SeasonAdapter;
 import app.adapters.ServerAdapter;
 
-import b5.r_2;
-import b5.t_2;
-
-import c5.n0_2;
-
 import com.github.chrisbanes.photoview.PhotoView;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.SingleSampleMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.SubtitleView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -106,17 +120,6 @@ import l0.w0_2;
 import m1.m_2;
 import m1.n_2;
 import m1.o_2;
-
-import m3.a1_2;
-import m3.d2_2;
-import m3.i2_2;
-import m3.q1_2;
-import m3.t1_2;
-import m3.w_2;
-
-import m4.d0_2;
-import m4.k_2;
-import m4.u_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -173,14 +176,14 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
     public static LinearLayout bottomParent;
     public static ImageView backImage;
     public static ProgressBar loadingBar, commentProgress, favoriteProgress, likeProgress;
-    public static d2_2 player;
+    public static SimpleExoPlayer player;
     public static PlayerView playerView;
     private static RelativeLayout playerLayout;
     public static ImageView fullScreenImage;
     public static boolean isPlayerReady, isFullScreen;
     public static View playerContainer;
     public static boolean fitToScreen = true;
-    public static u_2 mediaSource;
+    public static MediaSource mediaSource;
     public static LinearLayout externalPlayerLayout, soundButton, aspectRatioButton, shareLayout, audioButton, playbackSpeedButton;
     public static Timer startTimer = new Timer();
 
@@ -273,7 +276,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
     TextView likedPercentText;
     CountDownTimer countDownTimer;
     int maxBrightness;
-    private y4.f_2 trackSelector;
+    private DefaultTrackSelector trackSelector;
     ImageView floatingButton;
     private DownloadViewModel viewModel;
     private Button loginButton;
@@ -373,37 +376,36 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
                         && episodeList.size() > episodeIndex + 1
                         && nextEpisodeLayout.getVisibility() == View.GONE) {
                     nextEpisodeLayout.setVisibility(View.VISIBLE);
-                    playerView.G();
+                    playerView.showController();
                 }
             } catch (Exception e) {
                 // player may be released or its duration still unknown
             }
         }
     };
-    private final t1_2.a_2 playerListener = new t1_2.a_2() {
+    private final Player.EventListener playerListener = new Player.EventListener() {
         @Override
-        public void D(i2_2 timeline, int reason) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
         }
 
         @Override
-        public void G(boolean playWhenReady, int playbackState) {
-            // 2 = buffering, 3 = ready, 4 = ended
-            if (playWhenReady && playbackState == 3) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+            if (playWhenReady && playbackState == Player.STATE_READY) {
                 isPlayerReady = true;
                 loadingBar.setVisibility(View.GONE);
                 audioButton.setEnabled(true);
                 soundButton.setEnabled(true);
-            } else if (playbackState == 3) {
+            } else if (playbackState == Player.STATE_READY) {
                 loadingBar.setVisibility(View.GONE);
                 audioButton.setEnabled(true);
                 soundButton.setEnabled(true);
                 isPlayerReady = false;
-            } else if (playbackState == 2) {
+            } else if (playbackState == Player.STATE_BUFFERING) {
                 isPlayerReady = false;
                 loadingBar.setVisibility(View.VISIBLE);
                 audioButton.setEnabled(false);
                 soundButton.setEnabled(false);
-            } else if (playbackState == 4) {
+            } else if (playbackState == Player.STATE_ENDED) {
                 // At the end the continue-watching entry is deleted, except for trailers, which
                 // are never stored.
                 if (!playMode.equals("trailer")) {
@@ -425,8 +427,8 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
         }
 
         @Override
-        public void p(w_2 error) {
-            player.z(false);
+        public void onPlayerError(ExoPlaybackException error) {
+            player.setPlayWhenReady(false);
             isPlaybackEnded = true;
             isPlayerReady = false;
             loadingBar.setVisibility(View.VISIBLE);
@@ -444,8 +446,8 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
             }
             playLayout.setVisibility(View.VISIBLE);
             isPlayerVisible = true;
-            playerView.G();
-            int errorCode = error.n;
+            playerView.showController();
+            int errorCode = error.type;
         }
     };
     /**
@@ -461,9 +463,9 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
         return activeNetwork != null && activeNetwork.isConnected();
     }
 
-    private u_2 buildMediaSource(Uri uri) {
+    private MediaSource buildMediaSource(Uri uri) {
         // Every media source is built from a factory with user agent "exoplayer".
-        return new k_2.b_2(new t_2("exoplayer")).a(uri);
+        return new ProgressiveMediaSource.Factory(new DefaultHttpDataSourceFactory("exoplayer")).createMediaSource(uri);
     }
 
     private void showServerDialog() {
@@ -561,12 +563,12 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
-            player.I0(mediaSource, true, false);
-            player.Z(position);
+            player.prepare(mediaSource, true, false);
+            player.seekTo(position);
             // A position kept for a server switch wins over position, because this seek is applied
             // second.
             if (resumePosition > 0L) {
-                player.Z(resumePosition);
+                player.seekTo(resumePosition);
             }
             previewLayout.setVisibility(View.VISIBLE);
             previewVideo.setVisibility(View.VISIBLE);
@@ -576,14 +578,14 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
             previewVideo.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    playerView.G();
+                    playerView.showController();
                     playerView.setPlayer(player);
                     previewVideo.setVisibility(View.GONE);
                     previewLayout.setVisibility(View.GONE);
                     // The main player is started only if the activity is not closing; the
                     // completion callback may arrive during finish.
                     if (!DetailsActivity.this.isFinishing()) {
-                        DetailsActivity.player.z(true);
+                        DetailsActivity.player.setPlayWhenReady(true);
                     }
                     previewVideo.seekTo(0);
                     previewVideo.stopPlayback();
@@ -603,7 +605,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
                         previewVideo.setVisibility(View.GONE);
                         previewLayout.setVisibility(View.GONE);
                         if (!DetailsActivity.this.isFinishing()) {
-                            DetailsActivity.player.z(true);
+                            DetailsActivity.player.setPlayWhenReady(true);
                         }
                     }
                 }
@@ -613,22 +615,22 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
                 }
             }.start();
         } else {
-            player.I0(mediaSource, true, false);
+            player.prepare(mediaSource, true, false);
             playerView.setPlayer(player);
             if (!isFinishing()) {
-                player.z(true);
+                player.setPlayWhenReady(true);
             }
-            playerView.G();
+            playerView.showController();
             if (position > 0L) {
-                player.Z(position);
+                player.seekTo(position);
                 if (!isFinishing()) {
-                    player.z(true);
+                    player.setPlayWhenReady(true);
                 }
             }
             if (resumePosition > 0L) {
-                player.Z(resumePosition);
+                player.seekTo(resumePosition);
                 if (!isFinishing()) {
-                    player.z(true);
+                    player.setPlayWhenReady(true);
                 }
             }
         }
@@ -1340,9 +1342,9 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
         // After this, player is null until playStream builds a new one; code that uses player must
         // not run in between.
         if (player != null) {
-            player.z(false);
-            player.a0();
-            player.J0();
+            player.setPlayWhenReady(false);
+            player.stop();
+            player.release();
             player = null;
             playerView.setPlayer(null);
         }
@@ -1480,20 +1482,19 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
         serverRecView.setAdapter(seasonAdapter);
     }
 
-    public void attachSubtitles(u_2 videoSource, String subtitleUrl, Context context) {
+    public void attachSubtitles(MediaSource videoSource, String subtitleUrl, Context context) {
         if (subtitleUrl != null) {
             Uri uri = Uri.parse(subtitleUrl);
             // Any URL containing "srt" is read as SubRip; every other URL as WebVTT.
-            a1_2 format = subtitleUrl.contains("srt") ? a1_2.c(null, "application/x-subrip", -1, "en")
-                    : a1_2.c(null, "text/vtt", -1, "en");
-            r_2 dataSourceFactory = new r_2(context, n0_2.c0(context, getLocalClassName()), new b5.o_2());
-            // -9223372036854775807L: unset duration
-            m4.r0_2 subtitleSource = new m4.r0_2.b_2(dataSourceFactory).a(uri, format, -9223372036854775807L);
+            Format format = subtitleUrl.contains("srt") ? Format.createTextSampleFormat(null, "application/x-subrip", Format.NO_VALUE, "en")
+                    : Format.createTextSampleFormat(null, "text/vtt", Format.NO_VALUE, "en");
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, getLocalClassName()), new DefaultBandwidthMeter());
+            SingleSampleMediaSource subtitleSource = new SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(uri, format, C.TIME_UNSET);
             // The subtitle is merged with the video source so both play as one source.
-            d0_2 mergedSource = new d0_2(new u_2[]{videoSource, subtitleSource});
-            player.I0(mergedSource, false, false);
+            MergingMediaSource mergedSource = new MergingMediaSource(new MediaSource[]{videoSource, subtitleSource});
+            player.prepare(mergedSource, false, false);
             if (!isFinishing()) {
-                player.z(true);
+                player.setPlayWhenReady(true);
             }
             return;
         }
@@ -2137,12 +2138,12 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
     }
 
     public void restorePlayer() {
-        playerView.G();
+        playerView.showController();
         playerView.setPlayer(player);
         previewVideo.setVisibility(View.GONE);
         previewLayout.setVisibility(View.GONE);
         if (!isFinishing()) {
-            player.z(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -2297,8 +2298,8 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
         // then leaving the screen.
         if (isPlayerFullscreen) {
             if (DetailsActivity.player != null) {
-                DetailsActivity.player.z(false);
-                DetailsActivity.player.a0();
+                DetailsActivity.player.setPlayWhenReady(false);
+                DetailsActivity.player.stop();
             }
             stopPreview();
             exitFullscreenLayout();
@@ -2422,13 +2423,13 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
 
         bigLayout.setOnClickListener(view -> toggleFullscreen());
         audioButton.setOnClickListener(view -> {
-            if (trackSelector.g() != null) {
+            if (trackSelector.getCurrentMappedTrackInfo() != null) {
                 TrackSelectionDialog.newInstance(2, subtitleList, trackSelector, dialog -> {
                 }).g2(C(), null);
             }
         });
         soundButton.setOnClickListener(view -> {
-            if (trackSelector.g() != null) {
+            if (trackSelector.getCurrentMappedTrackInfo() != null) {
                 TrackSelectionDialog.newInstance(1, subtitleList, trackSelector, dialog -> {
                 }).g2(C(), null);
             }
@@ -2506,15 +2507,15 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
         aspectRatioButton.setOnClickListener(view -> {
             // resize mode 3 = fill, 0 = fit
             if (aspectMode == 1) {
-                // Toggles between aspectMode 1 and 2; Q0(2) is called in both directions.
+                // Toggles between aspectMode 1 and 2; the scaling mode is set in both directions.
                 playerView.setResizeMode(3);
-                player.Q0(2);
+                player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
                 aspectMode = 2;
                 return;
             }
             if (aspectMode == 2) {
                 playerView.setResizeMode(0);
-                player.Q0(2);
+                player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
                 aspectMode = 1;
             }
         });
@@ -2530,10 +2531,10 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
                 // 0..duration.
                 if (tapPos < width / 2.0F) {
                     // Rewind 15 seconds
-                    player.Z(Math.max(position - 15000L, 0L));
+                    player.seekTo(Math.max(position - 15000L, 0L));
                 } else {
                     // Fast-forward 15 seconds
-                    player.Z(Math.min(position + 15000L, duration));
+                    player.seekTo(Math.min(position + 15000L, duration));
                 }
                 return super.onDoubleTap(e);
             }
@@ -2576,8 +2577,8 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
             if (playbackRate < 3.0) {
                 playbackRate = Math.round((playbackRate + 0.1) * 10) / 10.0;
                 playbackText.setText(Double.toString(playbackRate));
-                q1_2 param = new q1_2((float) playbackRate);
-                player.O0(param);
+                PlaybackParameters param = new PlaybackParameters((float) playbackRate);
+                player.setPlaybackParameters(param);
             }
         });
 
@@ -2585,8 +2586,8 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
             if (playbackRate > 0.2) {
                 playbackRate = Math.round((playbackRate - 0.1) * 10) / 10.0;
                 playbackText.setText(Double.toString(playbackRate));
-                q1_2 param = new q1_2((float) playbackRate);
-                player.O0(param);
+                PlaybackParameters param = new PlaybackParameters((float) playbackRate);
+                player.setPlaybackParameters(param);
             }
         });
 
@@ -2594,11 +2595,11 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
             externalPlayerLayout.setVisibility(View.GONE);
         }
         mxPlayerButton.setOnClickListener(v -> {
-            // Nothing happens until a stream URL exists; the player is stopped with z(false) while
+            // Nothing happens until a stream URL exists; the player is paused while
             // the dialog is open.
             if (DetailsActivity.streamUrl != null) {
                 final DetailsActivity activity = this;
-                player.z(false);
+                player.setPlayWhenReady(false);
                 new androidx.appcompat.app.a_2.a_3(activity)
                         .f("\u0622\u06cc\u0627 \u0645\u06cc \u062e\u0648\u0627\u0647\u06cc\u062f \u062a\u0635\u0648\u06cc\u0631 \u0631\u0627 \u0628\u0647 \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 MX Player \u0627\u0646\u062a\u0642\u0627\u0644 \u062f\u0647\u06cc\u062f\u061f")
                         .i("\u0628\u0644\u0647", (dialog, which) -> {
@@ -2621,7 +2622,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
                             dialog.cancel();
                             // Choosing no restarts playback unless the activity is closing.
                             if (!activity.isFinishing()) {
-                                player.z(true);
+                                player.setPlayWhenReady(true);
                             }
                         }).create().show();
             }
@@ -2629,7 +2630,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
         vlcButton.setOnClickListener(v -> {
             if (DetailsActivity.streamUrl != null) {
                 final DetailsActivity activity = this;
-                player.z(false);
+                player.setPlayWhenReady(false);
                 new androidx.appcompat.app.a_2.a_3(activity)
                         .f("\u0622\u06cc\u0627 \u0645\u06cc \u062e\u0648\u0627\u0647\u06cc\u062f \u062a\u0635\u0648\u06cc\u0631 \u0631\u0627 \u0628\u0647 \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 VLC \u0627\u0646\u062a\u0642\u0627\u0644 \u062f\u0647\u06cc\u062f\u061f")
                         .i("\u0628\u0644\u0647", (dialog, which) -> {
@@ -2655,7 +2656,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
                         .g("\u062e\u06cc\u0631", (dialog, which) -> {
                             dialog.cancel();
                             if (!activity.isFinishing()) {
-                                player.z(true);
+                                player.setPlayWhenReady(true);
                             }
                         }).create().show();
             }
@@ -2910,8 +2911,8 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
                 // handles volume normally.
                 return false;
             }
-            if (!playerView.x()) {
-                playerView.G();
+            if (!playerView.isControllerVisible()) {
+                playerView.showController();
             }
             // One step on the ×10 bar scale is max×10/15 in integer maths. Example: max 15 gives
             // 10, exactly one volume unit; max 25 gives 16.
@@ -2932,9 +2933,9 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
     @Override
     protected void onPause() {
         super.onPause();
-        // The z(false) call is made only when the player is ready and playing.
+        // The setPlayWhenReady(false) call is made only when the player is ready and playing.
         if (isPlayerReady && player != null) {
-            player.z(false);
+            player.setPlayWhenReady(false);
         }
         if (brightnessObserver != null) {
             // Unregisters the observer registered in onResume; null before the first resume.
@@ -3118,10 +3119,10 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
             }, 0L, 1000L);
         }
 
-        // Any earlier player has a0 and J0 called before the field is replaced below.
+        // Any earlier player is stopped and released before the field is replaced below.
         if (player != null) {
-            player.a0();
-            player.J0();
+            player.stop();
+            player.release();
         }
         playerContainer.setVisibility(View.VISIBLE);
         playerLayout.setVisibility(View.VISIBLE);
@@ -3133,10 +3134,10 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
             showSnackBar("", (String) g_2.c("VPN_TEXT"), 100000000, "vpn");
         }
 
-        trackSelector = new y4.f_2(getApplicationContext());
-        m3.v_2 renderersFactory = new m3.v_2(this);
-        renderersFactory.i(2);
-        player = new d2_2.b_2(context, renderersFactory).x(trackSelector).w();
+        trackSelector = new DefaultTrackSelector(getApplicationContext());
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+        renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
+        player = new SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector).build();
 
         Uri uri;
         // A null URL falls back to the server's error clip so a media source can still be built.
@@ -3171,7 +3172,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
                     }
                 }
                 if (savedPosition == null) {
-                    player.z(false);
+                    player.setPlayWhenReady(false);
                     startPlayback(0L);
                 } else if (!playMode.equals("trailer")) {
                     // Whole minutes watched, rounded down. Example: 185,000 ms gives 3. Anything
@@ -3188,22 +3189,22 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
                         } else if (resumeMode == 2) {
                             startPlayback(0L);
                         } else {
-                            player.z(false);
+                            player.setPlayWhenReady(false);
                             if (!isFinishing()) {
                                 showResumeDialog(timeInMin, savedPosition);
                             }
                         }
                     } else {
-                        player.z(false);
+                        player.setPlayWhenReady(false);
                         startPlayback(0L);
                     }
                 } else {
                     // Reached for a trailer with a stored position: playback continues from
                     // lastPosition, the position this screen was opened with, rather than the
                     // stored one.
-                    player.Z(lastPosition);
+                    player.seekTo(lastPosition);
                     if (!isFinishing()) {
-                        player.z(true);
+                        player.setPlayWhenReady(true);
                     }
                 }
             } catch (Exception e) {
@@ -3212,7 +3213,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
         }
 
         if (player != null) {
-            player.v(playerListener);
+            player.addListener(playerListener);
         }
     }
 
@@ -3306,8 +3307,8 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
         Objects.requireNonNull(subtitleView);
         subtitleView.setApplyEmbeddedFontSizes(false);
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
-        playerView.getSubtitleView().b(2, prefs.getInt("TXT_SIZE"));
-        playerView.getSubtitleView().setStyle(new o4.a_2(prefs.getInt("TXT_COLOR"), prefs.getInt("BG_COLOR"), 0, 0, 0, null));
+        playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, prefs.getInt("TXT_SIZE"));
+        playerView.getSubtitleView().setStyle(new CaptionStyleCompat(prefs.getInt("TXT_COLOR"), prefs.getInt("BG_COLOR"), 0, 0, 0, null));
         desBackImage = (ImageView) findViewById(R.id.des_back_iv);
         descriptionLayout = (RelativeLayout) findViewById(R.id.description_layout);
         gradientImage = (ImageView) findViewById(R.id.lyt_parent);

@@ -21,7 +21,7 @@ class PlaybackCheckTask extends TimerTask {
                         PlaybackCheckTask.this.activity.isEmbedReady = true;
                         if (!PlaybackCheckTask.this.activity.isFinishing()) {
                             PlaybackCheckTask.this.activity.showPlayerError(PlaybackCheckTask.this.activity);
-                            DetailsActivity.player.z(false);
+                            DetailsActivity.player.setPlayWhenReady(false);
                         }
                     });
         }
@@ -31,7 +31,7 @@ class PlaybackCheckTask extends TimerTask {
                         // Cleared first so that later ticks don't restart playback a second time.
                         activity.isPlaybackEnded = false;
                         activity.startPlayback(DetailsActivity.playbackPosition);
-                        DetailsActivity.player.z(false);
+                        DetailsActivity.player.setPlayWhenReady(false);
                         activity.countTimer.cancel();
                     });
         }

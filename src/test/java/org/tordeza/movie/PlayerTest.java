@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
@@ -170,7 +171,7 @@ public class PlayerTest extends DetailsBase {
         View reused = Views.rebind(all(seasons, R.id.recyclerView).get(0), 0, 1).itemView;
         assertEquals(View.GONE, reused.findViewById(R.id.play_status_tv).getVisibility());
         assertEquals(View.VISIBLE, reused.findViewById(R.id.play_episode).getVisibility());
-        DetailsActivity.player.Z(DetailsActivity.player.getDuration());
+        DetailsActivity.player.seekTo(DetailsActivity.player.getDuration());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, DetailsActivity.nextEpisodeLayout.getVisibility());
         DetailsActivity.nextEpisodeLayout.performClick();
@@ -299,7 +300,7 @@ public class PlayerTest extends DetailsBase {
         assertTrue(DetailsActivity.mediaSource != null && DetailsActivity.isPlayerReady);
         java.lang.reflect.Field f = DetailsActivity.class.getDeclaredField("trackSelector");
         f.setAccessible(true);
-        assertEquals(1, ((y4.f_2) f.get(a)).g().e(2).n);
+        assertEquals(1, ((DefaultTrackSelector) f.get(a)).getCurrentMappedTrackInfo().getTrackGroups(2).length);
     }
 
     @Test

@@ -5,25 +5,21 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import m3.t1_2;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Stand-in for ExoPlayer's PlayerView: a frame holding a SubtitleView. It keeps the player, the
- * resize mode and whether the controller shows (G() shows it for 5 s; a tap toggles it).
+ * resize mode and whether the controller shows (showController() shows it for 5 s; a tap toggles
+ * it).
  */
 public class PlayerView extends FrameLayout {
     private static final long CONTROLLER_TIMEOUT_MS = 5000;
     private final SubtitleView subtitleView;
     private final Runnable hideController = () -> setControllerVisible(false);
-    private t1_2 player;
+    private Player player;
     private int resizeMode;
     private boolean controllerVisible;
-    private VisibilityListener visibilityListener;
-
-    /** PlayerControlView.VisibilityListener */
-    public interface VisibilityListener {
-        void onVisibilityChange(int visibility);
-    }
+    private PlayerControlView.VisibilityListener visibilityListener;
 
     public PlayerView(Context context) {
         this(context, null);
@@ -35,11 +31,11 @@ public class PlayerView extends FrameLayout {
         addView(subtitleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setPlayer(t1_2 player) {
+    public void setPlayer(Player player) {
         this.player = player;
     }
 
-    public t1_2 getPlayer() {
+    public Player getPlayer() {
         return player;
     }
 
@@ -52,19 +48,17 @@ public class PlayerView extends FrameLayout {
         requestLayout();
     }
 
-    public void setControllerVisibilityListener(VisibilityListener listener) {
+    public void setControllerVisibilityListener(PlayerControlView.VisibilityListener listener) {
         visibilityListener = listener;
     }
 
-    /** showController */
-    public void G() {
+    public void showController() {
         setControllerVisible(true);
         removeCallbacks(hideController);
         postDelayed(hideController, CONTROLLER_TIMEOUT_MS);
     }
 
-    /** isControllerVisible */
-    public boolean x() {
+    public boolean isControllerVisible() {
         return controllerVisible;
     }
 
@@ -87,7 +81,7 @@ public class PlayerView extends FrameLayout {
                 removeCallbacks(hideController);
                 setControllerVisible(false);
             } else {
-                G();
+                showController();
             }
             performClick();
         }

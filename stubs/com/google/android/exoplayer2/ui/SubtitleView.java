@@ -5,8 +5,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import o4.a_2;
-
 /**
  * Stand-in for ExoPlayer's SubtitleView: keeps the caption style and text size it is given.
  */
@@ -14,7 +12,7 @@ public class SubtitleView extends View {
     private boolean applyEmbeddedFontSizes = true;
     private boolean applyEmbeddedStyles = true;
     private float textSizePx;
-    private a_2 style;
+    private CaptionStyleCompat style;
 
     public SubtitleView(Context context) {
         this(context, null);
@@ -32,13 +30,12 @@ public class SubtitleView extends View {
         applyEmbeddedStyles = apply;
     }
 
-    /** setFixedTextSize(unit, size) */
-    public void b(int unit, float size) {
+    public void setFixedTextSize(int unit, float size) {
         textSizePx = TypedValue.applyDimension(unit, size, getResources().getDisplayMetrics());
         invalidate();
     }
 
-    public void setStyle(a_2 style) {
+    public void setStyle(CaptionStyleCompat style) {
         this.style = style;
         invalidate();
     }

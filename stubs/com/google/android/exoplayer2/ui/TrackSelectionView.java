@@ -11,26 +11,26 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import m3.a1_2;
-import m4.t0_2;
-import y4.f_2;
-import y4.j_2;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo;
 
 /**
  * Stand-in for ExoPlayer's TrackSelectionView: a single-choice list of "None" (when shown),
- * "Auto" (no override) and one row per track of the renderer; a choice is reported to d_2.
+ * "Auto" (no override) and one row per track of the renderer; a choice is reported to the
+ * TrackSelectionListener.
  */
 public class TrackSelectionView extends LinearLayout {
     private boolean showDisableOption;
     private boolean allowMultipleOverrides;
     private boolean allowAdaptiveSelections;
     private boolean disabled;
-    private final List<f_2.f_3> overrides = new ArrayList<>();
-    private d_2 listener;
+    private final List<SelectionOverride> overrides = new ArrayList<>();
+    private TrackSelectionListener listener;
 
-    /** TrackSelectionListener */
-    public interface d_2 {
-        void e(boolean isDisabled, List<f_2.f_3> overrides);
+    public interface TrackSelectionListener {
+        void onTrackSelectionChanged(boolean isDisabled, List<SelectionOverride> overrides);
     }
 
     public TrackSelectionView(Context context) {
@@ -54,9 +54,9 @@ public class TrackSelectionView extends LinearLayout {
         allowAdaptiveSelections = allow;
     }
 
-    /** init: rows for the renderer's tracks, each group's tracks in comparator order. */
-    public void e(j_2.a_2 mappedTrackInfo, int rendererIndex, boolean isDisabled, List<f_2.f_3> overrides,
-                  Comparator<a1_2> comparator, d_2 listener) {
+    /** Rows for the renderer's tracks, each group's tracks in comparator order. */
+    public void init(MappedTrackInfo mappedTrackInfo, int rendererIndex, boolean isDisabled, List<SelectionOverride> overrides,
+                     Comparator<Format> trackFormatComparator, TrackSelectionListener listener) {
         this.disabled = isDisabled;
         this.overrides.clear();
         this.overrides.addAll(overrides);
@@ -66,14 +66,14 @@ public class TrackSelectionView extends LinearLayout {
             addRow("None", -2, 0);
         }
         addRow("Auto", -1, 0);
-        t0_2 groups = mappedTrackInfo.e(rendererIndex);
-        for (int g = 0; g < groups.n; g++) {
-            a1_2[] formats = groups.groups[g];
+        TrackGroupArray groups = mappedTrackInfo.getTrackGroups(rendererIndex);
+        for (int g = 0; g < groups.length; g++) {
+            Format[] formats = groups.groups[g];
             List<Integer> order = new ArrayList<>();
             for (int t = 0; t < formats.length; t++) {
                 order.add(t);
             }
-            order.sort((x, y) -> comparator.compare(formats[x], formats[y]));
+            order.sort((x, y) -> trackFormatComparator.compare(formats[x], formats[y]));
             for (int t : order) {
                 addRow((g + 1) + ". " + (formats[t].language != null ? formats[t].language : formats[t].sampleMimeType), g, t);
             }
@@ -95,10 +95,10 @@ public class TrackSelectionView extends LinearLayout {
         disabled = key[0] == -2;
         overrides.clear();
         if (key[0] >= 0) {
-            overrides.add(new f_2.f_3(key[0], key[1]));
+            overrides.add(new SelectionOverride(key[0], key[1]));
         }
         refresh();
-        listener.e(disabled, new ArrayList<>(overrides));
+        listener.onTrackSelectionChanged(disabled, new ArrayList<>(overrides));
     }
 
     private void refresh() {
@@ -110,7 +110,7 @@ public class TrackSelectionView extends LinearLayout {
     }
 
     private boolean selected(int[] key) {
-        for (f_2.f_3 o : overrides) {
+        for (SelectionOverride o : overrides) {
             for (int t : o.tracks) {
                 if (o.groupIndex == key[0] && t == key[1]) {
                     return true;

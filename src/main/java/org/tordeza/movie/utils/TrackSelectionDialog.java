@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,16 +21,19 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-
-import m3.a1_2;
-
-import m4.t0_2;
 
 import org.tordeza.movie.DetailsActivity;
 import org.tordeza.movie.R;
@@ -52,7 +56,7 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
     ViewPager viewPager;
     private int titleRes;
     List subtitles;
-    y4.j_2.a_2 trackInfo;
+    MappedTrackInfo trackInfo;
     TextView selectSubLabel;
     private final SparseArray fragments = new SparseArray<>();
     private final ArrayList trackTypes = new ArrayList<>();
@@ -71,11 +75,11 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
      * @param onDismissListener Called when the dialog is dismissed.
      * @return The created dialog.
      */
-    public static TrackSelectionDialog newInstance(int rendererIndex, List subtitleList, y4.f_2 trackSelector, DialogInterface.OnDismissListener onDismissListener) {
-        y4.j_2.a_2 trackInfo = (y4.j_2.a_2) c5.a_2.e(trackSelector.g());
+    public static TrackSelectionDialog newInstance(int rendererIndex, List subtitleList, DefaultTrackSelector trackSelector, DialogInterface.OnDismissListener onDismissListener) {
+        MappedTrackInfo trackInfo = Assertions.checkNotNull(trackSelector.getCurrentMappedTrackInfo());
         instance = new TrackSelectionDialog();
         trackIndex = rendererIndex;
-        y4.f_2.d_2 parameters = trackSelector.u();
+        DefaultTrackSelector.Parameters parameters = trackSelector.getParameters();
         // This call must come after trackIndex is assigned, because initTrack takes the renderer
         // index from that field.
         instance.initTrack(
@@ -86,19 +90,19 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
                 (dialog, which) -> {
                     // Builds from the parameters captured when the dialog was created, then hands
                     // the fragment's stored flag to the renderer entry.
-                    y4.f_2.e_2 builder = parameters.f();
-                    builder.e(rendererIndex).i(rendererIndex, instance.isTrackSelected(rendererIndex));
+                    DefaultTrackSelector.ParametersBuilder builder = parameters.buildUpon();
+                    builder.clearSelectionOverrides(rendererIndex).setRendererDisabled(rendererIndex, instance.isTrackSelected(rendererIndex));
                     List selectionOverrides = instance.getSelectionOverrides(rendererIndex);
                     // Only the first override is passed on. With an empty list, no override call
                     // is made.
                     if (!selectionOverrides.isEmpty()) {
-                        t0_2 group = trackInfo.e(rendererIndex);
-                        builder.j(
+                        TrackGroupArray group = trackInfo.getTrackGroups(rendererIndex);
+                        builder.setSelectionOverride(
                                 rendererIndex,
                                 group,
-                                (y4.f_2.f_3) selectionOverrides.get(0));
+                                (DefaultTrackSelector.SelectionOverride) selectionOverrides.get(0));
                     }
-                    trackSelector.K(builder);
+                    trackSelector.setParameters(builder);
                 },
                 onDismissListener);
         return instance;
@@ -108,7 +112,7 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
         K1(true);
     }
 
-    private void initTrack(List subs, int titleId, y4.j_2.a_2 trackInfo, y4.f_2.d_2 trackSelectionParameters, DialogInterface.OnClickListener onClickListener, DialogInterface.OnDismissListener onDismissListener) {
+    private void initTrack(List subs, int titleId, MappedTrackInfo trackInfo, DefaultTrackSelector.Parameters trackSelectionParameters, DialogInterface.OnClickListener onClickListener, DialogInterface.OnDismissListener onDismissListener) {
         this.titleRes = titleId;
         this.subtitles = subs;
         this.okListener = onClickListener;
@@ -121,16 +125,16 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
         // has no pages, isTrackSelected returns false and getSelectionOverrides returns the empty
         // list.
         if (hasSupportedTracks(trackInfo, rendererIndex)) {
-            int rendererType = trackInfo.d(rendererIndex);
-            t0_2 trackGroupArray = trackInfo.e(rendererIndex);
+            int rendererType = trackInfo.getRendererType(rendererIndex);
+            TrackGroupArray trackGroupArray = trackInfo.getTrackGroups(rendererIndex);
             TrackSelectionFragment trackSelectionFragment = new TrackSelectionFragment();
             // Seeds the fragment from the current parameters for this renderer. Adaptive
             // selections are allowed; tracks from several groups are not.
             trackSelectionFragment.configure(
                     trackInfo,
                     rendererIndex,
-                    trackSelectionParameters.i(rendererIndex),
-                    trackSelectionParameters.j(rendererIndex, trackGroupArray),
+                    trackSelectionParameters.getRendererDisabled(rendererIndex),
+                    trackSelectionParameters.getSelectionOverride(rendererIndex, trackGroupArray),
                     true,
                     false);
             // Keyed by renderer index. At most one entry is ever added, for trackIndex.
@@ -141,20 +145,20 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
 
 
     private static boolean isSupportedType(int trackType) {
-        return trackType == 1
-                || trackType == 2
-                || trackType == 3;
+        return trackType == C.TRACK_TYPE_AUDIO
+                || trackType == C.TRACK_TYPE_VIDEO
+                || trackType == C.TRACK_TYPE_TEXT;
     }
 
     /**
-     * True only when the renderer has at least one track group and its type is 1, 2 or 3.
+     * True only when the renderer has at least one track group and its type is audio, video or text.
      */
-    private static boolean hasSupportedTracks(y4.j_2.a_2 trackInfo, int rendererIndex) {
-        t0_2 trackGroups = trackInfo.e(rendererIndex);
-        if (trackGroups.n == 0) {
+    private static boolean hasSupportedTracks(MappedTrackInfo trackInfo, int rendererIndex) {
+        TrackGroupArray trackGroups = trackInfo.getTrackGroups(rendererIndex);
+        if (trackGroups.length == 0) {
             return false;
         }
-        int trackType = trackInfo.d(rendererIndex);
+        int trackType = trackInfo.getRendererType(rendererIndex);
         return isSupportedType(trackType);
     }
 
@@ -232,8 +236,8 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
             int TXT_COLOR = subtitleTest.getCurrentTextColor();
             int BG_COLOR = subtitleTest2.getCurrentTextColor();
 
-            DetailsActivity.playerView.getSubtitleView().b(2, (float) textSize);
-            o4.a_2 myStyle = new o4.a_2(TXT_COLOR, BG_COLOR,
+            DetailsActivity.playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, (float) textSize);
+            CaptionStyleCompat myStyle = new CaptionStyleCompat(TXT_COLOR, BG_COLOR,
                     0, 0,
                     0, null);
             DetailsActivity.playerView.getSubtitleView().setStyle(myStyle);
@@ -459,8 +463,8 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
     /**
      * Fragment to show a track selection in tab of the track selection dialog.
      */
-    public static final class TrackSelectionFragment extends Fragment implements TrackSelectionView.d_2 {
-        private y4.j_2.a_2 trackGroups;
+    public static final class TrackSelectionFragment extends Fragment implements TrackSelectionView.TrackSelectionListener {
+        private MappedTrackInfo trackGroups;
         private int rendererIndex;
         private boolean allowAdaptive;
         private boolean allowMultipleOverrides;
@@ -486,10 +490,10 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
          * @param allowMultipleOverrides  Whether tracks from multiple track groups can be selected.
          */
         public void configure(
-                y4.j_2.a_2 mappedTrackInfo,
+                MappedTrackInfo mappedTrackInfo,
                 int rendererIndex,
                 boolean isDisabled,
-                y4.f_2.f_3 override,
+                DefaultTrackSelector.SelectionOverride override,
                 boolean allowAdaptiveSelections,
                 boolean allowMultipleOverrides) {
             this.trackGroups = mappedTrackInfo;
@@ -503,7 +507,7 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
         }
 
         @Override
-        public void e(boolean isDisabled, List selectionOverrides) {
+        public void onTrackSelectionChanged(boolean isDisabled, List selectionOverrides) {
             this.enabled = isDisabled;
             this.overrides = selectionOverrides;
         }
@@ -515,11 +519,12 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
             selectionView.setShowDisableOption(true);
             selectionView.setAllowMultipleOverrides(allowMultipleOverrides);
             selectionView.setAllowAdaptiveSelections(allowAdaptive);
-            // Orders tracks by ascending u.
-            Comparator<a1_2> c = (s1, s2) ->
-                    Integer.compare(s1.u, s2.u);
-            // Passing this as the listener routes later changes back through e.
-            selectionView.e(
+            // Orders tracks by ascending bitrate.
+            Comparator<Format> c = (s1, s2) ->
+                    Integer.compare(s1.bitrate, s2.bitrate);
+            // Passing this as the listener routes later changes back through
+            // onTrackSelectionChanged.
+            selectionView.init(
                     trackGroups, rendererIndex, enabled, overrides, c, this);
             return rootView;
         }

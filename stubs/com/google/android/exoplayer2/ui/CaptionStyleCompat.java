@@ -1,15 +1,15 @@
-package o4;
+package com.google.android.exoplayer2.ui;
 
 import android.graphics.Typeface;
 
 /**
- * Stand-in for ExoPlayer's CaptionStyleCompat (shrunk name): subtitle colours, edge and typeface.
+ * Stand-in for ExoPlayer's CaptionStyleCompat: subtitle colours, edge and typeface.
  */
-public class a_2 {
+public class CaptionStyleCompat {
     public final int foregroundColor, backgroundColor, windowColor, edgeType, edgeColor;
     public final Typeface typeface;
 
-    public a_2(int foregroundColor, int backgroundColor, int windowColor, int edgeType, int edgeColor, Typeface typeface) {
+    public CaptionStyleCompat(int foregroundColor, int backgroundColor, int windowColor, int edgeType, int edgeColor, Typeface typeface) {
         this.foregroundColor = foregroundColor;
         this.backgroundColor = backgroundColor;
         this.windowColor = windowColor;

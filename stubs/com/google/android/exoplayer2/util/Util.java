@@ -1,18 +1,18 @@
-package c5;
+package com.google.android.exoplayer2.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
 /**
- * Stand-in for ExoPlayer's Util (shrunk name).
+ * Stand-in for ExoPlayer's Util.
  */
-public final class n0_2 {
-    private n0_2() {
+public final class Util {
+    private Util() {
     }
 
-    /** getUserAgent: "name/version (Linux;Android release)". */
-    public static String c0(Context context, String applicationName) {
+    /** "name/version (Linux;Android release)". */
+    public static String getUserAgent(Context context, String applicationName) {
         String version;
         try {
             version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;

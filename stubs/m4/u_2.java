@@ -1,7 +1,0 @@
-package m4;
-
-/**
- * Stand-in for ExoPlayer's MediaSource (shrunk name).
- */
-public interface u_2 {
-}
