@@ -139,7 +139,7 @@ public class AccountFragment extends Fragment {
                 PrefsStore prefsStore = new PrefsStore(x());
                 // The user id is read when the user taps send. It is sent even when the name or
                 // email field is blank.
-                String id = prefsStore.c("USER_COLUMN_USER_ID");
+                String id = prefsStore.getString("USER_COLUMN_USER_ID");
 
                 // Validate the movie name (required)
                 if (!movieName.isEmpty()) {
@@ -157,9 +157,9 @@ public class AccountFragment extends Fragment {
                             // Only status 200 counts as success. Any other response, including
                             // other 2xx codes, shows the error text.
                             if (response.code() == 200) {
-                                new ToastHelper(x()).b("درخواست ارسال شد.");
+                                new ToastHelper(x()).showSuccessToast("درخواست ارسال شد.");
                             } else {
-                                new ToastHelper(x()).a(R().getString(R.string.something_went_text));
+                                new ToastHelper(x()).showErrorToast(R().getString(R.string.something_went_text));
                             }
 
                             sendProgress.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class AccountFragment extends Fragment {
 
                         @Override
                         public void onFailure(Call<Void> call, Throwable t) {
-                            new ToastHelper(x()).a(R().getString(R.string.something_went_text));
+                            new ToastHelper(x()).showErrorToast(R().getString(R.string.something_went_text));
 
                             sendProgress.setVisibility(View.GONE);
                             buttonsLayout.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class AccountFragment extends Fragment {
         // One animation bundle, shared by the in-app launches below.
         Bundle bundle = ActivityOptions.makeCustomAnimation(x(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
         PrefsStore pref = new PrefsStore(x());
-        boolean logged = pref.a("LOGGED");
+        boolean logged = pref.getBoolean("LOGGED");
         LinearLayout ll = (LinearLayout) view.findViewById(R.id.layoutnams);
         // Hidden first and shown only for a logged-in user.
         ll.setVisibility(View.GONE);
@@ -207,11 +207,11 @@ public class AccountFragment extends Fragment {
         if (logged) {
             ll.setVisibility(View.VISIBLE);
             TextView t = (TextView) view.findViewById(R.id.title);
-            t.setText(pref.c("USER_COLUMN_NAME"));
+            t.setText(pref.getString("USER_COLUMN_NAME"));
 
             ImageView user_iv = (ImageView) view.findViewById(R.id.user_iv);
 
-            b_2.t(x()).u(pref.c("USER_COLUMN_PROFILE_IMAGE_URL")).e(j_2.b)
+            b_2.t(x()).u(pref.getString("USER_COLUMN_PROFILE_IMAGE_URL")).e(j_2.b)
                     .f0(true).X(R.drawable.ic_account_circle_black)
                     .g(R.drawable.ic_account_circle_black).w0(user_iv);
         } else {
@@ -232,9 +232,9 @@ public class AccountFragment extends Fragment {
         TextView date = view.findViewById(R.id.subscribe_date);
         ImageView subscribeIcon = view.findViewById(R.id.subscriber);
 
-        if (SubscriptionUtils.c((Activity) x())) {
+        if (SubscriptionUtils.isSubscriptionActive((Activity) x())) {
             subscr.setText("تمدید اشتراک");
-            String expireDate = pref.c("SUBS_COLUMN_EXPIRE_DATE");
+            String expireDate = pref.getString("SUBS_COLUMN_EXPIRE_DATE");
 
             Date sub_expire = null, current = null;
             try {
@@ -302,7 +302,7 @@ public class AccountFragment extends Fragment {
                 en.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 O1(en, bundle);
             } else if (status.equals("only_vip")) {
-                if (SubscriptionUtils.c(activity)) {
+                if (SubscriptionUtils.isSubscriptionActive(activity)) {
                     if (SubscriptionUtils.isSubscriptionExpired(activity)) {
                         // daysLeft was computed in onViewCreated. A value of 1 means less than a
                         // full day was counted, and it is refused here.
@@ -311,16 +311,16 @@ public class AccountFragment extends Fragment {
                             en.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                             O1(en, bundle);
                         } else {
-                            new ToastHelper(MyAppClass.b()).a("این بخش مخصوص کاربرانی است که بیشتر از یک روز اشتراک دارند!");
+                            new ToastHelper(MyAppClass.getAppContext()).showErrorToast("این بخش مخصوص کاربرانی است که بیشتر از یک روز اشتراک دارند!");
                         }
                     } else {
-                        new ToastHelper(MyAppClass.b()).a("برای دسترسی به این بخش باید اشتراک خریداری کنید.");
+                        new ToastHelper(MyAppClass.getAppContext()).showErrorToast("برای دسترسی به این بخش باید اشتراک خریداری کنید.");
                     }
                 } else {
-                    new ToastHelper(MyAppClass.b()).a("برای دسترسی به این بخش باید اشتراک خریداری کنید.");
+                    new ToastHelper(MyAppClass.getAppContext()).showErrorToast("برای دسترسی به این بخش باید اشتراک خریداری کنید.");
                 }
             } else {
-                new ToastHelper(MyAppClass.b()).a("در حال حاضر این بخش غیرفعال است!");
+                new ToastHelper(MyAppClass.getAppContext()).showErrorToast("در حال حاضر این بخش غیرفعال است!");
             }
         });
 
@@ -330,21 +330,21 @@ public class AccountFragment extends Fragment {
             if (status.equals("on")) {
                 showRequestDialog(activity.hasShown);
             } else if (status.equals("only_vip")) {
-                if (SubscriptionUtils.c(activity)) {
+                if (SubscriptionUtils.isSubscriptionActive(activity)) {
                     if (SubscriptionUtils.isSubscriptionExpired(activity)) {
                         if (daysLeft > 1) {
                             showRequestDialog(activity.hasShown);
                         } else {
-                            new ToastHelper(MyAppClass.b()).a("این بخش مخصوص کاربرانی است که بیشتر از یک روز اشتراک دارند!");
+                            new ToastHelper(MyAppClass.getAppContext()).showErrorToast("این بخش مخصوص کاربرانی است که بیشتر از یک روز اشتراک دارند!");
                         }
                     } else {
-                        new ToastHelper(MyAppClass.b()).a("برای دسترسی به این بخش باید اشتراک خریداری کنید.");
+                        new ToastHelper(MyAppClass.getAppContext()).showErrorToast("برای دسترسی به این بخش باید اشتراک خریداری کنید.");
                     }
                 } else {
-                    new ToastHelper(MyAppClass.b()).a("برای دسترسی به این بخش باید اشتراک خریداری کنید.");
+                    new ToastHelper(MyAppClass.getAppContext()).showErrorToast("برای دسترسی به این بخش باید اشتراک خریداری کنید.");
                 }
             } else {
-                new ToastHelper(MyAppClass.b()).a("در حال حاضر این بخش غیرفعال است!");
+                new ToastHelper(MyAppClass.getAppContext()).showErrorToast("در حال حاضر این بخش غیرفعال است!");
             }
         });
 
@@ -430,9 +430,9 @@ public class AccountFragment extends Fragment {
         subscr.setOnClickListener(v -> {
             // Login is checked again at click time, not taken from the value captured when the
             // view was built.
-            if (!pref.a("LOGGED")) {
+            if (!pref.getBoolean("LOGGED")) {
                 N1(new Intent(p(), LoginActivity.class));
-                new ToastHelper(p()).a(X(R.string.login_first));
+                new ToastHelper(p()).showErrorToast(X(R.string.login_first));
             } else {
                 Intent en = new Intent(p(), SubscriptionActivity.class);
                 en.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);

@@ -38,7 +38,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         HomeContentApi get = RetrofitClient.getRetrofitInstance().create(HomeContentApi.class);
         // The user id is read here, before the local store removes it below. The request sends it
         // along with the device's ANDROID_ID.
-        Call<RatingModel> call = get.setlog_ot_user("YOUR_API_KEY", prefs.c("USER_COLUMN_USER_ID"), android_id);
+        Call<RatingModel> call = get.setlog_ot_user("YOUR_API_KEY", prefs.getString("USER_COLUMN_USER_ID"), android_id);
         // The logout flow does not wait for this reply. Local data is cleared right away, whether
         // the request succeeds, fails or is still pending.
         call.enqueue(new Callback<RatingModel>() {
@@ -58,7 +58,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         });
 
         // Shown before the server replies.
-        new ToastHelper(fragment.x()).b("خروج از حساب با موفقیت انجام شد.");
+        new ToastHelper(fragment.x()).showSuccessToast("خروج از حساب با موفقیت انجام شد.");
 
         SharedPreferences preferences = fragment.p().getSharedPreferences("login_status", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
@@ -67,12 +67,12 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         edit.commit();
 
         PrefsStore pr = new PrefsStore(fragment.x());
-        pr.d("USER_COLUMN_NAME");
-        pr.d("USER_COLUMN_EMAIL");
-        pr.d("USER_COLUMN_STATUS");
-        pr.d("USER_COLUMN_PROFILE_IMAGE_URL");
-        pr.d("USER_COLUMN_USER_ID");
-        pr.d("SUBS_COLUMN_EXPIRE_TIME_ST");
+        pr.remove("USER_COLUMN_NAME");
+        pr.remove("USER_COLUMN_EMAIL");
+        pr.remove("USER_COLUMN_STATUS");
+        pr.remove("USER_COLUMN_PROFILE_IMAGE_URL");
+        pr.remove("USER_COLUMN_USER_ID");
+        pr.remove("SUBS_COLUMN_EXPIRE_TIME_ST");
         // With LOGGED set to false, the account screen treats the user as a guest the next time it
         // is built.
         pr.putBoolean("LOGGED", false);

@@ -38,10 +38,6 @@ public class MyAppClass extends Application {
         return MyAppClass.appContext;
     }
 
-    public static Context b() {
-        return MyAppClass.appContext;
-    }
-
     /**
      * Written to the "push" preferences file, the same file that holds the first-launch flag.
      */

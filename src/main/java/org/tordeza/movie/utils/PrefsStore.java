@@ -80,16 +80,4 @@ public class PrefsStore {
 
     }
 
-    public boolean a(String key) {
-        return getBoolean(key);
-    }
-
-    public String c(String key) {
-        return getString(key);
-    }
-
-    public void d(String key) {
-        remove(key);
-    }
-
 }

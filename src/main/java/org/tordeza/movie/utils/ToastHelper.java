@@ -70,14 +70,6 @@ public class ToastHelper {
         toast.show();
     }
 
-    public void a(String message) {
-        showErrorToast(message);
-    }
-
-    public void b(String message) {
-        showSuccessToast(message);
-    }
-
     public void show(String message) {
         showErrorToast(message);
     }
