@@ -63,7 +63,7 @@ public class GenreAdapter4 extends RecyclerView.Adapter {
                     intent.putExtra("id", ((Genre) GenreAdapter4.this.genres.get(position)).getGenreId());
                     intent.putExtra("title", ((Genre) GenreAdapter4.this.genres.get(position)).getName());
                     intent.putExtra("type", "genre");
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle bundle = ActivityOptions.makeCustomAnimation(
                             MyAppClass.getAppContext(),
                             R.anim.slide_in_left, R.anim.slide_out_right
