@@ -195,7 +195,7 @@ public class BlogListFragment extends Fragment {
                         emptyLayout.setVisibility(View.GONE);
 
                     for (int i = 0; i < response.body().size(); i++) {
-                        items.add((Blog) response.body().get(i));
+                        items.add(response.body().get(i));
                     }
                     adapter.notifyDataSetChanged();
 

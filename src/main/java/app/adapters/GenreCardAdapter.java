@@ -97,8 +97,7 @@ public class GenreCardAdapter extends RecyclerView.Adapter {
 
     }
 
-    public void bindGenre(GenreCardViewHolder holder, int index) {
-        final int position = index;
+    public void bindGenre(GenreCardViewHolder holder, int position) {
 
         CommonModels  model = (CommonModels) this.genres.get(position);
         if (model != null) {

@@ -94,7 +94,7 @@ public class RepliesAdapter extends RecyclerView.Adapter {
         public ReplyViewHolder(View v) {
             super(v);
             nameView = (TextView) v.findViewById(R.id.name);
-            parentLayout = (View) v.findViewById(R.id.lyt_parent);
+            parentLayout = v.findViewById(R.id.lyt_parent);
             profileImage = (ImageView) v.findViewById(R.id.profile_img);
             dateView = (TextView) v.findViewById(R.id.date);
             commentsView = (TextView) v.findViewById(R.id.comments);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.orhanobut.hawk.Hawk;
 import com.smarteist.autoimageslider.SliderViewAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.tordeza.movie.DetailsActivity;
@@ -39,16 +38,15 @@ public class SlideAdapter extends SliderViewAdapter {
      * The list is kept by reference, not copied. getCount reads its size on every call, so changes
      * to the caller's list show up after the slider is refreshed.
      */
-    public SlideAdapter(List movies) {
-        List<Slide> list = new ArrayList<>();
-        this.slides = movies;
+    public SlideAdapter(List slides) {
+        this.slides = slides;
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holderr, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         // The cast holds only for holders made by onCreateViewHolder below, which always returns a
         // SlideViewHolder.
-        bindSlide((SlideViewHolder)holderr, position);
+        bindSlide((SlideViewHolder)holder, position);
     }
 
     @Override
@@ -60,8 +58,7 @@ public class SlideAdapter extends SliderViewAdapter {
      * The title is always set. getImageLink and getActionType must not return null, because
      * isEmpty and equalsIgnoreCase are called on them directly.
      */
-    public void bindSlide(final SlideViewHolder holderr, final int position) {
-        final SlideViewHolder holder = holderr;
+    public void bindSlide(final SlideViewHolder holder, final int position) {
         Slide slide = (Slide) slides.get(position);
         holder.title.setText(slide.getTitle());
 

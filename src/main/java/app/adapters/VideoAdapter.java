@@ -57,15 +57,14 @@ public class VideoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holderr, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds only for holders made by onCreateViewHolder, which always returns a
         // VideoViewHolder.
-        bindVideo((VideoViewHolder) holderr, position);
+        bindVideo((VideoViewHolder) holder, position);
 
     }
 
-    public void bindVideo(final VideoViewHolder holderr, final int position) {
-        final VideoViewHolder holder = holderr;
+    public void bindVideo(final VideoViewHolder holder, final int position) {
         VideoAct video = (VideoAct) videos.get(position);
         holder.bind(video);
     }
