@@ -411,14 +411,14 @@ public class AccountFragment extends Fragment {
 
         view.findViewById(R.id.insta).setOnClickListener(v -> {
             Uri uri = Uri.parse("https://www.instagram.com/");
-            Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+            Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
 
             // The intent is tied to the Instagram package. If that app is missing, the same
             // address is sent without a package so any browser can take it.
-            likeIng.setPackage("com.instagram.android");
+            instagramIntent.setPackage("com.instagram.android");
 
-            if (canResolveIntent(x(), likeIng)) {
-                N1(likeIng);
+            if (canResolveIntent(x(), instagramIntent)) {
+                N1(instagramIntent);
             } else {
                 N1(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/")));
             }

@@ -188,8 +188,7 @@ public class HomeFragment extends Fragment implements HomeCardAdapter.OnItemClic
         scrollView.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
 
-        Slider slider = null;
-        slider = homeContent.getSlider();
+        Slider slider = homeContent.getSlider();
         // The comparison ignores case. The slider adapter below is attached either way; only the
         // section's visibility changes.
         if (slider.getSliderType().equalsIgnoreCase("disable")) {
@@ -579,8 +578,8 @@ public class HomeFragment extends Fragment implements HomeCardAdapter.OnItemClic
                 });
 
 
-        PrefsStore vlc = new PrefsStore(x());
-        String versionCode = vlc.getString("VERSION_CODE");
+        PrefsStore prefs = new PrefsStore(x());
+        String versionCode = prefs.getString("VERSION_CODE");
         if (isUpdateAvailable(versionCode)) {
             updateLayout.setVisibility(View.VISIBLE);
         }

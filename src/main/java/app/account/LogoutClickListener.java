@@ -33,12 +33,12 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String android_id = Settings.Secure.getString(fragment.x().getContentResolver(),
+        String androidId = Settings.Secure.getString(fragment.x().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        HomeContentApi get = RetrofitClient.getRetrofitInstance().create(HomeContentApi.class);
+        HomeContentApi api = RetrofitClient.getRetrofitInstance().create(HomeContentApi.class);
         // The user id is read here, before the local store removes it below. The request sends it
         // along with the device's ANDROID_ID.
-        Call<RatingModel> call = get.setlog_ot_user("YOUR_API_KEY", prefs.getString("USER_COLUMN_USER_ID"), android_id);
+        Call<RatingModel> call = api.setlog_ot_user("YOUR_API_KEY", prefs.getString("USER_COLUMN_USER_ID"), androidId);
         // The logout flow does not wait for this reply. Local data is cleared right away, whether
         // the request succeeds, fails or is still pending.
         call.enqueue(new Callback<RatingModel>() {

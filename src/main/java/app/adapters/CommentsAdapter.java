@@ -66,10 +66,10 @@ public class CommentsAdapter extends RecyclerView.Adapter {
         // The current user's comments get dialog_radiusa_strok3 and others get
         // dialog_radiusa_strok. With no stored user id, or an empty one, neither background is
         // set.
-        String broadcastID = pr.getString("USER_COLUMN_USER_ID");
-        if (broadcastID != null) {
-            if (!broadcastID.equals("")) {
-                if (broadcastID.equals(model.getUserId())) {
+        String currentUserId = pr.getString("USER_COLUMN_USER_ID");
+        if (currentUserId != null) {
+            if (!currentUserId.equals("")) {
+                if (currentUserId.equals(model.getUserId())) {
                     holder.backLayout.setBackground(context.getResources().getDrawable(R.drawable.dialog_radiusa_strok3));
 
                 } else {

@@ -159,12 +159,12 @@ List episodes;
         holder.qrCodeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-String serverNAme="tv."+extractDomain(new PrefsStore(context).getString("SERVER_URL"));
+String serverName="tv."+extractDomain(new PrefsStore(context).getString("SERVER_URL"));
                 Hawk.put("send_url_to_player",episode.getStreamURL());
                 Hawk.put("send_name_to_player",episode.getserial()+"_"+episode.getSeson()+"_"+episode.getEpi());
 
                 ScanLauncher mDialog = new ScanLauncher((Activity) context);
-                mDialog.setPrompt("آدرس سایت: " + serverNAme + "\n لطفاً QR را اسکن کنید تا تصویر به تلویزیون شما منتقل شود.");
+                mDialog.setPrompt("آدرس سایت: " + serverName + "\n لطفاً QR را اسکن کنید تا تصویر به تلویزیون شما منتقل شود.");
                 mDialog.setOrientationLocked(true);
                 mDialog.setCaptureActivity(CustomCaptureActivity.class);
                 mDialog.initiateScan();
@@ -254,22 +254,22 @@ String serverNAme="tv."+extractDomain(new PrefsStore(context).getString("SERVER_
      * highlight unchanged. Other items notify the listener first, then update the activity and
      * move the highlight to this row.
      */
-    public void onEpisodeClick(EpisodeViewHolder holder, EpiModel episodes, int position, View v) {
+    public void onEpisodeClick(EpisodeViewHolder holder, EpiModel episode, int position, View v) {
 
-        if (episodes.getServerType().equalsIgnoreCase("embed")) {
+        if (episode.getServerType().equalsIgnoreCase("embed")) {
             if (listener != null) {
-                listener.onItemClick("embed",episodes, position, holder, this.episodes); // Notify the listener
+                listener.onItemClick("embed",episode, position, holder, this.episodes); // Notify the listener
             }
             return;
         }
 
         if (listener != null) {
-            listener.onItemClick("normal",episodes, position,holder, this.episodes); // Notify the listener
+            listener.onItemClick("normal",episode, position,holder, this.episodes); // Notify the listener
         }
 
         ((DetailsActivity) context).savePosition();
-        ((DetailsActivity) context).setTitles(episodes.getEpi(),episodes.getSeson());
-        ((DetailsActivity) context).setStreamUrl(episodes.getStreamURL());
+        ((DetailsActivity) context).setTitles(episode.getEpi(),episode.getSeson());
+        ((DetailsActivity) context).setStreamUrl(episode.getStreamURL());
         ((DetailsActivity) context).hideDescription();
         resetPlayingHolder(playingHolder[0]); // Reset the previous one
         holder.title.setTextColor(context.getResources().getColor(R.color.colorPrimary));
@@ -325,6 +325,6 @@ public Button downloadButton;
     }
 
     public interface EpisodeClickListener {
-        void onItemClick(String type, EpiModel episodes, int position, EpisodeViewHolder pendingHolder, List fullList);
+        void onItemClick(String type, EpiModel episode, int position, EpisodeViewHolder pendingHolder, List fullList);
     }
 }

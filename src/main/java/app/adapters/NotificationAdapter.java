@@ -49,9 +49,9 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     private Context context;
     private ArrayList slides = new ArrayList();
 
-    public NotificationAdapter(Context context, ArrayList videoModels) {
+    public NotificationAdapter(Context context, ArrayList slides) {
         // The caller's list object is kept as is, so the item count always follows that list.
-        slides = videoModels;
+        this.slides = slides;
         this.context = context;
     }
     @Override
@@ -98,11 +98,11 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         RelativeLayout close = (RelativeLayout) dialog.findViewById(R.id.clicked);
         TextView title = (TextView) dialog.findViewById(R.id.dialog_title);
         TextView subTitle = (TextView) dialog.findViewById(R.id.dialog_desc);
-        ImageView logo = (ImageView) dialog.findViewById(R.id.dialog_close);
-        Button retry = (Button) dialog.findViewById(R.id.goinapp);
+        ImageView closeIcon = (ImageView) dialog.findViewById(R.id.dialog_close);
+        Button actionButton = (Button) dialog.findViewById(R.id.goinapp);
         subTitle.setText(descText);
         title.setText(titleText);
-        logo.setOnClickListener(new View.OnClickListener() {
+        closeIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
             }
@@ -115,10 +115,10 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         });
         // This is an exact, case-sensitive match, while the branches below ignore case.
         if(ctyp.equals("nothing")) {
-            retry.setVisibility(View.GONE);
+            actionButton.setVisibility(View.GONE);
         }
         PrefsStore prefsStore = new PrefsStore(MyAppClass.getAppContext());
-    retry.setOnClickListener(new View.OnClickListener() {
+    actionButton.setOnClickListener(new View.OnClickListener() {
         public void onClick(View view) {
             // "tvseries" and "movie" open DetailsActivity with the raw type as "vType". When
             // CONFIG_COLUMN_MANDATORY_LOGIN is set and LOGGED is not, LoginActivity opens instead.
@@ -410,7 +410,7 @@ watched =false;
         public NotificationViewHolder(View v) {
             super(v);
             titleView = (TextView) v.findViewById(R.id.name);
-            parentLayout = (View) v.findViewById(R.id.lyt_parent);
+            parentLayout = v.findViewById(R.id.lyt_parent);
             profileImage = (ImageView) v.findViewById(R.id.profile_img);
             dateView = (TextView) v.findViewById(R.id.date);
             descriptionView = (TextView) v.findViewById(R.id.comments);

@@ -20,21 +20,21 @@ public class NumberAdapter extends RecyclerView.Adapter {
 
     List numbers;
     /**
-     * category and categoryId are passed to the listener unchanged.
+     * seasonHolder and seasonPosition are passed to the listener unchanged.
      */
-    SeasonAdapter.SeasonViewHolder category;
-    int categoryId;
+    SeasonAdapter.SeasonViewHolder seasonHolder;
+    int seasonPosition;
     private NumberClickListener listener;
     /**
      * Holds the single highlighted label. Item 0 starts highlighted.
      */
     final NumberViewHolder[] selectedHolder = {null};
 
-    public NumberAdapter(List numbers,SeasonAdapter.SeasonViewHolder category, int categoryId) {
+    public NumberAdapter(List numbers,SeasonAdapter.SeasonViewHolder seasonHolder, int seasonPosition) {
 
         this.numbers = numbers;
-        this.category = category;
-        this.categoryId = categoryId;
+        this.seasonHolder = seasonHolder;
+        this.seasonPosition = seasonPosition;
     }
 
     private void resetBackground(NumberViewHolder holder) {
@@ -71,7 +71,7 @@ public class NumberAdapter extends RecyclerView.Adapter {
             // Without a listener, a click changes nothing, including the highlight. The listener
             // is notified before the highlight moves to this label.
             if (listener != null) {
-                listener.onNumberClick(finalPosition,category,categoryId); // Notify the listener
+                listener.onNumberClick(finalPosition,seasonHolder,seasonPosition); // Notify the listener
                 resetBackground(selectedHolder[0]);
                 selectedHolder[0] = holder;
                 holder.label.setBackground((MyAppClass.getAppContext()).getResources().getDrawable(R.drawable.bg_genre_lite));
@@ -101,6 +101,6 @@ public class NumberAdapter extends RecyclerView.Adapter {
     }
 
     public interface NumberClickListener {
-        void onNumberClick(int position, SeasonAdapter.SeasonViewHolder category,int categoryID);
+        void onNumberClick(int position, SeasonAdapter.SeasonViewHolder seasonHolder,int seasonPosition);
     }
 }

@@ -64,7 +64,7 @@ public class SeasonAdapter extends RecyclerView.Adapter implements NumberAdapter
      * Expanded height in dp. loadEpisodes sets it to 255 for paged seasons and back to 205 for
      * the others.
      */
-    float collapsedHeightDp=205;
+    float expandedHeightDp=205;
 
     private int colorIndex=0;
     private String lastPrefix="";
@@ -193,7 +193,7 @@ public class SeasonAdapter extends RecyclerView.Adapter implements NumberAdapter
 
         // Converts dp to pixels; at density 2.0, 205dp becomes 410px. It is rebuilt on every bind,
         // so expanding uses the height from the latest bind or loadEpisodes call.
-        animHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, collapsedHeightDp,context.getResources().getDisplayMetrics());
+        animHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, expandedHeightDp,context.getResources().getDisplayMetrics());
 
         heightAnimator= ValueAnimator.ofInt(0,(int) animHeight);
         holder.moreButton.setOnClickListener(view -> {
@@ -372,9 +372,9 @@ public class SeasonAdapter extends RecyclerView.Adapter implements NumberAdapter
       if(((SesonModel) seasons.get(position)).getList().size()>pageSize) {
 
 
-          collapsedHeightDp=255;
+          expandedHeightDp=255;
 
-          animHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, collapsedHeightDp,context.getResources().getDisplayMetrics());
+          animHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, expandedHeightDp,context.getResources().getDisplayMetrics());
           heightAnimator= ValueAnimator.ofInt(0,(int) animHeight);
 
           holder.pagesList.setVisibility(View.VISIBLE);
@@ -420,8 +420,8 @@ public class SeasonAdapter extends RecyclerView.Adapter implements NumberAdapter
         episodeAdapter.setListener((EpisodeAdapter.EpisodeClickListener) context);
     }else
     {
-        collapsedHeightDp=205;
-        animHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, collapsedHeightDp,context.getResources().getDisplayMetrics());
+        expandedHeightDp=205;
+        animHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, expandedHeightDp,context.getResources().getDisplayMetrics());
         heightAnimator= ValueAnimator.ofInt(0,(int) animHeight);
         EpisodeAdapter episodeAdapter = new EpisodeAdapter(context,season.getList());
         holder.episodesList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));

@@ -46,7 +46,7 @@ public class ServerAdapter extends RecyclerView.Adapter {
     final ServerViewHolder[]  holderRef = new ServerViewHolder[1];
     Boolean watched;
     List watchedItems = new ArrayList<>();
-    List downloadItems = new ArrayList<>();
+    List seedIds = new ArrayList<>();
 
     public class ServerViewHolder extends RecyclerView.ViewHolder {
 
@@ -70,9 +70,9 @@ public class ServerAdapter extends RecyclerView.Adapter {
     }
 
     // Returns the host of the given URL, or an empty string if it cannot be parsed
-    static public String extractHost(String urll) {
+    static public String extractHost(String address) {
         try {
-            URL url = new URL(urll);
+            URL url = new URL(address);
             // The full host is returned, subdomains included; the split result is not used.
             String host = url.getHost();
             String[] split = host.split("\\.");
@@ -148,15 +148,15 @@ public class ServerAdapter extends RecyclerView.Adapter {
         if (type.equals("server")) {
             // If "movie_watch" is absent it is seeded with a list holding "0". A server counts as
             // watched when any entry equals its getId().
-            List watched1 = Hawk.get("movie_watch");
+            List watchedIds = Hawk.get("movie_watch");
             watched = false;
-            if (watched1 != null) {
-                for (int i = 0; i < watched1.size(); i++) {
-                    if (watched1.get(i).equals(serverItem.getId())) {
+            if (watchedIds != null) {
+                for (int i = 0; i < watchedIds.size(); i++) {
+                    if (watchedIds.get(i).equals(serverItem.getId())) {
                         watched = true;
                     }
                 }
-            } else {downloadItems.add("0"); Hawk.put("movie_watch", downloadItems);}
+            } else {seedIds.add("0"); Hawk.put("movie_watch", seedIds);}
             if (watched) {
                 holder.seenImage.setVisibility(View.VISIBLE);
             } else holder.seenImage.setVisibility(View.GONE);
@@ -165,8 +165,8 @@ public class ServerAdapter extends RecyclerView.Adapter {
         if (type.equals("server")) {
 
             // Highlight the server whose host matches the current stream
-            String ByUrl = extractHost(DetailsActivity.getStreamUrl());
-            if (ByUrl.equals(extractHost(((CommonModels)items.get(position)).getStremURL()))) {
+            String currentHost = extractHost(DetailsActivity.getStreamUrl());
+            if (currentHost.equals(extractHost(((CommonModels)items.get(position)).getStremURL()))) {
                 holder.titleView.setTextColor(context.getResources().getColor(R.color.paypalColorDark));
             } else {
                 holder.titleView.setTextColor(context.getResources().getColor(R.color.white));
