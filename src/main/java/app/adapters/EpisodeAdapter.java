@@ -163,11 +163,11 @@ String serverName="tv."+extractDomain(new PrefsStore(context).getString("SERVER_
                 Hawk.put("send_url_to_player",episode.getStreamURL());
                 Hawk.put("send_name_to_player",episode.getserial()+"_"+episode.getSeson()+"_"+episode.getEpi());
 
-                ScanLauncher mDialog = new ScanLauncher((Activity) context);
-                mDialog.setPrompt("آدرس سایت: " + serverName + "\n لطفاً QR را اسکن کنید تا تصویر به تلویزیون شما منتقل شود.");
-                mDialog.setOrientationLocked(true);
-                mDialog.setCaptureActivity(CustomCaptureActivity.class);
-                mDialog.initiateScan();
+                ScanLauncher scanner = new ScanLauncher((Activity) context);
+                scanner.setPrompt("آدرس سایت: " + serverName + "\n لطفاً QR را اسکن کنید تا تصویر به تلویزیون شما منتقل شود.");
+                scanner.setOrientationLocked(true);
+                scanner.setCaptureActivity(CustomCaptureActivity.class);
+                scanner.initiateScan();
             }
         });
         holder.downloadButton.setOnClickListener(view -> {

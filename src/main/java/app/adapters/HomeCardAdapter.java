@@ -31,7 +31,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
     private boolean animateItems = true;
     private int spanCount = 2;
     List watchList = new ArrayList<>();
-    Boolean watched, watchedTemp;
+    Boolean watched;
     private HomeCardAdapter.OnItemClickListener mOnItemClickListener;
     Context context;
 
@@ -175,16 +175,15 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
 
 
             // Show the seen mark when this video id is in the stored watch list
-            watchList.add("0"); watchedTemp = false;
-            watched = watchedTemp;
+            watchList.add("0"); watched = false;
             // Matching here uses getVideosId(), while the series grid uses getId(). Both adapters
             // read and seed the same "poster_watch" key.
-            List w = Hawk.get("poster_watch");
+            List watchedIds = Hawk.get("poster_watch");
             // completedImage is hidden on every bind; nothing in this class shows it.
             viewHolder.completedImage.setVisibility(View.GONE);
-            if (w != null) {
-                for (int i = 0; i < w.size(); i++) {
-                    if (w.get(i).equals(item.getVideosId())) {
+            if (watchedIds != null) {
+                for (int i = 0; i < watchedIds.size(); i++) {
+                    if (watchedIds.get(i).equals(item.getVideosId())) {
                         watched = true;
                     }
                 }
