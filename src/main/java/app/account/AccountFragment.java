@@ -232,7 +232,7 @@ public class AccountFragment extends Fragment {
         TextView date = view.findViewById(R.id.subscribe_date);
         ImageView subscribeIcon = view.findViewById(R.id.subscriber);
 
-        if (SubscriptionUtils.isSubscriptionActive((Activity) x())) {
+        if (SubscriptionUtils.c((Activity) x())) {
             subscr.setText("تمدید اشتراک");
             String expireDate = pref.getString("SUBS_COLUMN_EXPIRE_DATE");
 
@@ -302,7 +302,7 @@ public class AccountFragment extends Fragment {
                 en.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 O1(en, bundle);
             } else if (status.equals("only_vip")) {
-                if (SubscriptionUtils.isSubscriptionActive(activity)) {
+                if (SubscriptionUtils.c(activity)) {
                     if (SubscriptionUtils.isSubscriptionExpired(activity)) {
                         // daysLeft was computed in onViewCreated. A value of 1 means less than a
                         // full day was counted, and it is refused here.
@@ -330,7 +330,7 @@ public class AccountFragment extends Fragment {
             if (status.equals("on")) {
                 showRequestDialog(activity.hasShown);
             } else if (status.equals("only_vip")) {
-                if (SubscriptionUtils.isSubscriptionActive(activity)) {
+                if (SubscriptionUtils.c(activity)) {
                     if (SubscriptionUtils.isSubscriptionExpired(activity)) {
                         if (daysLeft > 1) {
                             showRequestDialog(activity.hasShown);

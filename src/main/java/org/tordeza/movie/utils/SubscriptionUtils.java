@@ -75,6 +75,10 @@ public abstract class SubscriptionUtils {
         return (expireTimeOnline > timestamp);
     }
 
+    public static boolean c(Activity activity){
+        return isSubscriptionActive(activity);
+    }
+
     /**
      * Asked once the status reads "active": true while the stored expiry is still ahead.
      */
