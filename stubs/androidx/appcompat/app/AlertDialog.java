@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 
 /**
  * Stand-in for the AppCompat AlertDialog: wraps the framework AlertDialog that its Builder makes.
- * The Builder carries both the real and the short (shrunk) method names.
  */
 public class AlertDialog {
 
@@ -45,17 +44,9 @@ public class AlertDialog {
             return this;
         }
 
-        public Builder f(CharSequence message) {
-            return setMessage(message);
-        }
-
         public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             b.setPositiveButton(text, listener);
             return this;
-        }
-
-        public Builder i(CharSequence text, DialogInterface.OnClickListener listener) {
-            return setPositiveButton(text, listener);
         }
 
         public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
@@ -63,17 +54,9 @@ public class AlertDialog {
             return this;
         }
 
-        public Builder g(CharSequence text, DialogInterface.OnClickListener listener) {
-            return setNegativeButton(text, listener);
-        }
-
         public Builder setCancelable(boolean cancelable) {
             b.setCancelable(cancelable);
             return this;
-        }
-
-        public Builder b(boolean cancelable) {
-            return setCancelable(cancelable);
         }
 
         public Builder setIcon(int iconId) {
@@ -81,25 +64,16 @@ public class AlertDialog {
             return this;
         }
 
-        public Builder d(int iconId) {
-            return setIcon(iconId);
-        }
-
         public Builder setSingleChoiceItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
             b.setSingleChoiceItems(items, checkedItem, listener);
             return this;
-        }
-
-        public Builder k(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
-            return setSingleChoiceItems(items, checkedItem, listener);
         }
 
         public AlertDialog create() {
             return new AlertDialog(b.create());
         }
 
-        /** show(): creates the dialog and shows it. */
-        public AlertDialog l() {
+        public AlertDialog show() {
             AlertDialog dialog = create();
             dialog.show();
             return dialog;

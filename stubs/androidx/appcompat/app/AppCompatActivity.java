@@ -13,8 +13,8 @@ public class AppCompatActivity extends FragmentActivity {
         setActionBar(toolbar);
     }
 
-    public g.a_2 getSupportActionBar() {
+    public ActionBar getSupportActionBar() {
         android.app.ActionBar bar = getActionBar();
-        return bar == null ? null : new g.a_2(bar);
+        return bar == null ? null : new ActionBar(bar);
     }
 }

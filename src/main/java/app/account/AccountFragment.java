@@ -28,6 +28,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.orhanobut.hawk.g_2;
 
@@ -445,8 +446,8 @@ public class AccountFragment extends Fragment {
         b.setOnClickListener(v -> {
             // Uses the login state captured when the view was built.
             if (logged) {
-                new o6.b_2(p(), R.style.AlertDialogTheme).f("آیا می خواهید از حسابتان خارج شوید؟").i("بله", new LogoutClickListener(this, pref))
-                        .g("لغو",
+                new MaterialAlertDialogBuilder(p(), R.style.AlertDialogTheme).setMessage("آیا می خواهید از حسابتان خارج شوید؟").setPositiveButton("بله", new LogoutClickListener(this, pref))
+                        .setNegativeButton("لغو",
                                 (dialog, which) -> dialog.cancel())
                         .create().show();
             } else {

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapters.DeviceAdapter;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import org.tordeza.movie.models.GetActiveDeviceModel;
 import org.tordeza.movie.network.RetrofitClient;
 import org.tordeza.movie.network.apis.LoginApi;
@@ -44,7 +46,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class ActiveDeviceActivity extends g.b_2 {
+public class ActiveDeviceActivity extends AppCompatActivity {
     private RelativeLayout shimmerContainer;
     private RecyclerView recyclerView;
     private DeviceAdapter deviceAdapter;
@@ -81,10 +83,10 @@ public class ActiveDeviceActivity extends g.b_2 {
 
         Toolbar toolbar = findViewById(R.id.appBar);
         toolbar.setVisibility(View.VISIBLE);
-        S(toolbar);
-        if (L() != null) {
-            L().t("دستگاه های فعال شما");
-            L().r(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("دستگاه های فعال شما");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setBackgroundColor(getResources().getColor(R.color.black_window_light));
 
@@ -369,16 +371,16 @@ public class ActiveDeviceActivity extends g.b_2 {
         if (fromSource != null) {
             userId = getIntent().getStringExtra("user_id");
 
-            new o6.b_2(ActiveDeviceActivity.this, R.style.AlertDialogTheme)
-                    .f("تعداد دستگاه های حساب کاربری شما بیش از حد مجاز است. برای ورود به حساب با دستگاه جدید باید یکی از دستگاه های قبلی را از سیستم خارج کنید." +
+            new MaterialAlertDialogBuilder(ActiveDeviceActivity.this, R.style.AlertDialogTheme)
+                    .setMessage("تعداد دستگاه های حساب کاربری شما بیش از حد مجاز است. برای ورود به حساب با دستگاه جدید باید یکی از دستگاه های قبلی را از سیستم خارج کنید." +
                             " حداکثر دستگاه قابل استفاده" + " : " + max_login)
-                    .g("متوجه شدم", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("متوجه شدم", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                         }
                     })
-                    .b(false)
+                    .setCancelable(false)
                     .create()
                     .show();
         } else {

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.net.URL;
 
@@ -20,7 +21,7 @@ import org.tordeza.movie.utils.MyAppClass;
 import org.tordeza.movie.utils.PrefsStore;
 import org.tordeza.movie.utils.ToastHelper;
 
-public class AdsWebViewActivity extends g.b_2 implements AdvancedWebView.Listener {
+public class AdsWebViewActivity extends AppCompatActivity implements AdvancedWebView.Listener {
 
     public AdvancedWebView webView;
     ProgressBar progressBar;

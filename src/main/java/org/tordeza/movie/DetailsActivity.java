@@ -59,6 +59,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
@@ -153,7 +154,7 @@ import retrofit2.Response;
  * streams, trailers and episodes in the embedded player with fullscreen, gesture, volume and
  * brightness controls.
  */
-public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClickListener {
+public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter.EpisodeClickListener {
 
     private static String streamUrl;
     static String trailerUrl = "";
@@ -2600,9 +2601,9 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
             if (DetailsActivity.streamUrl != null) {
                 final DetailsActivity activity = this;
                 player.setPlayWhenReady(false);
-                new androidx.appcompat.app.a_2.a_3(activity)
-                        .f("\u0622\u06cc\u0627 \u0645\u06cc \u062e\u0648\u0627\u0647\u06cc\u062f \u062a\u0635\u0648\u06cc\u0631 \u0631\u0627 \u0628\u0647 \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 MX Player \u0627\u0646\u062a\u0642\u0627\u0644 \u062f\u0647\u06cc\u062f\u061f")
-                        .i("\u0628\u0644\u0647", (dialog, which) -> {
+                new androidx.appcompat.app.AlertDialog.Builder(activity)
+                        .setMessage("\u0622\u06cc\u0627 \u0645\u06cc \u062e\u0648\u0627\u0647\u06cc\u062f \u062a\u0635\u0648\u06cc\u0631 \u0631\u0627 \u0628\u0647 \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 MX Player \u0627\u0646\u062a\u0642\u0627\u0644 \u062f\u0647\u06cc\u062f\u061f")
+                        .setPositiveButton("\u0628\u0644\u0647", (dialog, which) -> {
                             if (isPackageInstalled("com.mxtech.videoplayer.ad")) {
                                 Intent i = new Intent(Intent.ACTION_VIEW);
                                 i.setDataAndType(Uri.parse(String.valueOf(Uri.parse(streamUrl))), "application/x-mpegURL");
@@ -2618,7 +2619,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
                                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "com.mxtech.videoplayer.ad")));
                             }
                         })
-                        .g("\u062e\u06cc\u0631", (dialog, which) -> {
+                        .setNegativeButton("\u062e\u06cc\u0631", (dialog, which) -> {
                             dialog.cancel();
                             // Choosing no restarts playback unless the activity is closing.
                             if (!activity.isFinishing()) {
@@ -2631,9 +2632,9 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
             if (DetailsActivity.streamUrl != null) {
                 final DetailsActivity activity = this;
                 player.setPlayWhenReady(false);
-                new androidx.appcompat.app.a_2.a_3(activity)
-                        .f("\u0622\u06cc\u0627 \u0645\u06cc \u062e\u0648\u0627\u0647\u06cc\u062f \u062a\u0635\u0648\u06cc\u0631 \u0631\u0627 \u0628\u0647 \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 VLC \u0627\u0646\u062a\u0642\u0627\u0644 \u062f\u0647\u06cc\u062f\u061f")
-                        .i("\u0628\u0644\u0647", (dialog, which) -> {
+                new androidx.appcompat.app.AlertDialog.Builder(activity)
+                        .setMessage("\u0622\u06cc\u0627 \u0645\u06cc \u062e\u0648\u0627\u0647\u06cc\u062f \u062a\u0635\u0648\u06cc\u0631 \u0631\u0627 \u0628\u0647 \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 VLC \u0627\u0646\u062a\u0642\u0627\u0644 \u062f\u0647\u06cc\u062f\u061f")
+                        .setPositiveButton("\u0628\u0644\u0647", (dialog, which) -> {
                             if (isPackageInstalled("org.videolan.vlc")) {
                                 Uri uri = Uri.parse(String.valueOf(Uri.parse(streamUrl)));
                                 Intent vlcIntent = new Intent(Intent.ACTION_VIEW);
@@ -2653,7 +2654,7 @@ public class DetailsActivity extends g.b_2 implements EpisodeAdapter.EpisodeClic
                                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "org.videolan.vlc")));
                             }
                         })
-                        .g("\u062e\u06cc\u0631", (dialog, which) -> {
+                        .setNegativeButton("\u062e\u06cc\u0631", (dialog, which) -> {
                             dialog.cancel();
                             if (!activity.isFinishing()) {
                                 player.setPlayWhenReady(true);

@@ -416,7 +416,7 @@ public class InviteActivity extends ToolbarActivity {
                         .setTitle("توجه")
                         .setMessage("اشتراک زمانی برای شما فعال خواهد شد که صفحه را فالو کرده باشید.")
                         .setIcon(R.drawable.ic_warning)
-                        .i("متوجه شدم", new DialogInterface.OnClickListener() {
+                        .setPositiveButton("متوجه شدم", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 if(!isPackageInstalled("com.instagram.android")) {
@@ -444,7 +444,7 @@ public class InviteActivity extends ToolbarActivity {
                         .setTitle("توجه")
                         .setMessage("اشتراک زمانی برای شما فعال خواهد شد که عضو کانال شده باشید.")
                         .setIcon(R.drawable.ic_warning)
-                        .i("متوجه شدم", new DialogInterface.OnClickListener() {
+                        .setPositiveButton("متوجه شدم", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 Uri uri = Uri.parse("https://t.me/+INVITE_LINK_PLACEHOLDER");
@@ -466,7 +466,7 @@ public class InviteActivity extends ToolbarActivity {
                         .setTitle("توجه")
                         .setMessage("لطفا این پیام را باید نفر به اشتراک بگذارید.")
                         .setIcon(R.drawable.ic_warning)
-                        .i("متوجه شدم", new DialogInterface.OnClickListener() {
+                        .setPositiveButton("متوجه شدم", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 ShareHelper.shareText(InviteActivity.this, "");

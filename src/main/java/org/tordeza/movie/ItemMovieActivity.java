@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -40,7 +42,7 @@ import retrofit2.Response;
  * Paged grid of videos for one listing kind, chosen by the "type" extra. Further pages load when
  * the user scrolls to the bottom, and pull-to-refresh starts again from page 1.
  */
-public class ItemMovieActivity extends g.b_2 {
+public class ItemMovieActivity extends AppCompatActivity {
     GridLayoutManager layoutManager;
     SeriesGridAdapter adapter;
     List items = new ArrayList<>();
@@ -204,14 +206,14 @@ public class ItemMovieActivity extends g.b_2 {
         setContentView(R.layout.activity_item_show);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.black_window_light));
-        S(toolbar);
+        setSupportActionBar(toolbar);
 
         title = getIntent().getStringExtra("title");
-        g.a_2 actionBar = L();
+        ActionBar actionBar = getSupportActionBar();
         // Throws at once if the current theme gives no action bar.
         Objects.requireNonNull(actionBar);
-        actionBar.t(title);
-        L().r(true);
+        actionBar.setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ImageView actorImage = findViewById(R.id.actor_image);
         // The header image shows only when an "image" extra is passed.
         if (getIntent().getStringExtra("image") != null) {

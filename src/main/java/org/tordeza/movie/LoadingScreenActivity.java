@@ -3,12 +3,13 @@ package org.tordeza.movie;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Turns a deep link or extras into "id" and "vType" extras for SplashScreenActivity, then
  * finishes. With no link and no extras, both are null.
  */
-public class LoadingScreenActivity extends g.b_2 {
+public class LoadingScreenActivity extends AppCompatActivity {
 
     String contentId = null;
     String videoType = null;

@@ -512,9 +512,9 @@ public class LoginActivity extends ToolbarActivity {
         forgetPasswordText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new androidx.appcompat.app.a_2.a_3(LoginActivity.this)
-                        .f("آیا می خواهید رمز عبور خود را بازیابی کنید؟")
-                        .i("بله", new DialogInterface.OnClickListener() {
+                new androidx.appcompat.app.AlertDialog.Builder(LoginActivity.this)
+                        .setMessage("آیا می خواهید رمز عبور خود را بازیابی کنید؟")
+                        .setPositiveButton("بله", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 String server_ulr_fp = "https://" + extractDomain(prefs.getString("SERVER_URL")) + "/forget-password/";
                                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(server_ulr_fp));
@@ -526,7 +526,7 @@ public class LoginActivity extends ToolbarActivity {
                                 layout.setVisibility(View.VISIBLE);
                             }
                         })
-                        .g("خیر", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("خیر", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.n_2;
@@ -42,7 +43,7 @@ import org.tordeza.movie.utils.SubscriptionUtils;
 /**
  * Home screen: a four-page ViewPager kept in step with the bottom navigation in both directions.
  */
-public class MainActivity extends g.b_2 {
+public class MainActivity extends AppCompatActivity {
 
     private BottomNavigationView bottomNav;
     private ViewPager viewPager;

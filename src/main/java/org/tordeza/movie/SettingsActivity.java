@@ -235,10 +235,10 @@ public class SettingsActivity extends ToolbarActivity {
             public void onClick(View v) {
                 new androidx.appcompat.app.AlertDialog.Builder(SettingsActivity.this)
 
-                        .f("تمامی سابقه تماشای شما و همچنین علامت های چشم پاک خواهد شد. آیا اطمینان دارید؟")
+                        .setMessage("تمامی سابقه تماشای شما و همچنین علامت های چشم پاک خواهد شد. آیا اطمینان دارید؟")
 
 
-                        .i("بله", new DialogInterface.OnClickListener() {
+                        .setPositiveButton("بله", new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -263,7 +263,7 @@ public class SettingsActivity extends ToolbarActivity {
                             }
                         })
 
-                        .g("خیر", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("خیر", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -544,7 +544,7 @@ public class SettingsActivity extends ToolbarActivity {
                         dialog.dismiss();
                     }
                 });
-                builder.l();
+                builder.show();
             }
         });
 
@@ -590,7 +590,7 @@ public class SettingsActivity extends ToolbarActivity {
                     }
                 });
 
-                builder.l();
+                builder.show();
 
             }
         });

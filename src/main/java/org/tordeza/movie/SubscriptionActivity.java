@@ -193,17 +193,17 @@ public class SubscriptionActivity extends ToolbarActivity implements ActiveSubsc
     @Override
     public void showCancelDialog(String subscriptionName,final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(true);
+        builder.setCancelable(true);
         builder.setTitle("هشدار")
-                .d(R.drawable.ic_warning)
-                .f("آیا می خواهید این اشتراک را لغو کنید؟")
-                .i("بله", new DialogInterface.OnClickListener() {
+                .setIcon(R.drawable.ic_warning)
+                .setMessage("آیا می خواهید این اشتراک را لغو کنید؟")
+                .setPositiveButton("بله", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                         dialog.dismiss();
                     }
                 })
-                .g("لغو", new DialogInterface.OnClickListener() {
+                .setNegativeButton("لغو", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                         dialog.dismiss();

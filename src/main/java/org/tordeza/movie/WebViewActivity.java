@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.tordeza.movie.utils.AdvancedWebView;
 
@@ -11,7 +12,7 @@ import org.tordeza.movie.utils.AdvancedWebView;
  * Opens the "url" extra in the web view layout, keeping links inside it. A plain page: no gift
  * check as on AdsWebViewActivity.
  */
-public class WebViewActivity extends g.b_2 {
+public class WebViewActivity extends AppCompatActivity {
 
     AdvancedWebView webView;
 

@@ -73,7 +73,7 @@ public class AdvancedWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-        new AlertDialog.Builder(view.getContext()).f(message).i("باشه", (dialog, which) -> {})
+        new AlertDialog.Builder(view.getContext()).setMessage(message).setPositiveButton("باشه", (dialog, which) -> {})
                 .create().show();
         // Confirmed at once, so the page script does not wait for the dialog to close.
         result.confirm();
@@ -86,8 +86,8 @@ public class AdvancedWebChromeClient extends WebChromeClient {
     public void onPermissionRequest(PermissionRequest request) {
         AlertDialog permissionDialog = new AlertDialog.Builder(parentWebView.getContext())
                 .setTitle("درخواست دسترسی")
-                .f(request.getOrigin() + "\n" + TextUtils.join("\n", request.getResources()))
-                .i("اجازه", (d, which) -> request.grant(request.getResources()))
+                .setMessage(request.getOrigin() + "\n" + TextUtils.join("\n", request.getResources()))
+                .setPositiveButton("اجازه", (d, which) -> request.grant(request.getResources()))
                 .create();
         // Cancelling the dialog denies the request; the positive button grants every resource
         // asked for.

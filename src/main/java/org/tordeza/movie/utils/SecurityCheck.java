@@ -46,15 +46,15 @@ public class SecurityCheck {
 
     public void showWarningDialog(Activity activity, String title , String message){
 
-        new AlertDialog.Builder(activity).setTitle(title).f(message)
-                .d(R.drawable.ic_warning)
-                .i("باشه", (dialog, which) -> {
+        new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+                .setIcon(R.drawable.ic_warning)
+                .setPositiveButton("باشه", (dialog, which) -> {
                     // Ends the whole process.
                     System.exit(0);
                     activity.finish();
                 })
-                .b(false)
-                .l();
+                .setCancelable(false)
+                .show();
     }
 
 }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatDialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -164,7 +165,7 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
 
     @Override
     public Dialog Z1(Bundle savedInstanceState) {
-        g.l_2 builder = new g.l_2(p(), R.style.TrackSelectionDialogThemeOverlay);
+        AppCompatDialog builder = new AppCompatDialog(p(), R.style.TrackSelectionDialogThemeOverlay);
         builder.setTitle(titleRes);
         return builder;
     }
@@ -348,8 +349,8 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
         txtColorSpinner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                androidx.appcompat.app.a_2.a_3 builder = new androidx.appcompat.app.a_2.a_3(TrackSelectionDialog.this.x());
-                builder.k(txtColorFC, -1, new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(TrackSelectionDialog.this.x());
+                builder.setSingleChoiceItems(txtColorFC, -1, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         ((TextView) v)
                                 .setText(txtColorFC[which]);
@@ -375,7 +376,7 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
                         dialog.dismiss();
                     }
                 });
-                builder.l();
+                builder.show();
             }
         });
 
@@ -384,8 +385,8 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
         bgColorSpinner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                androidx.appcompat.app.a_2.a_3 builder = new androidx.appcompat.app.a_2.a_3(TrackSelectionDialog.this.x());
-                builder.k(bgColorFC, -1, new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(TrackSelectionDialog.this.x());
+                builder.setSingleChoiceItems(bgColorFC, -1, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         ((TextView) v)
                                 .setText(bgColorFC[which]);
@@ -443,7 +444,7 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
                         dialog.dismiss();
                     }
                 });
-                builder.l();
+                builder.show();
             }
         });
 

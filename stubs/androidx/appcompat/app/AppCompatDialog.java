@@ -1,12 +1,12 @@
-package g;
+package androidx.appcompat.app;
 
 import android.app.Dialog;
 import android.content.Context;
 
 /** Stand-in for AppCompatDialog: the framework dialog with a theme. */
-public class l_2 extends Dialog {
+public class AppCompatDialog extends Dialog {
 
-    public l_2(Context context, int theme) {
+    public AppCompatDialog(Context context, int theme) {
         super(context, theme);
     }
 }

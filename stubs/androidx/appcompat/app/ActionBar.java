@@ -1,11 +1,11 @@
-package g;
+package androidx.appcompat.app;
 
 /** Stand-in for the AppCompat ActionBar: a thin wrapper over the framework action bar. */
-public class a_2 {
+public class ActionBar {
 
     private final android.app.ActionBar bar;
 
-    public a_2(android.app.ActionBar bar) {
+    public ActionBar(android.app.ActionBar bar) {
         this.bar = bar;
     }
 
@@ -13,15 +13,7 @@ public class a_2 {
         bar.setTitle(title);
     }
 
-    public void t(CharSequence title) {
-        setTitle(title);
-    }
-
     public void setDisplayHomeAsUpEnabled(boolean enabled) {
         bar.setDisplayHomeAsUpEnabled(enabled);
-    }
-
-    public void r(boolean enabled) {
-        setDisplayHomeAsUpEnabled(enabled);
     }
 }
