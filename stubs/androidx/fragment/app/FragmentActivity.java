@@ -4,14 +4,14 @@ import android.app.Activity;
 
 import androidx.lifecycle.LifecycleOwner;
 
-/** Stand-in for FragmentActivity: the framework activity; C() is its fragment manager. */
+/** Stand-in for FragmentActivity: the framework activity with its fragment manager. */
 public class FragmentActivity extends Activity implements LifecycleOwner {
 
-    private n_2 fragments;
+    private FragmentManager fragments;
 
-    public n_2 C() {
+    public FragmentManager getSupportFragmentManager() {
         if (fragments == null) {
-            fragments = new n_2(getFragmentManager());
+            fragments = new FragmentManager(getFragmentManager());
         }
         return fragments;
     }

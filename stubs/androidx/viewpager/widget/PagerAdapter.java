@@ -2,10 +2,10 @@ package androidx.viewpager.widget;
 
 import android.view.ViewGroup;
 
-/** Stand-in for PagerAdapter: d() = getCount; the pager asks for each page once. */
+/** Stand-in for PagerAdapter: the pager asks for each page once. */
 public abstract class PagerAdapter {
 
-    public abstract int d();
+    public abstract int getCount();
 
     /** Fills the given page frame for the position; returns the page's key object. */
     protected abstract Object instantiateItem(ViewGroup page, int position);

@@ -10,20 +10,19 @@ import java.util.List;
 
 /**
  * Stand-in for ViewPager: a frame that builds every page of its adapter in a frame of its own and
- * shows one page at a time. J(int, boolean) = setCurrentItem(item, smoothScroll); b = addOnPageChangeListener.
+ * shows one page at a time.
  */
 public class ViewPager extends FrameLayout {
 
-    /** OnPageChangeListener: a = onPageScrolled, b = onPageScrollStateChanged, c = onPageSelected. */
-    public interface i_2 {
-        void a(int position, float positionOffset, int positionOffsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void b(int state);
+        void onPageSelected(int position);
 
-        void c(int position);
+        void onPageScrollStateChanged(int state);
     }
 
-    private final List<i_2> listeners = new ArrayList<>();
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
     private final List<Object> items = new ArrayList<>();
     private PagerAdapter adapter;
     private int current;
@@ -44,7 +43,7 @@ public class ViewPager extends FrameLayout {
         if (adapter == null) {
             return;
         }
-        for (int i = 0; i < adapter.d(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             FrameLayout page = new FrameLayout(getContext());
             page.setId(View.generateViewId());
             page.setVisibility(i == current ? VISIBLE : GONE);
@@ -60,10 +59,10 @@ public class ViewPager extends FrameLayout {
     }
 
     public void setCurrentItem(int item) {
-        J(item, true);
+        setCurrentItem(item, true);
     }
 
-    public void J(int item, boolean smoothScroll) {
+    public void setCurrentItem(int item, boolean smoothScroll) {
         if (items.isEmpty()) {
             return;
         }
@@ -76,13 +75,13 @@ public class ViewPager extends FrameLayout {
         adapter.setPrimaryItem(items.get(current), false);
         adapter.setPrimaryItem(items.get(item), true);
         current = item;
-        for (i_2 listener : new ArrayList<>(listeners)) {
-            listener.c(item);
-            listener.a(item, 0f, 0);
+        for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onPageSelected(item);
+            listener.onPageScrolled(item, 0f, 0);
         }
     }
 
-    public void b(i_2 listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 }

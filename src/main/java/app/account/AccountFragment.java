@@ -137,7 +137,7 @@ public class AccountFragment extends Fragment {
                 String movieName = movieNameEditText.getText().toString().trim();
                 String message = messageEditText.getText().toString().trim();
 
-                PrefsStore prefsStore = new PrefsStore(x());
+                PrefsStore prefsStore = new PrefsStore(getContext());
                 // The user id is read when the user taps send. It is sent even when the name or
                 // email field is blank.
                 String id = prefsStore.getString("USER_COLUMN_USER_ID");
@@ -158,9 +158,9 @@ public class AccountFragment extends Fragment {
                             // Only status 200 counts as success. Any other response, including
                             // other 2xx codes, shows the error text.
                             if (response.code() == 200) {
-                                new ToastHelper(x()).showSuccessToast("درخواست ارسال شد.");
+                                new ToastHelper(getContext()).showSuccessToast("درخواست ارسال شد.");
                             } else {
-                                new ToastHelper(x()).showErrorToast(R().getString(R.string.something_went_text));
+                                new ToastHelper(getContext()).showErrorToast(getResources().getString(R.string.something_went_text));
                             }
 
                             sendProgress.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class AccountFragment extends Fragment {
 
                         @Override
                         public void onFailure(Call<Void> call, Throwable t) {
-                            new ToastHelper(x()).showErrorToast(R().getString(R.string.something_went_text));
+                            new ToastHelper(getContext()).showErrorToast(getResources().getString(R.string.something_went_text));
 
                             sendProgress.setVisibility(View.GONE);
                             buttonsLayout.setVisibility(View.VISIBLE);
@@ -198,8 +198,8 @@ public class AccountFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // One animation bundle, shared by the in-app launches below.
-        Bundle bundle = ActivityOptions.makeCustomAnimation(x(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-        PrefsStore pref = new PrefsStore(x());
+        Bundle bundle = ActivityOptions.makeCustomAnimation(getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+        PrefsStore pref = new PrefsStore(getContext());
         boolean logged = pref.getBoolean("LOGGED");
         LinearLayout ll = (LinearLayout) view.findViewById(R.id.layoutnams);
         // Hidden first and shown only for a logged-in user.
@@ -212,7 +212,7 @@ public class AccountFragment extends Fragment {
 
             ImageView user_iv = (ImageView) view.findViewById(R.id.user_iv);
 
-            b_2.t(x()).u(pref.getString("USER_COLUMN_PROFILE_IMAGE_URL")).e(j_2.b)
+            b_2.t(getContext()).u(pref.getString("USER_COLUMN_PROFILE_IMAGE_URL")).e(j_2.b)
                     .f0(true).X(R.drawable.ic_account_circle_black)
                     .g(R.drawable.ic_account_circle_black).w0(user_iv);
         } else {
@@ -233,7 +233,7 @@ public class AccountFragment extends Fragment {
         TextView date = view.findViewById(R.id.subscribe_date);
         ImageView subscribeIcon = view.findViewById(R.id.subscriber);
 
-        if (SubscriptionUtils.c((Activity) x())) {
+        if (SubscriptionUtils.c((Activity) getContext())) {
             subscr.setText("تمدید اشتراک");
             String expireDate = pref.getString("SUBS_COLUMN_EXPIRE_DATE");
 
@@ -282,15 +282,15 @@ public class AccountFragment extends Fragment {
         }
 
         view.findViewById(R.id.profile).setOnClickListener(v -> {
-            Intent en = new Intent(p(), ProfileActivity.class);
+            Intent en = new Intent(getActivity(), ProfileActivity.class);
             en.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            O1(en, bundle);
+            startActivity(en, bundle);
         });
 
         view.findViewById(R.id.invite).setOnClickListener(v -> {
-            Intent en = new Intent(p(), InviteActivity.class);
+            Intent en = new Intent(getActivity(), InviteActivity.class);
             en.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            O1(en, bundle);
+            startActivity(en, bundle);
         });
 
         view.findViewById(R.id.reports).setOnClickListener(v -> {
@@ -299,18 +299,18 @@ public class AccountFragment extends Fragment {
             // disabled message.
             String status = g_2.c("RQ_ACCESS");
             if (status.equals("on")) {
-                Intent en = new Intent(p(), ReportsActivity.class);
+                Intent en = new Intent(getActivity(), ReportsActivity.class);
                 en.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                O1(en, bundle);
+                startActivity(en, bundle);
             } else if (status.equals("only_vip")) {
                 if (SubscriptionUtils.c(activity)) {
                     if (SubscriptionUtils.isSubscriptionExpired(activity)) {
                         // daysLeft was computed in onViewCreated. A value of 1 means less than a
                         // full day was counted, and it is refused here.
                         if (daysLeft > 1) {
-                            Intent en = new Intent(p(), ReportsActivity.class);
+                            Intent en = new Intent(getActivity(), ReportsActivity.class);
                             en.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                            O1(en, bundle);
+                            startActivity(en, bundle);
                         } else {
                             new ToastHelper(MyAppClass.getAppContext()).showErrorToast("این بخش مخصوص کاربرانی است که بیشتر از یک روز اشتراک دارند!");
                         }
@@ -351,9 +351,9 @@ public class AccountFragment extends Fragment {
 
         view.findViewById(R.id.conwhch).setOnClickListener(v -> {
 
-            Intent en = new Intent(p(), Activitywhatch.class);
+            Intent en = new Intent(getActivity(), Activitywhatch.class);
             en.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            O1(en, bundle);
+            startActivity(en, bundle);
         });
 
         view.findViewById(R.id.support).setOnClickListener(v -> {
@@ -361,53 +361,53 @@ public class AccountFragment extends Fragment {
             // "inapp" opens the support link inside the app. Any other type hands the link to an
             // external viewer, using the same animation.
             if (type.equals("inapp")) {
-                Intent i = new Intent(x(), WebViewActivity.class);
+                Intent i = new Intent(getContext(), WebViewActivity.class);
                 i.putExtra("url", (String) g_2.c("SUPPORT_LINK"));
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                O1(i, bundle);
+                startActivity(i, bundle);
             } else {
                 String url = (String) g_2.c("SUPPORT_LINK");
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                Bundle bundle_ = ActivityOptions.makeCustomAnimation(x(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-                x().startActivity(i, bundle_);
+                Bundle bundle_ = ActivityOptions.makeCustomAnimation(getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+                getContext().startActivity(i, bundle_);
             }
 
         });
 
         view.findViewById(R.id.rate).setOnClickListener(v -> {
-            final String appPackageName = x().getPackageName();
+            final String appPackageName = getContext().getPackageName();
             try {
                 // If no app handles the market scheme, the caught exception falls back to the
                 // store's web page for the same package.
-                N1(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
             } catch (ActivityNotFoundException anfe) {
-                N1(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
             }
         });
         view.findViewById(R.id.dls).setVisibility(View.VISIBLE);
         view.findViewById(R.id.dls).setOnClickListener(v -> {
-            Intent en = new Intent(p(), DownloadsActivity.class);
+            Intent en = new Intent(getActivity(), DownloadsActivity.class);
             en.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            O1(en, bundle);
+            startActivity(en, bundle);
         });
 
         view.findViewById(R.id.settings).setOnClickListener(v -> {
-            Intent en = new Intent(p(), SettingsActivity.class);
+            Intent en = new Intent(getActivity(), SettingsActivity.class);
             en.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            O1(en, bundle);
+            startActivity(en, bundle);
         });
 
         view.findViewById(R.id.fav).setOnClickListener(v -> {
-            Intent en = new Intent(p(), FavoriteFragment.class);
+            Intent en = new Intent(getActivity(), FavoriteFragment.class);
             en.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            O1(en, bundle);
+            startActivity(en, bundle);
         });
 
         view.findViewById(R.id.box).setOnClickListener(v -> {
-            Intent en = new Intent(p(), BoxOfficeActivity.class);
+            Intent en = new Intent(getActivity(), BoxOfficeActivity.class);
             en.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            O1(en, bundle);
+            startActivity(en, bundle);
         });
 
         view.findViewById(R.id.insta).setOnClickListener(v -> {
@@ -418,10 +418,10 @@ public class AccountFragment extends Fragment {
             // address is sent without a package so any browser can take it.
             instagramIntent.setPackage("com.instagram.android");
 
-            if (canResolveIntent(x(), instagramIntent)) {
-                N1(instagramIntent);
+            if (canResolveIntent(getContext(), instagramIntent)) {
+                startActivity(instagramIntent);
             } else {
-                N1(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/")));
             }
         });
 
@@ -432,12 +432,12 @@ public class AccountFragment extends Fragment {
             // Login is checked again at click time, not taken from the value captured when the
             // view was built.
             if (!pref.getBoolean("LOGGED")) {
-                N1(new Intent(p(), LoginActivity.class));
-                new ToastHelper(p()).showErrorToast(X(R.string.login_first));
+                startActivity(new Intent(getActivity(), LoginActivity.class));
+                new ToastHelper(getActivity()).showErrorToast(getString(R.string.login_first));
             } else {
-                Intent en = new Intent(p(), SubscriptionActivity.class);
+                Intent en = new Intent(getActivity(), SubscriptionActivity.class);
                 en.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                O1(en, bundle);
+                startActivity(en, bundle);
 
             }
         });
@@ -446,14 +446,14 @@ public class AccountFragment extends Fragment {
         b.setOnClickListener(v -> {
             // Uses the login state captured when the view was built.
             if (logged) {
-                new MaterialAlertDialogBuilder(p(), R.style.AlertDialogTheme).setMessage("آیا می خواهید از حسابتان خارج شوید؟").setPositiveButton("بله", new LogoutClickListener(this, pref))
+                new MaterialAlertDialogBuilder(getActivity(), R.style.AlertDialogTheme).setMessage("آیا می خواهید از حسابتان خارج شوید؟").setPositiveButton("بله", new LogoutClickListener(this, pref))
                         .setNegativeButton("لغو",
                                 (dialog, which) -> dialog.cancel())
                         .create().show();
             } else {
-                Intent en = new Intent(p(), LoginActivity.class);
+                Intent en = new Intent(getActivity(), LoginActivity.class);
                 en.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                O1(en, bundle);
+                startActivity(en, bundle);
             }
         });
 
@@ -462,7 +462,7 @@ public class AccountFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Fails with ClassCastException if the host activity is not MainActivity.
-        activity = (MainActivity) p();
+        activity = (MainActivity) getActivity();
 
         View root = inflater.inflate(R.layout.account_fragment, null);
 

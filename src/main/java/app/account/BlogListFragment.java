@@ -60,16 +60,16 @@ public class BlogListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = (MainActivity) p();
+        activity = (MainActivity) getActivity();
         return inflater.inflate(R.layout.fragment_list_dark, null);
     }
     @Override
-    public void M1(boolean isVisibleToUser) {
-        super.M1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Load the first page only once, when the fragment becomes visible
         if (isVisibleToUser && !dataLoaded) {
             dataLoaded = true;
-            if (new NetworkChecker(x()).isConnected()) {
+            if (new NetworkChecker(getContext()).isConnected()) {
                 loadBlogs(page);
             } else if (noItemText != null) {
                 // Before the view exists there is nothing to show the message on.
@@ -100,17 +100,17 @@ public class BlogListFragment extends Fragment {
         recyclerView.setVisibility(dataLoaded ? View.VISIBLE : View.GONE);
         // One column in portrait and two in landscape, with 0 dp spacing.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            recyclerView.setLayoutManager(new GridLayoutManager(x(), 2));
-            recyclerView.addItemDecoration(new GridSpacingDecoration(2, DimensionUtils.dpToPx(p(), 0), true));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+            recyclerView.addItemDecoration(new GridSpacingDecoration(2, DimensionUtils.dpToPx(getActivity(), 0), true));
 
         } else {
-            recyclerView.setLayoutManager(new GridLayoutManager(x(), 1));
-            recyclerView.addItemDecoration(new GridSpacingDecoration(1, DimensionUtils.dpToPx(p(), 0), true));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
+            recyclerView.addItemDecoration(new GridSpacingDecoration(1, DimensionUtils.dpToPx(getActivity(), 0), true));
 
         }
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
-        adapter = new BlogAdapter(x(), items);
+        adapter = new BlogAdapter(getContext(), items);
         recyclerView.setAdapter(adapter);
         // Request the next page once the list cannot scroll further down
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -148,7 +148,7 @@ public class BlogListFragment extends Fragment {
                 recyclerView.clearAnimation();
                 recyclerView.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
-                if (new NetworkChecker(x()).isConnected()) {
+                if (new NetworkChecker(getContext()).isConnected()) {
                     // Paging is re-enabled only when a request is actually sent.
                     lastPage = false;
                     loadBlogs(page);

@@ -73,18 +73,18 @@ public class GenreFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = (MainActivity) p();
+        activity = (MainActivity) getActivity();
         // attachToRoot is false because the fragment's container adds the returned view itself.
         return inflater.inflate(R.layout.genre_fragment, container, false);
     }
 
     @Override
-    public void M1(boolean isVisibleToUser) {
-        super.M1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Load both lists only once, when the fragment becomes visible
         if (isVisibleToUser && !dataLoaded) {
             dataLoaded = true;
-            if (new NetworkChecker(x()).isConnected()) {
+            if (new NetworkChecker(getContext()).isConnected()) {
                 // Both requests run together and share progressBar and emptyLayout. Whichever
                 // finishes last decides what those show, so a failed collection load can show the
                 // empty layout over a filled genre list.
@@ -103,7 +103,7 @@ public class GenreFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        t1().setTitle((CharSequence) Hawk.get("genre"));
+        requireActivity().setTitle((CharSequence) Hawk.get("genre"));
         collectionRefreshLayout = view.findViewById(R.id.swipe_layout_collection);
         collectionRecyclerView = view.findViewById(R.id.recyclerView_collection);
         emptyLayout = view.findViewById(R.id.coordinator_lyt);
@@ -131,17 +131,17 @@ public class GenreFragment extends Fragment {
         });
         // Collections use three columns in landscape and two in portrait, with 2 dp spacing.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            collectionRecyclerView.setLayoutManager(new GridLayoutManager(x(), 3));
-            collectionRecyclerView.addItemDecoration(new GridSpacingDecoration(3, DimensionUtils.dpToPx(x(), 2), true));
+            collectionRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+            collectionRecyclerView.addItemDecoration(new GridSpacingDecoration(3, DimensionUtils.dpToPx(getContext(), 2), true));
 
         } else {
-            collectionRecyclerView.setLayoutManager(new GridLayoutManager(x(), 2));
-            collectionRecyclerView.addItemDecoration(new GridSpacingDecoration(2, DimensionUtils.dpToPx(x(), 2), true));
+            collectionRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+            collectionRecyclerView.addItemDecoration(new GridSpacingDecoration(2, DimensionUtils.dpToPx(getContext(), 2), true));
 
         }
         collectionRecyclerView.setHasFixedSize(true);
         collectionRecyclerView.setNestedScrollingEnabled(false);
-        collectionAdapter = new GenreAdapter3(x(), collections,"");
+        collectionAdapter = new GenreAdapter3(getContext(), collections,"");
         collectionRecyclerView.setAdapter(collectionAdapter);
 
         // The mirror of the genre tab handler. It shows collections and highlights the collection
@@ -162,12 +162,12 @@ public class GenreFragment extends Fragment {
         noItemText.setText((CharSequence) Hawk.get("no_item_found"));
         // Genres use the same column counts, with 10 dp spacing in landscape and 8 dp in portrait.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            genreRecyclerView.setLayoutManager(new GridLayoutManager(x(), 3));
-            genreRecyclerView.addItemDecoration(new GridSpacingDecoration(3, DimensionUtils.dpToPx(x(), 10), true));
+            genreRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+            genreRecyclerView.addItemDecoration(new GridSpacingDecoration(3, DimensionUtils.dpToPx(getContext(), 10), true));
 
         } else {
-            genreRecyclerView.setLayoutManager(new GridLayoutManager(x(), 2));
-            genreRecyclerView.addItemDecoration(new GridSpacingDecoration(2, DimensionUtils.dpToPx(x(), 8), true));
+            genreRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+            genreRecyclerView.addItemDecoration(new GridSpacingDecoration(2, DimensionUtils.dpToPx(getContext(), 8), true));
 
         }
         genreRecyclerView.setHasFixedSize(true);
@@ -214,7 +214,7 @@ public class GenreFragment extends Fragment {
             // entries. Only the genre list is touched; collections stay as they are.
             genres.clear();
             genreAdapter.notifyDataSetChanged();
-            if (new NetworkChecker(x()).isConnected()) {
+            if (new NetworkChecker(getContext()).isConnected()) {
                 loadGenres();
             } else {
                 noItemText.setText((CharSequence) Hawk.get("no_internet"));
@@ -233,7 +233,7 @@ public class GenreFragment extends Fragment {
             // Same reset for collections only, leaving the genre list untouched.
             collections.clear();
             collectionAdapter.notifyDataSetChanged();
-            if (new NetworkChecker(x()).isConnected()) {
+            if (new NetworkChecker(getContext()).isConnected()) {
                 loadCollections();
             } else {
                 noItemText.setText((CharSequence) Hawk.get("no_internet"));

@@ -155,8 +155,8 @@ public class HomeFragment extends Fragment implements HomeCardAdapter.OnItemClic
         boolean updateAvailable = false;
         int installedVersionCode = 0;
         try {
-            PackageInfo packageInfo = x().getPackageManager()
-                    .getPackageInfo(x().getPackageName(), 0);
+            PackageInfo packageInfo = getContext().getPackageManager()
+                    .getPackageInfo(getContext().getPackageName(), 0);
             installedVersionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -456,17 +456,17 @@ public class HomeFragment extends Fragment implements HomeCardAdapter.OnItemClic
 
     @Nullable
     @Override
-    public View y0(
+    public View onCreateView(
             @NonNull LayoutInflater inflater,
             @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        mainActivity = (MainActivity) p();
+        mainActivity = (MainActivity) getActivity();
         return inflater.inflate(R.layout.fragment_home, null);
     }
 
     @Override
-    public void T0(View view, @Nullable Bundle savedInstanceState) {
-        super.T0(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // initViews must run before loadHomeContent, because the request callbacks use the views
         // and adapters created there.
         initViews(view);
@@ -520,12 +520,12 @@ public class HomeFragment extends Fragment implements HomeCardAdapter.OnItemClic
         // equal the grid's.
         if (getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE) {
-            movieRecycler.setLayoutManager(new GridLayoutManager(x(), 6));
-            int spacing = DimensionUtils.dpToPx(x(), 0);
+            movieRecycler.setLayoutManager(new GridLayoutManager(getContext(), 6));
+            int spacing = DimensionUtils.dpToPx(getContext(), 0);
             movieRecycler.addItemDecoration(new GridSpacingDecoration(6, spacing, true));
         } else {
-            movieRecycler.setLayoutManager(new GridLayoutManager(x(), 3));
-            int spacing = DimensionUtils.dpToPx(x(), 0);
+            movieRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
+            int spacing = DimensionUtils.dpToPx(getContext(), 0);
             movieRecycler.addItemDecoration(new GridSpacingDecoration(3, spacing, true));
         }
         movieRecycler.setHasFixedSize(true);
@@ -570,7 +570,7 @@ public class HomeFragment extends Fragment implements HomeCardAdapter.OnItemClic
                     @Override
                     public void onClick(View v) {
                         PaymentDialog bottomSheetDialog = new PaymentDialog();
-                        bottomSheetDialog.g2(w(), "PaymentBottomShitDialog");
+                        bottomSheetDialog.show(getChildFragmentManager(), "PaymentBottomShitDialog");
                         // Only the badge view is hidden here. The seen-id list that
                         // loadNotifications reads is not written in this handler.
                         unreadMessagesText.setVisibility(View.GONE);
@@ -578,7 +578,7 @@ public class HomeFragment extends Fragment implements HomeCardAdapter.OnItemClic
                 });
 
 
-        PrefsStore prefs = new PrefsStore(x());
+        PrefsStore prefs = new PrefsStore(getContext());
         String versionCode = prefs.getString("VERSION_CODE");
         if (isUpdateAvailable(versionCode)) {
             updateLayout.setVisibility(View.VISIBLE);
@@ -601,10 +601,10 @@ public class HomeFragment extends Fragment implements HomeCardAdapter.OnItemClic
                     public void onClick(View v) {
                         // Countries and collections open the same target. Only the "title" extra,
                         // "country" or "collection", tells them apart.
-                        Intent intent = new Intent(x(), CountryFragment.class);
+                        Intent intent = new Intent(getContext(), CountryFragment.class);
                         intent.putExtra("title", "country");
-                        p().startActivity(intent);
-                        p()
+                        getActivity().startActivity(intent);
+                        getActivity()
                                 .overridePendingTransition(
                                         R.anim.slide_in_left, R.anim.slide_out_right);
                     }
@@ -613,10 +613,10 @@ public class HomeFragment extends Fragment implements HomeCardAdapter.OnItemClic
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(x(), TrailerPageActivity.class);
+                        Intent intent = new Intent(getContext(), TrailerPageActivity.class);
                         intent.putExtra("title", "");
-                        p().startActivity(intent);
-                        p()
+                        getActivity().startActivity(intent);
+                        getActivity()
                                 .overridePendingTransition(
                                         R.anim.slide_in_left, R.anim.slide_out_right);
                     }
@@ -626,10 +626,10 @@ public class HomeFragment extends Fragment implements HomeCardAdapter.OnItemClic
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(x(), CountryFragment.class);
+                        Intent intent = new Intent(getContext(), CountryFragment.class);
                         intent.putExtra("title", "collection");
-                        p().startActivity(intent);
-                        p()
+                        getActivity().startActivity(intent);
+                        getActivity()
                                 .overridePendingTransition(
                                         R.anim.slide_in_left, R.anim.slide_out_right);
                     }
@@ -696,7 +696,7 @@ public class HomeFragment extends Fragment implements HomeCardAdapter.OnItemClic
                 new LinearLayoutManager(mainActivity, RecyclerView.HORIZONTAL, false));
         trailerRecycler.setHasFixedSize(true);
         trailerRecycler.setNestedScrollingEnabled(false);
-        trailerAdapter = new TrailerAdapter(p(), trailerList, "home");
+        trailerAdapter = new TrailerAdapter(getActivity(), trailerList, "home");
         trailerRecycler.setAdapter(trailerAdapter);
 
         // country
@@ -705,7 +705,7 @@ public class HomeFragment extends Fragment implements HomeCardAdapter.OnItemClic
                 new LinearLayoutManager(mainActivity, RecyclerView.HORIZONTAL, false));
         countryRecycler.setHasFixedSize(true);
         countryRecycler.setNestedScrollingEnabled(false);
-        countryAdapter = new GenreAdapter3(p(), countryModels, "home");
+        countryAdapter = new GenreAdapter3(getActivity(), countryModels, "home");
         countryRecycler.setAdapter(countryAdapter);
 
         // collections
@@ -714,14 +714,14 @@ public class HomeFragment extends Fragment implements HomeCardAdapter.OnItemClic
                 new LinearLayoutManager(mainActivity, RecyclerView.HORIZONTAL, false));
         collectionsRecycler.setHasFixedSize(true);
         collectionsRecycler.setNestedScrollingEnabled(false);
-        collectionsAdapter = new GenreAdapter3(p(), collectionModels, "home");
+        collectionsAdapter = new GenreAdapter3(getActivity(), collectionModels, "home");
         collectionsRecycler.setAdapter(collectionsAdapter);
 
         genreRecycler = vi.findViewById(R.id.recyclerView_by_genre);
-        genreRecycler.setLayoutManager(new LinearLayoutManager(x()));
+        genreRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         genreRecycler.setHasFixedSize(true);
         genreRecycler.setNestedScrollingEnabled(false);
-        genreAdapter = new GenreAdapter(x(), genreModels);
+        genreAdapter = new GenreAdapter(getContext(), genreModels);
         genreRecycler.setAdapter(genreAdapter);
 
         swipeLayout.setOnRefreshListener(
@@ -743,13 +743,13 @@ public class HomeFragment extends Fragment implements HomeCardAdapter.OnItemClic
                         collectionItems.clear();
                         items.clear();
                         genreModels.clear();
-                        boolean isConnected = new NetworkChecker(x()).isNetworkAvailable();
+                        boolean isConnected = new NetworkChecker(getContext()).isNetworkAvailable();
                         if (isConnected) {
                             loadHomeContent();
                         } else {
                             // Offline: show the no-internet message in the empty layout and fade
                             // the placeholder out instead of sending a request.
-                            noItemText.setText(X(R.string.no_internet));
+                            noItemText.setText(getString(R.string.no_internet));
                             swipeLayout.setRefreshing(false);
                             emptyLayout.setVisibility(View.VISIBLE);
                             scrollView.setVisibility(View.GONE);
@@ -779,12 +779,12 @@ public class HomeFragment extends Fragment implements HomeCardAdapter.OnItemClic
             videoType = "movie";
         }
 
-        Intent intent = new Intent(x(), DetailsActivity.class);
+        Intent intent = new Intent(getContext(), DetailsActivity.class);
         intent.putExtra("vType", videoType);
         intent.putExtra("id", item.getVideosId());
         intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         Bundle options = ActivityOptions.makeCustomAnimation(
-                x(),
+                getContext(),
                 R.anim.slide_in_left,
                 R.anim.slide_out_right)
                 .toBundle();

@@ -33,7 +33,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String androidId = Settings.Secure.getString(fragment.x().getContentResolver(),
+        String androidId = Settings.Secure.getString(fragment.getContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         HomeContentApi api = RetrofitClient.getRetrofitInstance().create(HomeContentApi.class);
         // The user id is read here, before the local store removes it below. The request sends it
@@ -58,15 +58,15 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         });
 
         // Shown before the server replies.
-        new ToastHelper(fragment.x()).showSuccessToast("خروج از حساب با موفقیت انجام شد.");
+        new ToastHelper(fragment.getContext()).showSuccessToast("خروج از حساب با موفقیت انجام شد.");
 
-        SharedPreferences preferences = fragment.p().getSharedPreferences("login_status", Context.MODE_PRIVATE);
+        SharedPreferences preferences = fragment.getActivity().getSharedPreferences("login_status", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putBoolean("login_status", false);
         edit.apply();
         edit.commit();
 
-        PrefsStore pr = new PrefsStore(fragment.x());
+        PrefsStore pr = new PrefsStore(fragment.getContext());
         pr.remove("USER_COLUMN_NAME");
         pr.remove("USER_COLUMN_EMAIL");
         pr.remove("USER_COLUMN_STATUS");
@@ -77,10 +77,10 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         // is built.
         pr.putBoolean("LOGGED", false);
 
-        SubscriptionUtils.clearSubscriptionCache(fragment.p());
+        SubscriptionUtils.clearSubscriptionCache(fragment.getActivity());
 
-        Intent intent = new Intent(fragment.p(), SplashScreenActivity.class);
-        fragment.N1(intent);
+        Intent intent = new Intent(fragment.getActivity(), SplashScreenActivity.class);
+        fragment.startActivity(intent);
         // Finishing every activity of this affinity keeps back navigation from returning to
         // screens built with the old login.
         fragment.activity.finishAffinity();

@@ -2427,13 +2427,13 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         audioButton.setOnClickListener(view -> {
             if (trackSelector.getCurrentMappedTrackInfo() != null) {
                 TrackSelectionDialog.newInstance(2, subtitleList, trackSelector, dialog -> {
-                }).g2(C(), null);
+                }).show(getSupportFragmentManager(), null);
             }
         });
         soundButton.setOnClickListener(view -> {
             if (trackSelector.getCurrentMappedTrackInfo() != null) {
                 TrackSelectionDialog.newInstance(1, subtitleList, trackSelector, dialog -> {
-                }).g2(C(), null);
+                }).show(getSupportFragmentManager(), null);
             }
         });
 

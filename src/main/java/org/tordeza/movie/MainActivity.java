@@ -19,8 +19,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
         // With four pages, a limit of 4 keeps every page alive once created.
         viewPager.setOffscreenPageLimit(4);
 
-        viewPager.setAdapter(new MainPagerAdapter(C()));
+        viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
 
         setTheme(R.style.AppThemeDark);
         viewPager.setBackgroundColor(getResources().getColor(R.color.vulcan_blue));
@@ -69,37 +69,37 @@ public class MainActivity extends AppCompatActivity {
                 // These must match MainPagerAdapter.
                 switch (item.getItemId()) {
                     case R.id.home_nav:
-                        viewPager.J(3, true);
+                        viewPager.setCurrentItem(3, true);
                         break;
                     case R.id.playlist2:
-                        viewPager.J(1, true);
+                        viewPager.setCurrentItem(1, true);
                         break;
                     case R.id.acc_nav:
-                        viewPager.J(0, true);
+                        viewPager.setCurrentItem(0, true);
                         break;
                     case R.id.clapperboard:
-                        viewPager.J(2, true);
+                        viewPager.setCurrentItem(2, true);
                         break;
 
                 }
                 return true;
             }
         });
-        viewPager.b(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float v, int i1) {
+                public void onPageScrolled(int position, float v, int i1) {
 
                 }
 
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     // The page position is used directly as the menu index, so menu item order
                     // must match adapter order: account, blog list, genre, home.
                     bottomNav.getMenu().getItem(position).setChecked(true);
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
         });
@@ -108,20 +108,20 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    public static class MainPagerAdapter extends s_2 {
-        private MainPagerAdapter(n_2 fm) {
+    public static class MainPagerAdapter extends FragmentPagerAdapter {
+        private MainPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             // This count must match the positions handled in the switch below. Any other position
             // returns null.
             return 4;
         }
 
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new AccountFragment();

@@ -1,6 +1,7 @@
 package org.tordeza.movie.utils;
 
 import android.app.Dialog;
+import android.app.FragmentManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -16,8 +17,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDialog;
+import androidx.fragment.app.DialogFragment;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -43,7 +46,7 @@ import org.tordeza.movie.models.SubtitleModel;
 /**
  * A dialog to select tracks.
  */
-public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
+public final class TrackSelectionDialog extends DialogFragment {
     /**
      * The OK callback built in newInstance reads this static field only when OK is pressed, so it
      * acts on whichever dialog was created last.
@@ -110,7 +113,7 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
     }
 
     public TrackSelectionDialog() {
-        K1(true);
+        setRetainInstance(true);
     }
 
     private void initTrack(List subs, int titleId, MappedTrackInfo trackInfo, DefaultTrackSelector.Parameters trackSelectionParameters, DialogInterface.OnClickListener onClickListener, DialogInterface.OnDismissListener onDismissListener) {
@@ -164,8 +167,8 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
     }
 
     @Override
-    public Dialog Z1(Bundle savedInstanceState) {
-        AppCompatDialog builder = new AppCompatDialog(p(), R.style.TrackSelectionDialogThemeOverlay);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AppCompatDialog builder = new AppCompatDialog(getActivity(), R.style.TrackSelectionDialogThemeOverlay);
         builder.setTitle(titleRes);
         return builder;
     }
@@ -197,9 +200,9 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The host must be a DetailsActivity; any other host throws ClassCastException here.
-        detailsActivity = ((DetailsActivity) x());
+        detailsActivity = ((DetailsActivity) getContext());
 
         View rootView = inflater.inflate(R.layout.track_selection_dialog, container, false);
         viewPager = (ViewPager) rootView.findViewById(R.id.track_selection_dialog_view_pager);
@@ -208,7 +211,7 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
         Button okButton = (Button) rootView.findViewById(R.id.track_selection_dialog_ok_button);
 
         // One page per stored fragment, so the pager shows zero or one page.
-        TrackPagerAdapter trackPagerAdapter = new TrackPagerAdapter(this.w());
+        TrackPagerAdapter trackPagerAdapter = new TrackPagerAdapter(this.getChildFragmentManager());
         viewPager.setAdapter(trackPagerAdapter);
         // The track list is shown only when this dialog's renderer has supported tracks.
         if (!hasSupportedTracks(trackInfo, trackIndex))
@@ -217,7 +220,7 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
             selectSubLabel.setVisibility(View.GONE);
         }
 
-        PrefsStore pref = new PrefsStore(x());
+        PrefsStore pref = new PrefsStore(getContext());
         ImageView bg = (ImageView) rootView.findViewById(R.id.img_bg);
         final TextView subtitleTest = (TextView) rootView.findViewById(R.id.subtitle_test);
         final TextView subtitleTest2 = (TextView) rootView.findViewById(R.id.subtitle_test2);
@@ -229,7 +232,7 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
         LinearLayout subsNew = (LinearLayout) rootView.findViewById(R.id.subs_new);
         RecyclerView subs = (RecyclerView) rootView.findViewById(R.id.recyclerView_subs);
 
-        cancelButton.setOnClickListener(v -> U1());
+        cancelButton.setOnClickListener(v -> dismiss());
 
         okButton.setOnClickListener(v -> {
             // The background colour is read from subtitleTest2's text colour. Each background
@@ -255,12 +258,12 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
             pref.putInt("txt_COLOR_CODE", textColorIndex);
             pref.putInt("BG_COLOR_CODE", backgroundColorIndex);
 
-            DialogInterface dialogInterface = X1();
+            DialogInterface dialogInterface = requireDialog();
             // The subtitle style and the preferences are applied before the track-selection
             // callback runs with the positive button.
             okListener.onClick(dialogInterface, DialogInterface.BUTTON_POSITIVE);
 
-            U1();
+            dismiss();
         });
 
         LinearLayout subLayout = (LinearLayout) rootView.findViewById(R.id.sub_layout);
@@ -349,7 +352,7 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
         txtColorSpinner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(TrackSelectionDialog.this.x());
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(TrackSelectionDialog.this.getContext());
                 builder.setSingleChoiceItems(txtColorFC, -1, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         ((TextView) v)
@@ -385,7 +388,7 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
         bgColorSpinner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(TrackSelectionDialog.this.x());
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(TrackSelectionDialog.this.getContext());
                 builder.setSingleChoiceItems(bgColorFC, -1, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         ((TextView) v)
@@ -453,9 +456,9 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
         if (subtitles.size() != 0) {
             subsNew.setVisibility(View.VISIBLE);
         }
-        SubtitleAdapter subtitleAdapter = new SubtitleAdapter(x(), subtitles);
+        SubtitleAdapter subtitleAdapter = new SubtitleAdapter(getContext(), subtitles);
         // Subtitle choices scroll horizontally.
-        subs.setLayoutManager(new LinearLayoutManager(x(), LinearLayoutManager.HORIZONTAL, false));
+        subs.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         subs.setAdapter(subtitleAdapter);
 
         return rootView;
@@ -477,7 +480,7 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
         List overrides;
 
         public TrackSelectionFragment() {
-            K1(true);
+            setRetainInstance(true);
         }
 
         /**
@@ -514,7 +517,7 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
         }
 
         @Override
-        public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.exo_track_selection_dialog, container, false);
             TrackSelectionView selectionView = rootView.findViewById(R.id.exo_track_selection_view);
             selectionView.setShowDisableOption(true);
@@ -535,9 +538,9 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
     /**
      * Adapter for a pager of track selection fragments.
      */
-    private final class TrackPagerAdapter extends androidx.fragment.app.s_2 {
+    private final class TrackPagerAdapter extends FragmentPagerAdapter {
 
-        public TrackPagerAdapter(androidx.fragment.app.n_2 fm) {
+        public TrackPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -545,12 +548,12 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
          * Equals the number of fragments, so the count is 0 or 1.
          */
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
             // Position indexes the SparseArray in key order. It is not a renderer index.
             return (Fragment) fragments.valueAt(position);
         }
@@ -593,7 +596,7 @@ public final class TrackSelectionDialog extends androidx.fragment.app.d_2 {
                     // The chosen subtitle URL is attached to the media source held statically in
                     // DetailsActivity.
                     detailsActivity.attachSubtitles(DetailsActivity.mediaSource, subtitle.getUrl(), context);
-                    U1();
+                    dismiss();
                 }
             });
         }

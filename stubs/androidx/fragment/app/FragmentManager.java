@@ -1,13 +1,11 @@
 package androidx.fragment.app;
 
-import android.app.FragmentManager;
-
 /** Stand-in for the fragment manager: holds the framework FragmentManager that does the work. */
-public class n_2 {
+public class FragmentManager {
 
-    final FragmentManager manager;
+    final android.app.FragmentManager manager;
 
-    n_2(FragmentManager manager) {
+    FragmentManager(android.app.FragmentManager manager) {
         this.manager = manager;
     }
 }
