@@ -6,7 +6,7 @@ import java.util.WeakHashMap;
 
 /**
  * Stand-in for ViewModelProvider: one view model per class and owner, made with its no-argument
- * constructor. a = get.
+ * constructor.
  */
 public class ViewModelProvider {
 
@@ -28,9 +28,5 @@ public class ViewModelProvider {
             store.put(modelClass, model);
         }
         return modelClass.cast(model);
-    }
-
-    public <T extends ViewModel> T a(Class<T> modelClass) {
-        return get(modelClass);
     }
 }

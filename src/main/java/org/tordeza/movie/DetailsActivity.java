@@ -64,7 +64,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -881,7 +881,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     private void showSnackBar(String title, String info, int time, String arg) {
         // An empty snackbar whose own background is made transparent and padding removed, with the
         // custom layout inserted at index 0.
-        final Snackbar snackBar = Snackbar.X(findViewById(android.R.id.content), "", 0);
+        final Snackbar snackBar = Snackbar.make(findViewById(android.R.id.content), "", 0);
         View customView = getLayoutInflater().inflate(R.layout.custom_snack_bar, null);
         TextView fileTitle = (TextView) customView.findViewById(R.id.file_label);
         TextView undo = (TextView) customView.findViewById(R.id.tv_undo);
@@ -896,22 +896,22 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         }
         final DetailsActivity ref = this;
         undo.setOnClickListener(v -> {
-            snackBar.s();
+            snackBar.dismiss();
             if (arg.equals("report")) {
                 ref.startActivity(new Intent(ref, ReportsActivity.class));
                 ref.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
         });
-        snackBar.B().setBackgroundColor(Color.TRANSPARENT);
-        Snackbar.SnackbarLayout snackBarView = (Snackbar.SnackbarLayout) snackBar.B();
+        snackBar.getView().setBackgroundColor(Color.TRANSPARENT);
+        Snackbar.SnackbarLayout snackBarView = (Snackbar.SnackbarLayout) snackBar.getView();
         snackBarView.setPadding(0, 0, 0, 0);
         snackBarView.addView(customView, 0);
-        snackBar.J(time);
-        snackBar.N();
+        snackBar.setDuration(time);
+        snackBar.show();
     }
 
     private void showDownloadSnackBar(String title, String info, int time, String arg) {
-        final Snackbar snackBar = Snackbar.X(findViewById(android.R.id.content), "", 0);
+        final Snackbar snackBar = Snackbar.make(findViewById(android.R.id.content), "", 0);
         View customView = getLayoutInflater().inflate(R.layout.custom_snack_bar, null);
         TextView fileTitle = (TextView) customView.findViewById(R.id.file_label);
         View undo = (TextView) customView.findViewById(R.id.tv_undo);
@@ -922,18 +922,18 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         }
         final DetailsActivity ref = this;
         undo.setOnClickListener(v -> {
-            snackBar.s();
+            snackBar.dismiss();
             if (arg.equals("download")) {
                 ref.startActivity(new Intent(ref, DownloadsActivity.class));
                 ref.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
         });
-        snackBar.B().setBackgroundColor(Color.TRANSPARENT);
-        Snackbar.SnackbarLayout snackBarView = (Snackbar.SnackbarLayout) snackBar.B();
+        snackBar.getView().setBackgroundColor(Color.TRANSPARENT);
+        Snackbar.SnackbarLayout snackBarView = (Snackbar.SnackbarLayout) snackBar.getView();
         snackBarView.setPadding(0, 0, 0, 0);
         snackBarView.addView(customView, 0);
-        snackBar.J(time);
-        snackBar.N();
+        snackBar.setDuration(time);
+        snackBar.show();
     }
 
     private void showDownloadServerDialog() {
@@ -3232,7 +3232,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                     }
                 });
         prefs = new PrefsStore(getApplicationContext());
-        viewModel = h0_2.a(this).a(DownloadViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(DownloadViewModel.class);
         backImageTop = (ImageView) findViewById(R.id.img_back1);
         descriptionText = (TextView) findViewById(R.id.tv_details);
         nameText = (TextView) findViewById(R.id.text_name);

@@ -62,9 +62,9 @@ public class MainActivity extends AppCompatActivity {
         setTheme(R.style.AppThemeDark);
         viewPager.setBackgroundColor(getResources().getColor(R.color.vulcan_blue));
 
-        bottomNav.setOnNavigationItemSelectedListener(new BottomNavigationView.d_2() {
+        bottomNav.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
                 // Menu ids map to pager positions: account 0, playlist2 1, clapperboard 2, home 3.
                 // These must match MainPagerAdapter.
                 switch (item.getItemId()) {

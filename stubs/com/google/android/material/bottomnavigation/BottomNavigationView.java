@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 /**
  * Stand-in for material BottomNavigationView: the app:menu items as a row of clickable icon-and-title cells (24dp icons);
- * the checked item is drawn opaque, the others faded. d_2 is its OnNavigationItemSelectedListener (a = onSelected).
+ * the checked item is drawn opaque, the others faded.
  */
 public class BottomNavigationView extends LinearLayout {
 
     private final Menu menu;
-    private d_2 listener;
+    private OnNavigationItemSelectedListener listener;
 
     public BottomNavigationView(Context context) {
         this(context, null);
@@ -48,7 +48,7 @@ public class BottomNavigationView extends LinearLayout {
             title.setTextSize(12);
             cell.addView(title);
             cell.setOnClickListener(v -> {
-                if (listener == null || listener.a(item)) {
+                if (listener == null || listener.onNavigationItemSelected(item)) {
                     item.setChecked(true);
                     invalidate();
                 }
@@ -64,7 +64,7 @@ public class BottomNavigationView extends LinearLayout {
         return menu;
     }
 
-    public void setOnNavigationItemSelectedListener(d_2 listener) {
+    public void setOnNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -77,7 +77,7 @@ public class BottomNavigationView extends LinearLayout {
         super.dispatchDraw(canvas);
     }
 
-    public interface d_2 {
-        boolean a(MenuItem item);
+    public interface OnNavigationItemSelectedListener {
+        boolean onNavigationItemSelected(MenuItem item);
     }
 }

@@ -8,15 +8,15 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * Stand-in for material Snackbar: X = make, B = getView, J = setDuration, N = show, s = dismiss. Shown, its
- * SnackbarLayout (holding the text) sits at the bottom of the content frame until the duration ends.
+ * Stand-in for material Snackbar. Shown, its SnackbarLayout (holding the text) sits at the bottom of
+ * the content frame until the duration ends.
  */
 public class Snackbar {
 
     private final ViewGroup parent;
     private final SnackbarLayout view;
     private int duration;
-    private final Runnable hide = this::s;
+    private final Runnable hide = this::dismiss;
 
     private Snackbar(ViewGroup parent, CharSequence text, int duration) {
         this.parent = parent;
@@ -31,7 +31,7 @@ public class Snackbar {
         view.addView(message);
     }
 
-    public static Snackbar X(View view, CharSequence text, int duration) {
+    public static Snackbar make(View view, CharSequence text, int duration) {
         ViewGroup fallback = null;
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v instanceof FrameLayout) {
@@ -47,16 +47,16 @@ public class Snackbar {
         return new Snackbar(fallback, text, duration);
     }
 
-    public View B() {
+    public View getView() {
         return view;
     }
 
-    public Snackbar J(int duration) {
+    public Snackbar setDuration(int duration) {
         this.duration = duration;
         return this;
     }
 
-    public void N() {
+    public void show() {
         if (view.getParent() == null) {
             parent.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
@@ -67,7 +67,7 @@ public class Snackbar {
         }
     }
 
-    public void s() {
+    public void dismiss() {
         view.removeCallbacks(hide);
         if (view.getParent() != null) {
             parent.removeView(view);
