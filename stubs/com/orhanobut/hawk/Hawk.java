@@ -65,8 +65,7 @@ public final class Hawk {
         }
     }
 
-    /** deleteAll */
-    public static boolean b() {
+    public static boolean deleteAll() {
         return prefs.edit().clear().commit();
     }
 }

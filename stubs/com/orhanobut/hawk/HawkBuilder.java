@@ -3,7 +3,7 @@ package com.orhanobut.hawk;
 import android.content.Context;
 
 /**
- * Stand-in for Hawk's init builder; a() (build) opens the store.
+ * Stand-in for Hawk's init builder; build opens the store.
  */
 public class HawkBuilder {
 
@@ -13,7 +13,7 @@ public class HawkBuilder {
         this.context = context;
     }
 
-    public void a() {
+    public void build() {
         Hawk.prefs = context.getSharedPreferences("Hawk2", Context.MODE_PRIVATE);
     }
 }

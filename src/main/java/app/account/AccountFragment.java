@@ -30,7 +30,7 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.b_2;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
-import com.orhanobut.hawk.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -274,7 +274,7 @@ public class AccountFragment extends Fragment {
             date.setVisibility(View.GONE);
         }
 
-        String invite = g_2.c("FREE_SUB_ENABLE");
+        String invite = Hawk.get("FREE_SUB_ENABLE");
         // Only the exact string "false" hides the invite entry. Its click handler is still
         // attached below.
         if (invite.equals("false")) {
@@ -297,7 +297,7 @@ public class AccountFragment extends Fragment {
             // The flag is read at click time. "on" opens the entry to everyone. "only_vip" needs
             // both subscription checks plus more than one day left. Any other value shows a
             // disabled message.
-            String status = g_2.c("RQ_ACCESS");
+            String status = Hawk.get("RQ_ACCESS");
             if (status.equals("on")) {
                 Intent en = new Intent(getActivity(), ReportsActivity.class);
                 en.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -327,7 +327,7 @@ public class AccountFragment extends Fragment {
 
         view.findViewById(R.id.shareapp).setOnClickListener(v -> {
             // Same access rules as the reports entry, but passing opens the request dialog.
-            String status = g_2.c("RQ_ACCESS");
+            String status = Hawk.get("RQ_ACCESS");
             if (status.equals("on")) {
                 showRequestDialog(activity.hasShown);
             } else if (status.equals("only_vip")) {
@@ -357,16 +357,16 @@ public class AccountFragment extends Fragment {
         });
 
         view.findViewById(R.id.support).setOnClickListener(v -> {
-            String type = g_2.c("SUPPORT_TYPE");
+            String type = Hawk.get("SUPPORT_TYPE");
             // "inapp" opens the support link inside the app. Any other type hands the link to an
             // external viewer, using the same animation.
             if (type.equals("inapp")) {
                 Intent i = new Intent(getContext(), WebViewActivity.class);
-                i.putExtra("url", (String) g_2.c("SUPPORT_LINK"));
+                i.putExtra("url", (String) Hawk.get("SUPPORT_LINK"));
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i, bundle);
             } else {
-                String url = (String) g_2.c("SUPPORT_LINK");
+                String url = Hawk.get("SUPPORT_LINK");
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle bundle_ = ActivityOptions.makeCustomAnimation(getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
@@ -426,7 +426,7 @@ public class AccountFragment extends Fragment {
         });
 
         TextView copyr = view.findViewById(R.id.code_team);
-        copyr.setText((CharSequence) g_2.c("COPYRIGHT"));
+        copyr.setText((CharSequence) Hawk.get("COPYRIGHT"));
 
         subscr.setOnClickListener(v -> {
             // Login is checked again at click time, not taken from the value captured when the

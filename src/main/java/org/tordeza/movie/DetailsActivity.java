@@ -102,7 +102,7 @@ import com.google.android.exoplayer2.util.Util;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.orhanobut.hawk.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import continuewatching.DownloadViewModel;
 import app.data.MediaItem;
@@ -641,10 +641,10 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             // No stored position under "m_"/"s_" marks a first viewing, so the admin counter goes
             // up once per id. This check must come before scheduleProgressTask below, whose first
             // save writes that key 10 seconds later.
-            if (g_2.c("m_" + movieId) == null) {
+            if (Hawk.get("m_" + movieId) == null) {
                 incrementWatchCountAdmin();
             }
-        } else if (contentType.equals("tvseries") && g_2.c("s_" + movieId) == null) {
+        } else if (contentType.equals("tvseries") && Hawk.get("s_" + movieId) == null) {
             incrementWatchCountAdmin();
         }
         // Sent on every start, unlike the first-viewing counter above.
@@ -1399,7 +1399,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             return;
         }
         // Joined with '&', so scanUrl must already carry a query string.
-        String requestUrl = scanUrl + "&video_url=" + g_2.c("send_url_to_player") + "&user_id=" + g_2.c("send_name_to_player");
+        String requestUrl = scanUrl + "&video_url=" + Hawk.get("send_url_to_player") + "&user_id=" + Hawk.get("send_name_to_player");
         // 0 = GET
         m_2 stringRequest = new n1.k_2(0, requestUrl,
                 new o_2.b_2<String>() {
@@ -1770,10 +1770,10 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         RelativeLayout clickLayout = dialog.findViewById(R.id.click);
         TextView downLayout = dialog.findViewById(R.id.pish);
         TextView adm = dialog.findViewById(R.id.adm);
-        if (g_2.c("INTERNAL_DOWNLOAD").equals("false")) {
+        if (Hawk.get("INTERNAL_DOWNLOAD").equals("false")) {
             downLayout.setVisibility(View.GONE);
         }
-        if (g_2.c("EXTERNAL_DOWNLOAD").equals("false")) {
+        if (Hawk.get("EXTERNAL_DOWNLOAD").equals("false")) {
             adm.setVisibility(View.GONE);
         }
 
@@ -2212,7 +2212,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         data.setpath(Uri.fromFile(file).getPath());
         data.setImageUrl(imageUrl);
         // Entries are cast to EpiModel; the list must hold nothing else.
-        List downloadlist = (List) g_2.c("my_downloads_temp");
+        List downloadlist = Hawk.get("my_downloads_temp");
         if (downloadlist == null) {
             downloadlist = new ArrayList<>();
         }
@@ -2221,13 +2221,13 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         for (int i = 0; i < downloadlist.size(); i++) {
             if (((EpiModel) downloadlist.get(i)).getid().equals(data.getid())) {
                 downloadlist.remove(downloadlist.get(i));
-                g_2.e("my_downloads_temp", downloadlist);
+                Hawk.put("my_downloads_temp", downloadlist);
             }
         }
         downloadlist.add(data);
-        g_2.e("my_downloads_temp", downloadlist);
+        Hawk.put("my_downloads_temp", downloadlist);
         // Set so other screens can tell the downloads list changed.
-        g_2.e("DOWN_UPDATE", "true");
+        Hawk.put("DOWN_UPDATE", "true");
         showDownloadSnackBar("", "\u062f\u0627\u0646\u0644\u0648\u062f \u0622\u063a\u0627\u0632 \u0634\u062f!", 14000, "download");
     }
 
@@ -2246,16 +2246,16 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                     // Key scheme: "m_"+id and "s_"+id hold the last position in ms; "me_"/"se_"
                     // hold the duration, written only the first time. playStream reads the
                     // position keys to offer a resume.
-                    g_2.e("m_" + movieId, position);
-                    if (g_2.c("me_" + movieId) == null) {
-                        g_2.e("me_" + movieId, dur);
+                    Hawk.put("m_" + movieId, position);
+                    if (Hawk.get("me_" + movieId) == null) {
+                        Hawk.put("me_" + movieId, dur);
                     }
                 } else if (contentType.equals("tvseries")) {
                     // A NullPointerException, for example from viewModel before bindViews ran, is
                     // printed and the save is skipped.
-                    g_2.e("s_" + movieId, playbackPosition);
-                    if (g_2.c("se_" + movieId) == null) {
-                        g_2.e("se_" + movieId, dur);
+                    Hawk.put("s_" + movieId, playbackPosition);
+                    if (Hawk.get("se_" + movieId) == null) {
+                        Hawk.put("se_" + movieId, dur);
                     }
                 }
             } catch (NullPointerException e) {
@@ -2550,10 +2550,10 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             }
         });
         // These flags show their layout only for the exact string "true".
-        if (g_2.c("SHARE_VISIBLE").equals("true")) {
+        if (Hawk.get("SHARE_VISIBLE").equals("true")) {
             shareLayout.setVisibility(View.VISIBLE);
         }
-        if (g_2.c("COUNTING_VISIBLE").equals("true")) {
+        if (Hawk.get("COUNTING_VISIBLE").equals("true")) {
             seenCountLayout.setVisibility(View.VISIBLE);
         }
 
@@ -2592,7 +2592,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             }
         });
 
-        if (g_2.c("EXTERNAL_PLAYER").equals("false")) {
+        if (Hawk.get("EXTERNAL_PLAYER").equals("false")) {
             externalPlayerLayout.setVisibility(View.GONE);
         }
         mxPlayerButton.setOnClickListener(v -> {
@@ -2992,7 +2992,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         // coming back to this screen clears a position kept for a server switch, and it attaches
         // all its listeners again.
         bindViews();
-        if (!g_2.c("COUNTRY").equals("IR") && g_2.c("IP_CHECK").equals("true")) {
+        if (!Hawk.get("COUNTRY").equals("IR") && Hawk.get("IP_CHECK").equals("true")) {
             watchNowCard.setVisibility(View.GONE);
             spinnerContainer.setVisibility(View.GONE);
             downloadLayout.setVisibility(View.GONE);
@@ -3081,7 +3081,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         if (!playMode.equals("trailer")) {
             MediaItem mi = new MediaItem(contentId, contentTitle, imageUrl, 0.0F, 0L, url, contentType, type);
             viewModel.insert(mi);
-            List list = (List) g_2.c("poster_watch");
+            List list = Hawk.get("poster_watch");
             posterWatched = Boolean.FALSE;
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
@@ -3093,13 +3093,13 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                 // When no "poster_watch" list exists, one holding "0" is stored first, so the read
                 // below returns a list to append to.
                 placeholderList.add("0");
-                g_2.e("poster_watch", placeholderList);
+                Hawk.put("poster_watch", placeholderList);
             }
             // Marks this id as watched once; CardAdapter shows the seen icon for ids in this list.
             if (!posterWatched) {
-                watchedList = (List) g_2.c("poster_watch");
+                watchedList = Hawk.get("poster_watch");
                 watchedList.add(contentId);
-                g_2.e("poster_watch", watchedList);
+                Hawk.put("poster_watch", watchedList);
             }
         }
 
@@ -3131,8 +3131,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
         // Outside the "IR" country value a snackbar with the VPN_TEXT value is shown for
         // 100,000,000 ms, about 27.8 hours.
-        if (!g_2.c("COUNTRY").equals("IR")) {
-            showSnackBar("", (String) g_2.c("VPN_TEXT"), 100000000, "vpn");
+        if (!Hawk.get("COUNTRY").equals("IR")) {
+            showSnackBar("", Hawk.get("VPN_TEXT"), 100000000, "vpn");
         }
 
         trackSelector = new DefaultTrackSelector(getApplicationContext());
@@ -3167,9 +3167,9 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                 if (!playMode.equals("trailer")) {
                     movieId = servermovieID;
                     if (contentType.equals("movie")) {
-                        savedPosition = (Long) g_2.c("m_" + servermovieID);
+                        savedPosition = Hawk.get("m_" + servermovieID);
                     } else if (contentType.equals("tvseries")) {
-                        savedPosition = (Long) g_2.c("s_" + servermovieID);
+                        savedPosition = Hawk.get("s_" + servermovieID);
                     }
                 }
                 if (savedPosition == null) {
@@ -3333,12 +3333,12 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         adsTitleText = (TextView) findViewById(R.id.ads_title_text);
         imdbCountText = (TextView) findViewById(R.id.imdbrating_count);
         jadvalText = (TextView) findViewById(R.id.jadvalpakhsh);
-        adsMoreText.setText((CharSequence) g_2.c("ADS_MORE_TEXT"));
+        adsMoreText.setText((CharSequence) Hawk.get("ADS_MORE_TEXT"));
         // An empty ADS_MORE_TEXT hides the link row.
-        if (g_2.c("ADS_MORE_TEXT").equals("")) {
+        if (Hawk.get("ADS_MORE_TEXT").equals("")) {
             previewMoreLayout.setVisibility(View.GONE);
         }
-        adsTitleText.setText((CharSequence) g_2.c("ADS_TITLE_TEXT"));
+        adsTitleText.setText((CharSequence) Hawk.get("ADS_TITLE_TEXT"));
         detailsText = (TextView) findViewById(R.id.film_details);
         detailsText2 = (TextView) findViewById(R.id.film_details2);
         viewCountText = (TextView) findViewById(R.id.textView19);
@@ -3535,7 +3535,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             // "poster_watch" list exists yet.
             watchedIds.add("0");
             isWatched = Boolean.FALSE;
-            List list = (List) g_2.c("poster_watch");
+            List list = Hawk.get("poster_watch");
             holder.completedIcon.setVisibility(View.GONE);
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
@@ -3544,7 +3544,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                     }
                 }
             } else {
-                g_2.e("poster_watch", watchedIds);
+                Hawk.put("poster_watch", watchedIds);
             }
             if (isWatched) {
                 holder.seenIcon.setVisibility(View.VISIBLE);

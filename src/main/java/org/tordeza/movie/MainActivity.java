@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The VPN check runs only when IP_CHECK is "true". It runs on every onStart, so the
         // warning reappears each time the screen returns.
-        if (!com.orhanobut.hawk.g_2.c("IP_CHECK").equals("true")) return;
+        if (!com.orhanobut.hawk.Hawk.get("IP_CHECK").equals("true")) return;
 
         if (new SecurityCheck(MainActivity.this).isVpnActive()) {
             new SecurityCheck(MainActivity.this).showWarningDialog(MainActivity.this,

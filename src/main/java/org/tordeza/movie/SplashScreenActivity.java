@@ -825,7 +825,7 @@ public class SplashScreenActivity extends ToolbarActivity {
             keyValueStore.putBoolean("LOGGED", Boolean.FALSE);
         }
         if (isFirstLaunchThisVersion()) {
-            Hawk.b();
+            Hawk.deleteAll();
         }
         // Seeds these defaults once; later changes by the user are not overwritten.
         if (isFirstLaunchVersion2()) {

@@ -56,7 +56,7 @@ public class MyAppClass extends Application {
         super.onCreate();
 
         appContext = MyAppClass.this;
-        Hawk.init(this).a();
+        Hawk.init(this).build();
 
         //set dark theme for the first time of launching the app
         SharedPreferences prefs = getSharedPreferences("push", MODE_PRIVATE);
