@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.orhanobut.hawk.Hawk;
@@ -63,7 +63,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import s1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class AccountFragment extends Fragment {
 
@@ -212,9 +212,9 @@ public class AccountFragment extends Fragment {
 
             ImageView user_iv = (ImageView) view.findViewById(R.id.user_iv);
 
-            b_2.t(getContext()).u(pref.getString("USER_COLUMN_PROFILE_IMAGE_URL")).e(j_2.b)
-                    .f0(true).X(R.drawable.ic_account_circle_black)
-                    .g(R.drawable.ic_account_circle_black).w0(user_iv);
+            Glide.with(getContext()).load(pref.getString("USER_COLUMN_PROFILE_IMAGE_URL")).diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true).placeholder(R.drawable.ic_account_circle_black)
+                    .error(R.drawable.ic_account_circle_black).into(user_iv);
         } else {
             // Guests lose the entries that need an account. The sign-out button is relabelled, and
             // because `logged` is captured here, its click leads to login instead.

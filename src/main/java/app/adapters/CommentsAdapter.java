@@ -143,7 +143,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
         Glide.with(MyAppClass.getAppContext())
                 .load(model.getUserImgUrl())
 
-                .X(R.drawable.ic_account_circle_black)
+                .placeholder(R.drawable.ic_account_circle_black)
                 .into(holder.profileImage);
 
 

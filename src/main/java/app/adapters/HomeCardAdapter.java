@@ -139,7 +139,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
             // lifecycle, not the hosting activity's.
             Glide.with(MyAppClass.getAppContext())
                     .load(item.getThumbnailUrl())
-                    .X(R.drawable.poster_placeholder)
+                    .placeholder(R.drawable.poster_placeholder)
                     .into(viewHolder.posterImage);
             // Both type labels get fixed text on every bind; the branch below only chooses which
             // one is visible.

@@ -69,7 +69,7 @@ public class RepliesAdapter extends RecyclerView.Adapter {
         Glide.with(MyAppClass.getAppContext())
                 .load(model.getUserImgUrl())
 
-                .X(R.drawable.ic_account_circle_black)
+                .placeholder(R.drawable.ic_account_circle_black)
                 .into(holder.profileImage);
     }
 

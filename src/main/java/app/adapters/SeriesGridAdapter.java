@@ -22,7 +22,7 @@ import org.tordeza.movie.DetailsActivity;
 import org.tordeza.movie.R;
 import org.tordeza.movie.models.CommonModels;
 
-import s1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Grid of CommonModels posters. "tvseries" items get two extra stacked posters, and a seen mark
@@ -88,8 +88,8 @@ public class SeriesGridAdapter extends RecyclerView.Adapter {
         }
         Glide.with(context)
                 .load(commonModels.getImageUrl())
-                .X(R.drawable.poster_placeholder)
-                .e(j_2.a)
+                .placeholder(R.drawable.poster_placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(seriesHolder.posterImage);
         // The extra poster views are shown for "tvseries" and hidden otherwise, so recycled cells
         // don't keep them.
@@ -100,11 +100,11 @@ public class SeriesGridAdapter extends RecyclerView.Adapter {
 
             Glide.with(context)
                     .load(commonModels.getImageUrl())
-                    .e(j_2.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(seriesHolder.posterImage2);
             Glide.with(context)
                     .load(commonModels.getImageUrl())
-                    .e(j_2.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(seriesHolder.posterImage3);
 
 

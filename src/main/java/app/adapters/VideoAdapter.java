@@ -32,7 +32,7 @@ import org.tordeza.movie.WebViewActivity;
 import org.tordeza.movie.models.VideoAct;
 import org.tordeza.movie.utils.PrefsStore;
 
-import transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * The context is a static field shared by every instance and every holder. Constructing another
@@ -108,7 +108,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
             // the video.
             com.bumptech.glide.Glide.with(context)
                     .load(video.ImageUrl)
-                    .h0(new BlurTransformation(28, 1))
+                    .transform(new BlurTransformation(28, 1))
                     .into(backgroundView);
 
             titleText.setText(video.videoTitle);

@@ -1750,7 +1750,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         dialog.setContentView(R.layout.dialog_shwo_image);
         ImageView close = dialog.findViewById(R.id.close);
         PhotoView imageShowing = (PhotoView) dialog.findViewById(R.id.image_showing);
-        com.bumptech.glide.b_2.t(MyAppClass.getContext()).u(url).w0(imageShowing);
+        com.bumptech.glide.Glide.with(MyAppClass.getContext()).load(url).into(imageShowing);
         close.setOnClickListener(v -> dialog.dismiss());
         dialog.show();
     }
@@ -3503,13 +3503,13 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         public void bindCard(CardViewHolder holder, int position) {
             CommonModels profileInfo = (CommonModels) items.get(position);
             holder.titleText.setText(profileInfo.getTitle());
-            com.bumptech.glide.b_2.t(MyAppClass.getContext()).u(profileInfo.getImageUrl())
-                    .X(R.drawable.poster_placeholder)
-                    .w0(holder.posterImage);
+            com.bumptech.glide.Glide.with(MyAppClass.getContext()).load(profileInfo.getImageUrl())
+                    .placeholder(R.drawable.poster_placeholder)
+                    .into(holder.posterImage);
             // Series cards fill two extra poster images with the same picture.
             if (profileInfo.getVideoType().equals("tvseries")) {
-                com.bumptech.glide.b_2.t(MyAppClass.getContext()).u(profileInfo.getImageUrl()).w0(holder.posterImage2);
-                com.bumptech.glide.b_2.t(MyAppClass.getContext()).u(profileInfo.getImageUrl()).w0(holder.posterImage3);
+                com.bumptech.glide.Glide.with(MyAppClass.getContext()).load(profileInfo.getImageUrl()).into(holder.posterImage2);
+                com.bumptech.glide.Glide.with(MyAppClass.getContext()).load(profileInfo.getImageUrl()).into(holder.posterImage3);
             }
             if (profileInfo.getisPersian().equals("true")) {
                 holder.persianIcon.setVisibility(View.VISIBLE);

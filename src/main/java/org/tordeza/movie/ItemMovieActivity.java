@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
 
 import app.adapters.SeriesGridAdapter;
 
@@ -218,10 +218,10 @@ public class ItemMovieActivity extends AppCompatActivity {
         // The header image shows only when an "image" extra is passed.
         if (getIntent().getStringExtra("image") != null) {
             actorImage.setVisibility(View.VISIBLE);
-            ((k_2) com.bumptech.glide.b_2.u(this)
-                    .u(getIntent().getStringExtra("image"))
-                    .X(R.drawable.ic_account_circle_black))
-                    .w0(actorImage);
+            Glide.with(this)
+                    .load(getIntent().getStringExtra("image"))
+                    .placeholder(R.drawable.ic_account_circle_black)
+                    .into(actorImage);
         }
         coordinatorLayout = findViewById(R.id.coordinator_lyt);
         progressBar = findViewById(R.id.item_progress_bar);

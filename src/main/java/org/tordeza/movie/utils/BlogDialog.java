@@ -48,8 +48,8 @@ public abstract class BlogDialog {
         blogTitle.setText(title);
         desc.setText(description);
         // The image request uses the application context rather than the dialog's context.
-        Glide.t(MyAppClass.getAppContext()).load(image)
-                .X(R.drawable.poster_placeholder).into(imageView);
+        Glide.with(MyAppClass.getAppContext()).load(image)
+                .placeholder(R.drawable.poster_placeholder).into(imageView);
         d.show();
 
     }

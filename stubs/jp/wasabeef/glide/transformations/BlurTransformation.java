@@ -1,4 +1,4 @@
-package transformations;
+package jp.wasabeef.glide.transformations;
 
 import android.graphics.Bitmap;
 

@@ -14,17 +14,16 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import s1.j_2;
-import transformations.BlurTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Stand-in for Glide's RequestBuilder: into() shows the placeholder, fetches the URL on a
  * background thread, decodes it with BitmapFactory and sets the bitmap on the main looper, or the
  * error drawable on failure. A later request for the same view wins over an earlier one.
- * X = placeholder, g = error, e = diskCacheStrategy, f0 = skipMemoryCache, h0 = transform,
- * w0 = into.
  */
-public class k_2 {
+public class RequestBuilder {
 
     private static final ExecutorService LOADER = Executors.newFixedThreadPool(4, r -> {
         Thread t = new Thread(r, "glide-load");
@@ -32,40 +31,36 @@ public class k_2 {
         return t;
     });
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static final Map<ImageView, k_2> CURRENT = new WeakHashMap<>();
+    private static final Map<ImageView, RequestBuilder> CURRENT = new WeakHashMap<>();
 
     private final String url;
     private int placeholder;
     private int error;
     private BlurTransformation transformation;
 
-    k_2(String url) {
+    RequestBuilder(String url) {
         this.url = url;
     }
 
-    public k_2 placeholder(int resId) {
+    public RequestBuilder placeholder(int resId) {
         placeholder = resId;
         return this;
     }
 
-    public k_2 X(int resId) {
-        return placeholder(resId);
-    }
-
-    public k_2 g(int resId) {
+    public RequestBuilder error(int resId) {
         error = resId;
         return this;
     }
 
-    public k_2 e(j_2 strategy) {
+    public RequestBuilder diskCacheStrategy(DiskCacheStrategy strategy) {
         return this;
     }
 
-    public k_2 f0(boolean skip) {
+    public RequestBuilder skipMemoryCache(boolean skip) {
         return this;
     }
 
-    public k_2 h0(BlurTransformation transformation) {
+    public RequestBuilder transform(BlurTransformation transformation) {
         this.transformation = transformation;
         return this;
     }
@@ -109,10 +104,6 @@ public class k_2 {
                 }
             });
         });
-    }
-
-    public void w0(ImageView view) {
-        into(view);
     }
 
     private void fail(ImageView view) {
