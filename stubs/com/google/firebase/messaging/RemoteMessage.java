@@ -3,7 +3,7 @@ package com.google.firebase.messaging;
 import java.util.Map;
 
 /**
- * Stand-in for Firebase's RemoteMessage: its data map (d) and notification payload (j).
+ * Stand-in for Firebase's RemoteMessage: its data map and notification payload.
  */
 public final class RemoteMessage {
 
@@ -15,15 +15,15 @@ public final class RemoteMessage {
         this.notification = notification;
     }
 
-    public Map<String, String> d() {
+    public Map<String, String> getData() {
         return data;
     }
 
-    public Notification j() {
+    public Notification getNotification() {
         return notification;
     }
 
-    /** Notification payload: c = getTitle, a = getBody. */
+    /** Notification payload. */
     public static class Notification {
         private final String title;
         private final String body;
@@ -33,11 +33,11 @@ public final class RemoteMessage {
             this.body = body;
         }
 
-        public String c() {
+        public String getTitle() {
             return title;
         }
 
-        public String a() {
+        public String getBody() {
             return body;
         }
     }

@@ -142,8 +142,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void subscribeToTopic() {
-        FirebaseMessaging.l()
-                .w("filmapp");
+        FirebaseMessaging.getInstance()
+                .subscribeToTopic("filmapp");
     }
     private void checkLoginStatus() {
         // Subscription status is fetched only when the stored LOGGED flag is set.

@@ -49,7 +49,7 @@ public class MainScreenTest extends StartBase {
         }
         pager.setCurrentItem(1); // a swipe to the blog page
         assertTrue(nav.getMenu().findItem(R.id.playlist2).isChecked());
-        assertTrue(FirebaseMessaging.l().getTopics().contains("filmapp"));
+        assertTrue(FirebaseMessaging.getInstance().getTopics().contains("filmapp"));
         assertTrue(ShadowDialog.getLatestDialog() == null);
     }
 

@@ -14,6 +14,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -52,16 +54,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // push.
             pushEnabled = prefs1.getBoolean("status", true);
 
-            // Each field is cast to String; a key missing from the map gives null. largeIcon is
-            // never set here, so its download yields null and the launcher icon is used.
-            id = (String) remoteMessage.d().get("id");
-            userId = (String) remoteMessage.d().get("user_id");
-            vType = (String) remoteMessage.d().get("vtype");
-            open = (String) remoteMessage.d().get("open");
-            url = (String) remoteMessage.d().get("url");
-            headings = (String) remoteMessage.d().get("headings");
-            contents = (String) remoteMessage.d().get("contents");
-            smallIcon = (String) remoteMessage.d().get("small_icon");
+            // A key missing from the map gives null. largeIcon is never set here, so its download
+            // yields null and the launcher icon is used.
+            id = remoteMessage.getData().get("id");
+            userId = remoteMessage.getData().get("user_id");
+            vType = remoteMessage.getData().get("vtype");
+            open = remoteMessage.getData().get("open");
+            url = remoteMessage.getData().get("url");
+            headings = remoteMessage.getData().get("headings");
+            contents = remoteMessage.getData().get("contents");
+            smallIcon = remoteMessage.getData().get("small_icon");
 
 
             if (pushEnabled) {
@@ -69,7 +71,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Without "open" the notification is built from the message payload; with it, from
                 // the data fields.
                 if (open == null) {
-                    showNotification(remoteMessage.j(), remoteMessage.d());
+                    showNotification(remoteMessage.getNotification(), remoteMessage.getData());
 
                 } else {
 
@@ -110,16 +112,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        z.k_2.e_2 notificationBuilder = new z.k_2.e_2(this, "channel_id")
-                .k(notification.c())
-                .j(notification.a())
-                .e(true)
-                .v(defaultSoundUri)
-                .i(pendingIntent)
-                .h(notification.c())
-                .o(remote_picture)
-                .g(Color.RED)
-                .p(Color.RED, 1000, 300).l(2).u(R.mipmap.ic_launcher);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "channel_id")
+                .setContentTitle(notification.getTitle())
+                .setContentText(notification.getBody())
+                .setAutoCancel(true)
+                .setSound(defaultSoundUri)
+                .setContentIntent(pendingIntent)
+                .setContentInfo(notification.getTitle())
+                .setLargeIcon(remote_picture)
+                .setColor(Color.RED)
+                .setLights(Color.RED, 1000, 300).setDefaults(NotificationCompat.DEFAULT_VIBRATE).setSmallIcon(R.mipmap.ic_launcher);
 
         // A missing or empty picture_url keeps the plain notification; a failed download is logged
         // and also ignored.
@@ -129,10 +131,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (!"".equals(picture_url)) {
                     remote_picture = BitmapFactory.decodeStream(
                             (InputStream) new URL(picture_url).openConnection().getInputStream());
-                    notificationBuilder.w(
-                            new z.k_2.b_2()
-                                    .i(remote_picture)
-                                    .j(notification.a()));
+                    notificationBuilder.setStyle(
+                            new NotificationCompat.BigPictureStyle()
+                                    .bigPicture(remote_picture)
+                                    .setSummaryText(notification.getBody()));
                 }
             }
         } catch (IOException e) {
@@ -162,7 +164,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // that notification.
         int m = (int) ((Math.random() * 10));
 
-        notificationManager.notify(m, notificationBuilder.b());
+        notificationManager.notify(m, notificationBuilder.build());
     }
 
     /**
@@ -209,34 +211,34 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mChannel.setShowBadge(false);
             notificationManager.createNotificationChannel(mChannel);
         }
-            z.k_2.e_2 notificationBuilder = new z.k_2.e_2(getApplicationContext(), "my_channel_01")
-                    .u(R.mipmap.ic_launcher)
-                    .k(title)
-                    .j(message)
-                    .e(true)
-                    .k(title)
-                    .j(message);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "my_channel_01")
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setContentTitle(title)
+                    .setContentText(message)
+                    .setAutoCancel(true)
+                    .setContentTitle(title)
+                    .setContentText(message);
 
             // Falls back to the launcher icon when the large-icon download fails.
             if (iconL != null) {
-                notificationBuilder.o(iconL);
+                notificationBuilder.setLargeIcon(iconL);
             } else {
-                notificationBuilder.o(defaultIcon);
+                notificationBuilder.setLargeIcon(defaultIcon);
             }
 
             // The small icon is attached only when its download succeeded.
             if (icon != null) {
-                notificationBuilder.w(new z.k_2.b_2()
-                        .i(icon));
+                notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle()
+                        .bigPicture(icon));
             }
 
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
             stackBuilder.addParentStack(MainActivity.class);
             stackBuilder.addNextIntent(intent);
             // FLAG_IMMUTABLE is required when targeting API 31 and up.
-            notificationBuilder.i(PendingIntent.getActivity(
+            notificationBuilder.setContentIntent(PendingIntent.getActivity(
                     getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-            notificationManager.notify(m, notificationBuilder.b());
+            notificationManager.notify(m, notificationBuilder.build());
 
     }
 
@@ -273,32 +275,32 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(mChannel);
         }
 
-        z.k_2.e_2 notificationBuilder = new z.k_2.e_2(getApplicationContext(), "my_channel_01")
-                .u(R.mipmap.ic_launcher)
-                .k(title)
-                .j(message)
-                .e(true)
-                .k(title)
-                .j(message);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "my_channel_01")
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setAutoCancel(true)
+                .setContentTitle(title)
+                .setContentText(message);
 
         if (iconL != null) {
-            notificationBuilder.o(iconL);
+            notificationBuilder.setLargeIcon(iconL);
         } else {
-            notificationBuilder.o(defaultIcon);
+            notificationBuilder.setLargeIcon(defaultIcon);
         }
         if (icon != null) {
-            notificationBuilder.w(
-                    new z.k_2.b_2()
-                            .i(icon));
+            notificationBuilder.setStyle(
+                    new NotificationCompat.BigPictureStyle()
+                            .bigPicture(icon));
         }
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
         stackBuilder.addParentStack(MainActivity.class);
         stackBuilder.addNextIntent(intent);
         // Back from the opened link returns through the parent stack declared for MainActivity.
-        notificationBuilder.i(stackBuilder.getPendingIntent(0,PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+        notificationBuilder.setContentIntent(stackBuilder.getPendingIntent(0,PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
 
-        notificationManager.notify(1, notificationBuilder.b());
+        notificationManager.notify(1, notificationBuilder.build());
     }
 
 
