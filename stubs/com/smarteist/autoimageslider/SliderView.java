@@ -6,9 +6,11 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
+
 /**
  * Stand-in for the auto image slider view: shows the adapter's items one at a time and, once
- * auto-cycling is started (l = startAutoCycle), moves to the next item every scroll interval.
+ * auto-cycling is started, moves to the next item every scroll interval.
  */
 public class SliderView extends FrameLayout {
 
@@ -49,15 +51,12 @@ public class SliderView extends FrameLayout {
         scrollTimeSec = seconds;
     }
 
-    public void l() {
+    public void startAutoCycle() {
         handler.removeCallbacks(cycle);
         handler.postDelayed(cycle, scrollTimeSec * 1000L);
     }
 
-    public void setIndicatorAnimation(bb.e_2 animation) {
-    }
-
-    public void setIndicatorAnimation(app.indicator.IndicatorAnimationStyle animation) {
+    public void setIndicatorAnimation(IndicatorAnimationType animation) {
     }
 
     public void setSliderTransformAnimation(SliderAnimations animation) {

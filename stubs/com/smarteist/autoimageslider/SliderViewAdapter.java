@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for the auto image slider's adapter; i = notifyDataSetChanged.
+ * Stand-in for the auto image slider's adapter.
  */
 public abstract class SliderViewAdapter<VH extends SliderViewAdapter.ViewHolder> {
 
@@ -16,7 +16,7 @@ public abstract class SliderViewAdapter<VH extends SliderViewAdapter.ViewHolder>
 
     public abstract void onBindViewHolder(VH holder, int position);
 
-    public void i() {
+    public void notifyDataSetChanged() {
         if (view != null) {
             view.refresh();
         }

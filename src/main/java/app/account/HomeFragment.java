@@ -40,6 +40,7 @@ import app.adapters.SlideAdapter;
 import app.adapters.TrailerAdapter;
 
 import com.orhanobut.hawk.Hawk;
+import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
 import com.smarteist.autoimageslider.SliderAnimations;
 import com.smarteist.autoimageslider.SliderView;
 import com.smarteist.autoimageslider.SliderViewAdapter;
@@ -197,10 +198,10 @@ public class HomeFragment extends Fragment implements HomeCardAdapter.OnItemClic
         SliderViewAdapter sliderAdapter = new SlideAdapter(slider.getSlideArrayList());
         imageSlider.setSliderAdapter(sliderAdapter);
         imageSlider.setScrollTimeInSec(10);
-        imageSlider.l();
-        imageSlider.setIndicatorAnimation(bb.e_2.WORM);
+        imageSlider.startAutoCycle();
+        imageSlider.setIndicatorAnimation(IndicatorAnimationType.WORM);
         imageSlider.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
-        sliderAdapter.i();
+        sliderAdapter.notifyDataSetChanged();
 
         /* ----------------------------
          * genre

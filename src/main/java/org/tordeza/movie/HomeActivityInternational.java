@@ -23,7 +23,7 @@ import app.adapters.SlideAdapter;
 
 import base.ToolbarActivity;
 
-import app.indicator.IndicatorAnimationStyle;
+import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -266,10 +266,10 @@ public class HomeActivityInternational extends ToolbarActivity {
         imageSlider.setSliderAdapter(sliderAdapter);
         // The slides change automatically every 10 seconds.
         imageSlider.setScrollTimeInSec(10);
-        imageSlider.l();
-        imageSlider.setIndicatorAnimation(IndicatorAnimationStyle.WORM);
+        imageSlider.startAutoCycle();
+        imageSlider.setIndicatorAnimation(IndicatorAnimationType.WORM);
         imageSlider.setSliderTransformAnimation(com.smarteist.autoimageslider.SliderAnimations.SIMPLETRANSFORMATION);
-        sliderAdapter.i();
+        sliderAdapter.notifyDataSetChanged();
 
         //all genres
         List<AllGenre> allGenres = homeContent.getAllGenre();
