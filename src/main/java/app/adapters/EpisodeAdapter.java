@@ -30,7 +30,7 @@ import org.tordeza.movie.utils.PrefsStore;
 import org.tordeza.movie.utils.SubscriptionUtils;
 import org.tordeza.movie.utils.ToastHelper;
 
-import scanner.ScanLauncher;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 /**
  * Lists episodes for a DetailsActivity. The context passed in must be that activity, because
@@ -163,7 +163,7 @@ String serverName="tv."+extractDomain(new PrefsStore(context).getString("SERVER_
                 Hawk.put("send_url_to_player",episode.getStreamURL());
                 Hawk.put("send_name_to_player",episode.getserial()+"_"+episode.getSeson()+"_"+episode.getEpi());
 
-                ScanLauncher scanner = new ScanLauncher((Activity) context);
+                IntentIntegrator scanner = new IntentIntegrator((Activity) context);
                 scanner.setPrompt("آدرس سایت: " + serverName + "\n لطفاً QR را اسکن کنید تا تصویر به تلویزیون شما منتقل شود.");
                 scanner.setOrientationLocked(true);
                 scanner.setCaptureActivity(CustomCaptureActivity.class);

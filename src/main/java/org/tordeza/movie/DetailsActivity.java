@@ -102,6 +102,8 @@ import com.google.android.exoplayer2.util.Util;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.orhanobut.hawk.Hawk;
 
 import continuewatching.DownloadViewModel;
@@ -2286,10 +2288,10 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        fa.b_2 result = fa.a_2.h(requestCode, resultCode, data);
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         // The string from the scan result goes to sendToPlayer, which checks its host first.
-        if (result != null && result.a() != null) {
-            sendToPlayer(result.a());
+        if (result != null && result.getContents() != null) {
+            sendToPlayer(result.getContents());
         }
     }
 
@@ -2643,7 +2645,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                                 vlcIntent.setDataAndTypeAndNormalize(uri, "video/*");
                                 vlcIntent.putExtra("from_start", false);
                                 // Request code 42; any result reaching onActivityResult goes
-                                // through fa.a_2.h first.
+                                // through IntentIntegrator.parseActivityResult first.
                                 activity.startActivityForResult(vlcIntent, 42);
                                 return;
                             }
