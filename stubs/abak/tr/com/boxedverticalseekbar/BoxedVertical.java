@@ -11,24 +11,23 @@ import android.view.View;
 /**
  * Stand-in for BoxedVertical, a vertical value bar: the value (0..max) fills the box from the
  * bottom; touching or dragging sets the value from the touch height. Every value change, by touch
- * or setValue, is reported to the listener's a.
+ * or setValue, is reported to the listener's onPointsChanged.
  */
 public class BoxedVertical extends View {
 
-    /** OnValuesChangeListener: a = onPointsChanged, b = onStartTrackingTouch, c = onStopTrackingTouch. */
-    public interface a_2 {
-        void a(BoxedVertical boxedVertical, int value);
+    public interface OnValuesChangeListener {
+        void onPointsChanged(BoxedVertical boxedVertical, int value);
 
-        void b(BoxedVertical boxedVertical);
+        void onStartTrackingTouch(BoxedVertical boxedVertical);
 
-        void c(BoxedVertical boxedVertical);
+        void onStopTrackingTouch(BoxedVertical boxedVertical);
     }
 
     private final Paint background = new Paint();
     private final Paint progress = new Paint();
     private int max = 100;
     private int value;
-    private a_2 listener;
+    private OnValuesChangeListener listener;
 
     public BoxedVertical(Context context) {
         this(context, null);
@@ -51,7 +50,7 @@ public class BoxedVertical extends View {
     public void setValue(int value) {
         this.value = Math.max(0, Math.min(value, max));
         if (listener != null) {
-            listener.a(this, this.value);
+            listener.onPointsChanged(this, this.value);
         }
         invalidate();
     }
@@ -60,7 +59,7 @@ public class BoxedVertical extends View {
         return value;
     }
 
-    public void setOnBoxedPointsChangeListener(a_2 listener) {
+    public void setOnBoxedPointsChangeListener(OnValuesChangeListener listener) {
         this.listener = listener;
     }
 
@@ -72,7 +71,7 @@ public class BoxedVertical extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 if (listener != null) {
-                    listener.b(this);
+                    listener.onStartTrackingTouch(this);
                 }
                 setValueAt(event.getY());
                 return true;
@@ -84,7 +83,7 @@ public class BoxedVertical extends View {
                 // fall through
             case MotionEvent.ACTION_CANCEL:
                 if (listener != null) {
-                    listener.c(this);
+                    listener.onStopTrackingTouch(this);
                 }
                 return true;
             default:

@@ -3391,9 +3391,9 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             volumeBar.setValue(currentVolume * 10);
         }
-        volumeBar.setOnBoxedPointsChangeListener(new BoxedVertical.a_2() {
+        volumeBar.setOnBoxedPointsChangeListener(new BoxedVertical.OnValuesChangeListener() {
             @Override
-            public void a(BoxedVertical boxedPoints, int value) {
+            public void onPointsChanged(BoxedVertical boxedPoints, int value) {
                 // Back to whole stream steps. Example: bar value 64 gives volume 6. Flag 0 asks
                 // the system for no volume UI.
                 int val = Math.round(value / 10.0F);
@@ -3401,11 +3401,11 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             }
 
             @Override
-            public void b(BoxedVertical boxedPoints) {
+            public void onStartTrackingTouch(BoxedVertical boxedPoints) {
             }
 
             @Override
-            public void c(BoxedVertical boxedPoints) {
+            public void onStopTrackingTouch(BoxedVertical boxedPoints) {
             }
         });
         brightnessBar = (BoxedVertical) findViewById(R.id.brightness);
@@ -3413,18 +3413,18 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         brightnessBar.setMax(maxBrightness);
         brightnessBar.setValue(getScreenBrightness(this));
         setBrightness(getScreenBrightness(this));
-        brightnessBar.setOnBoxedPointsChangeListener(new BoxedVertical.a_2() {
+        brightnessBar.setOnBoxedPointsChangeListener(new BoxedVertical.OnValuesChangeListener() {
             @Override
-            public void a(BoxedVertical boxedPoints, int value) {
+            public void onPointsChanged(BoxedVertical boxedPoints, int value) {
                 setBrightness(boxedPoints.getValue());
             }
 
             @Override
-            public void b(BoxedVertical boxedPoints) {
+            public void onStartTrackingTouch(BoxedVertical boxedPoints) {
             }
 
             @Override
-            public void c(BoxedVertical boxedPoints) {
+            public void onStopTrackingTouch(BoxedVertical boxedPoints) {
             }
         });
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in_and_out);
