@@ -16,22 +16,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for androidx RecyclerView (shrunk names: g_2 = Adapter, d0_2 = ViewHolder, t_2 = OnScrollListener,
- * h = addItemDecoration, l = addOnScrollListener, e0 = getChildAdapterPosition). No recycling: every item is
- * created and bound into a LinearLayout inside a ScrollView (or HorizontalScrollView), a grid as rows of cells.
+ * Stand-in for androidx RecyclerView. No recycling: every item is created and bound into a LinearLayout
+ * inside a ScrollView (or HorizontalScrollView), a grid as rows of cells.
  */
 public class RecyclerView extends FrameLayout {
 
     public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
 
-    private g_2 adapter;
+    private Adapter adapter;
     private LayoutManager layout;
     private FrameLayout scroller;
     private LinearLayout content;
     private final List<ItemDecoration> decorations = new ArrayList<>();
-    private final List<t_2> scrollListeners = new ArrayList<>();
-    private final List<d0_2> holders = new ArrayList<>();
+    private final List<OnScrollListener> scrollListeners = new ArrayList<>();
+    private final List<ViewHolder> holders = new ArrayList<>();
     private final State state = new State();
     private int scrollState;
     private boolean building, dirty;
@@ -79,7 +78,7 @@ public class RecyclerView extends FrameLayout {
         rebuild();
     }
 
-    public void setAdapter(g_2 adapter) {
+    public void setAdapter(Adapter adapter) {
         if (this.adapter != null) {
             this.adapter.unregisterAdapterDataObserver(observer);
         }
@@ -102,20 +101,12 @@ public class RecyclerView extends FrameLayout {
         applyDecorations();
     }
 
-    public void h(ItemDecoration decoration) {
-        addItemDecoration(decoration);
-    }
-
-    public void addOnScrollListener(t_2 listener) {
+    public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }
 
-    public void l(t_2 listener) {
-        addOnScrollListener(listener);
-    }
-
-    public int e0(View child) {
-        for (d0_2 holder : holders) {
+    public int getChildAdapterPosition(View child) {
+        for (ViewHolder holder : holders) {
             if (holder.itemView == child) {
                 return holder.position;
             }
@@ -174,9 +165,9 @@ public class RecyclerView extends FrameLayout {
             }
             boolean vertical = layout.orientation == VERTICAL;
             LinearLayout line = null;
-            int count = adapter.d();
+            int count = adapter.getItemCount();
             for (int i = 0; i < count; i++) {
-                d0_2 holder = adapter.m(this, 0);
+                ViewHolder holder = adapter.onCreateViewHolder(this, 0);
                 adapter.bindViewHolder(holder, i);
                 holders.add(holder);
                 FrameLayout cell = new FrameLayout(getContext());
@@ -207,7 +198,7 @@ public class RecyclerView extends FrameLayout {
     private void applyDecorations() {
         Rect sum = new Rect();
         Rect one = new Rect();
-        for (d0_2 holder : holders) {
+        for (ViewHolder holder : holders) {
             sum.setEmpty();
             for (ItemDecoration decoration : decorations) {
                 one.setEmpty();
@@ -222,8 +213,8 @@ public class RecyclerView extends FrameLayout {
         if (scrollState != 1) {
             setScrollState(1);
         }
-        for (t_2 listener : new ArrayList<>(scrollListeners)) {
-            listener.b(this, dx, dy);
+        for (OnScrollListener listener : new ArrayList<>(scrollListeners)) {
+            listener.onScrolled(this, dx, dy);
         }
         removeCallbacks(settle);
         post(settle);
@@ -231,28 +222,27 @@ public class RecyclerView extends FrameLayout {
 
     private void setScrollState(int newState) {
         scrollState = newState;
-        for (t_2 listener : new ArrayList<>(scrollListeners)) {
-            listener.a(this, newState);
+        for (OnScrollListener listener : new ArrayList<>(scrollListeners)) {
+            listener.onScrollStateChanged(this, newState);
         }
     }
 
-    /** Adapter under its shrunk name: d = getItemCount, k = onBindViewHolder, m = onCreateViewHolder, i = notifyDataSetChanged. */
-    public abstract static class g_2<VH extends d0_2> {
+    public abstract static class Adapter<VH extends ViewHolder> {
 
         private final List<AdapterDataObserver> observers = new ArrayList<>();
 
-        public abstract int d();
+        public abstract int getItemCount();
 
-        public abstract void k(VH holder, int position);
+        public abstract void onBindViewHolder(VH holder, int position);
 
-        public abstract VH m(ViewGroup parent, int viewType);
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
         public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         }
 
         public final void bindViewHolder(VH holder, int position) {
             holder.position = position;
-            k(holder, position);
+            onBindViewHolder(holder, position);
         }
 
         public void registerAdapterDataObserver(AdapterDataObserver observer) {
@@ -268,35 +258,6 @@ public class RecyclerView extends FrameLayout {
                 observer.onChanged();
             }
         }
-
-        public final void i() {
-            notifyDataSetChanged();
-        }
-    }
-
-    /** The same adapter under its real member names. */
-    public abstract static class Adapter<VH extends ViewHolder> extends g_2<VH> {
-
-        public abstract int getItemCount();
-
-        public abstract void onBindViewHolder(VH holder, int position);
-
-        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
-
-        @Override
-        public final int d() {
-            return getItemCount();
-        }
-
-        @Override
-        public final void k(VH holder, int position) {
-            onBindViewHolder(holder, position);
-        }
-
-        @Override
-        public final VH m(ViewGroup parent, int viewType) {
-            return onCreateViewHolder(parent, viewType);
-        }
     }
 
     public abstract static class AdapterDataObserver {
@@ -305,52 +266,24 @@ public class RecyclerView extends FrameLayout {
         }
     }
 
-    /** ViewHolder under its shrunk name: j = getAdapterPosition. */
-    public abstract static class d0_2 {
+    public abstract static class ViewHolder {
 
         public final View itemView;
         int position = -1;
 
-        public d0_2(View itemView) {
+        public ViewHolder(View itemView) {
             if (itemView == null) {
                 throw new IllegalArgumentException("itemView may not be null");
             }
             this.itemView = itemView;
         }
 
-        public final int j() {
+        public final int getAdapterPosition() {
             return position;
         }
     }
 
-    public abstract static class ViewHolder extends d0_2 {
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-        }
-    }
-
-    /** OnScrollListener under its shrunk name: a = onScrollStateChanged, b = onScrolled. */
-    public abstract static class t_2 {
-
-        public void a(RecyclerView recyclerView, int newState) {
-        }
-
-        public void b(RecyclerView recyclerView, int dx, int dy) {
-        }
-    }
-
-    public abstract static class OnScrollListener extends t_2 {
-
-        @Override
-        public final void a(RecyclerView recyclerView, int newState) {
-            onScrollStateChanged(recyclerView, newState);
-        }
-
-        @Override
-        public final void b(RecyclerView recyclerView, int dx, int dy) {
-            onScrolled(recyclerView, dx, dy);
-        }
+    public abstract static class OnScrollListener {
 
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         }

@@ -16,7 +16,7 @@ public class ViewPager2 extends FrameLayout {
 
     private final boolean vertical;
     private final int slop;
-    private RecyclerView.g_2 adapter;
+    private RecyclerView.Adapter adapter;
     private int current;
     private float downX, downY;
     private final RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
@@ -37,7 +37,7 @@ public class ViewPager2 extends FrameLayout {
         slop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setAdapter(RecyclerView.g_2 adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         if (this.adapter != null) {
             this.adapter.unregisterAdapterDataObserver(observer);
         }
@@ -54,10 +54,10 @@ public class ViewPager2 extends FrameLayout {
 
     private void show(int item) {
         removeAllViews();
-        int count = adapter == null ? 0 : adapter.d();
+        int count = adapter == null ? 0 : adapter.getItemCount();
         current = Math.max(0, Math.min(item, count - 1));
         if (count > 0) {
-            RecyclerView.d0_2 holder = adapter.m(this, 0);
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(this, 0);
             adapter.bindViewHolder(holder, current);
             addView(holder.itemView);
         }
@@ -89,7 +89,7 @@ public class ViewPager2 extends FrameLayout {
                 forward = !forward;
             }
             int next = current + (forward ? 1 : -1);
-            if (adapter != null && next >= 0 && next < adapter.d()) {
+            if (adapter != null && next >= 0 && next < adapter.getItemCount()) {
                 show(next);
             }
         }

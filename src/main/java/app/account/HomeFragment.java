@@ -234,8 +234,8 @@ public class HomeFragment extends Fragment implements HomeCardAdapter.OnItemClic
             countryModel.setdescription("country");
             countryModels.add(countryModel);
         }
-        countryAdapter.i();
-        collectionsAdapter.i();
+        countryAdapter.notifyDataSetChanged();
+        collectionsAdapter.notifyDataSetChanged();
 
         /* ----------------------------
          * Trailers
@@ -258,7 +258,7 @@ public class HomeFragment extends Fragment implements HomeCardAdapter.OnItemClic
             trailerList.add(trailerModel);
         }
 
-        trailerAdapter.i();
+        trailerAdapter.notifyDataSetChanged();
 
         /* ----------------------------
          * Movies
@@ -306,7 +306,7 @@ public class HomeFragment extends Fragment implements HomeCardAdapter.OnItemClic
             }
             featuredGenre.setList(videoModels);
             genreModels.add(featuredGenre);
-            genreAdapter.i();
+            genreAdapter.notifyDataSetChanged();
         }
         swipeLayout.setVisibility(View.VISIBLE);
 
@@ -821,7 +821,7 @@ public class HomeFragment extends Fragment implements HomeCardAdapter.OnItemClic
                                 searchResults.addAll(searchResponse.getMovie());
                             }
 
-                            movieAdapter.i();
+                            movieAdapter.notifyDataSetChanged();
 
                             if (searchResults.size() == 0) {
                                 emptyLayout.setVisibility(View.VISIBLE);
@@ -879,7 +879,7 @@ public class HomeFragment extends Fragment implements HomeCardAdapter.OnItemClic
                             if (searchResponse != null) {
                                 searchResults.addAll(searchResponse.getMovie());
                             }
-                            movieAdapter.i();
+                            movieAdapter.notifyDataSetChanged();
                             if (searchResults.size() == 0) {
                                 emptyLayout.setVisibility(View.VISIBLE);
                             } else {

@@ -78,7 +78,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClick((CommonModel) items.get(j()));
+                        mOnItemClickListener.onItemClick((CommonModel) items.get(getAdapterPosition()));
                     }
                 }
             });
@@ -102,7 +102,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Any scroll-state change turns animateItems off, and nothing in this class turns

@@ -1045,7 +1045,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                                 commentsExhausted = true;
                             }
                             commentList.addAll(response.body());
-                            commentAdapter.i();
+                            commentAdapter.notifyDataSetChanged();
                             if (commentList.size() == 0) {
                                 emptyCommentImage.setVisibility(View.VISIBLE);
                             }
@@ -1196,7 +1196,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                             replyItems.clear();
                             replyRecycler.removeAllViews();
                             replyItems.addAll(response.body());
-                            replyAdapter.i();
+                            replyAdapter.notifyDataSetChanged();
                             replyCountText.setText(replyItems.size() + " \u067e\u0627\u0633\u062e ");
                             // At 100 or more replies the limit notice is shown.
                             if (replyItems.size() >= 100) {
@@ -1610,10 +1610,10 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         commentRecycler.setItemViewCacheSize(100);
         commentRecycler.setHasFixedSize(true);
         commentRecycler.setNestedScrollingEnabled(false);
-        commentRecycler.l(new RecyclerView.t_2() {
+        commentRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // canScrollVertically(1) is false at the bottom of the list. The two flags stop a
                 // second request while one is pending and stop requests after the last page.
                 if (!commentsExhausted && !recyclerView.canScrollVertically(1) && !isLoadingComments) {
@@ -3481,7 +3481,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
      * Related-titles row: binds poster, title, rating and year, marks ids listed under
      * "poster_watch" as seen, and opens a new details screen on tap.
      */
-    public class CardAdapter extends RecyclerView.g_2 {
+    public class CardAdapter extends RecyclerView.Adapter {
         Boolean isWatched;
         List watchedIds = new ArrayList<>();
         List items;
@@ -3493,12 +3493,12 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         }
 
         @Override
-        public int d() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public void k(RecyclerView.d0_2 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindCard((CardViewHolder) holder, position);
         }
 
@@ -3556,7 +3556,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         }
 
         @Override
-        public CardViewHolder m(ViewGroup parent, int viewType) {
+        public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.card_search_view, parent, false);
             return new CardViewHolder(itemView);
@@ -3565,7 +3565,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         /**
          * Holds the views of one card_search_view item.
          */
-        public class CardViewHolder extends RecyclerView.d0_2 {
+        public class CardViewHolder extends RecyclerView.ViewHolder {
             public ImageView posterImage;
             public ImageView posterImage2;
             public ImageView posterImage3;

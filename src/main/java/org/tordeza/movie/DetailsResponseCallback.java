@@ -142,7 +142,7 @@ class DetailsResponseCallback implements Callback {
                 activity.castItems.add(crew);
             }
             
-            activity.castAdapter.i();
+            activity.castAdapter.notifyDataSetChanged();
             DetailsActivity genreHost = activity;
             genreHost.genreLayoutManager = new LinearLayoutManager(genreHost, LinearLayoutManager.HORIZONTAL, false);
             genreHost.genreAdapter = new GenreAdapter4(details.getGenre(), activity);
@@ -203,7 +203,7 @@ class DetailsResponseCallback implements Callback {
                 relatedHost.relatedText.setVisibility(View.GONE);
             }
             
-            relatedHost.relatedAdapter.i();
+            relatedHost.relatedAdapter.notifyDataSetChanged();
             DetailsActivity seasonHost = activity;
             // The ArrayList copy constructor needs a non-null server list.
             List servers = new ArrayList<Video>(details.getservers_list());

@@ -325,7 +325,7 @@ public class HomeActivityInternational extends ToolbarActivity {
 
             genreModel.setList(commonModelsList);
             genreModels.add(genreModel);
-            genreAdapter.i();
+            genreAdapter.notifyDataSetChanged();
         }
 
         // This is shown again in case the null-content path hid it on an earlier call.

@@ -133,7 +133,7 @@ public class ItemMovieActivity extends AppCompatActivity {
                         items.add(models);
                     }
 
-                    adapter.i();
+                    adapter.notifyDataSetChanged();
                     // Reveal and layout animation only on page 1, so later pages don't replay the
                     // animation.
                     if (ItemMovieActivity.this.page == 1) {
@@ -245,10 +245,10 @@ public class ItemMovieActivity extends AppCompatActivity {
         adapter = new SeriesGridAdapter(this, items);
         recyclerView.setAdapter(adapter);
         // load the next page once the list can't scroll down any further
-        recyclerView.l(new RecyclerView.t_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // canScrollVertically(1) is false at the bottom, and also when the list is too
                 // short to scroll. isLoading is set before the call, so repeated scroll-state
                 // events fire only one request.
@@ -290,7 +290,7 @@ public class ItemMovieActivity extends AppCompatActivity {
             page = 1;
             items.clear();
             recyclerView.removeAllViews();
-            adapter.i();
+            adapter.notifyDataSetChanged();
             if (new NetworkChecker(this).isOnline()) {
                 isLoading = true;
                 loadMovies(page,type);

@@ -269,11 +269,11 @@ public class SubscriptionActivity extends ToolbarActivity implements ActiveSubsc
 
         inactiveRecycler.setLayoutManager(new LinearLayoutManager(this));
         inactiveRecycler.setHasFixedSize(true);
-        inactiveRecycler.h(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        inactiveRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         activeRecycler.setLayoutManager(new LinearLayoutManager(this));
         activeRecycler.setHasFixedSize(true);
-        activeRecycler.h(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        activeRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         PrefsStore prefs = new PrefsStore(getApplicationContext());
         // Read once here. onStart runs after onCreate, so the history request always sees this

@@ -167,11 +167,11 @@ public class TrailerPageActivity extends ToolbarActivity {
         // Landscape uses two columns and portrait one, both with zero spacing.
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             trailerRecycler.setLayoutManager(new GridLayoutManager(TrailerPageActivity.this, 2));
-            trailerRecycler.h(new GridSpacingDecoration(2, DimensionUtils.dpToPx(this, 0), true));
+            trailerRecycler.addItemDecoration(new GridSpacingDecoration(2, DimensionUtils.dpToPx(this, 0), true));
 
         } else {
             trailerRecycler.setLayoutManager(new GridLayoutManager(TrailerPageActivity.this, 1));
-            trailerRecycler.h(new GridSpacingDecoration(1, DimensionUtils.dpToPx(this, 0), true));
+            trailerRecycler.addItemDecoration(new GridSpacingDecoration(1, DimensionUtils.dpToPx(this, 0), true));
 
         }
         trailerRecycler.setHasFixedSize(true);
@@ -179,7 +179,7 @@ public class TrailerPageActivity extends ToolbarActivity {
         trailerAdapter = new TrailerAdapter(this, trailers,"list");
         trailerRecycler.setAdapter(trailerAdapter);
 
-        trailerRecycler.l(new RecyclerView.OnScrollListener() {
+        trailerRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

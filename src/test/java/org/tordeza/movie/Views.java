@@ -74,14 +74,14 @@ final class Views {
 
     /** The holder showing row shown in the list, bound to each of rows in turn, as a scrolling list reuses it. */
     @SuppressWarnings("unchecked")
-    static RecyclerView.d0_2 rebind(View list, int shown, int... rows) throws ReflectiveOperationException {
+    static RecyclerView.ViewHolder rebind(View list, int shown, int... rows) throws ReflectiveOperationException {
         java.lang.reflect.Field adapter = RecyclerView.class.getDeclaredField("adapter");
         java.lang.reflect.Field holders = RecyclerView.class.getDeclaredField("holders");
         adapter.setAccessible(true);
         holders.setAccessible(true);
-        RecyclerView.d0_2 holder = ((List<RecyclerView.d0_2>) holders.get(list)).get(shown);
+        RecyclerView.ViewHolder holder = ((List<RecyclerView.ViewHolder>) holders.get(list)).get(shown);
         for (int row : rows) {
-            ((RecyclerView.g_2<RecyclerView.d0_2>) adapter.get(list)).bindViewHolder(holder, row);
+            ((RecyclerView.Adapter<RecyclerView.ViewHolder>) adapter.get(list)).bindViewHolder(holder, row);
         }
         return holder;
     }

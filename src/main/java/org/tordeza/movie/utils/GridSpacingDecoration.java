@@ -23,7 +23,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, @NonNull View view, RecyclerView parent, @NonNull RecyclerView.State state) {
-        int position = parent.e0(view); // item position
+        int position = parent.getChildAdapterPosition(view); // item position
         // Assumes every item spans one column.
         int column = position % spanCount;
 

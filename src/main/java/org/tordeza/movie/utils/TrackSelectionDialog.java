@@ -559,7 +559,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         }
     }
 
-    private class SubtitleAdapter extends RecyclerView.g_2 {
+    private class SubtitleAdapter extends RecyclerView.Adapter {
 
         private Context context;
         private List items = new ArrayList();
@@ -570,18 +570,18 @@ public final class TrackSelectionDialog extends DialogFragment {
         }
 
         @Override
-        public SubtitleViewHolder m(ViewGroup parent, int viewType) {
+        public SubtitleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_subtitle, parent, false);
             return new SubtitleViewHolder(view);
         }
 
         @Override
-        public int d() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public void k(RecyclerView.d0_2 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindSubtitle((SubtitleViewHolder) holder, position);
         }
 
@@ -602,7 +602,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         }
 
 
-        public class SubtitleViewHolder extends RecyclerView.d0_2 {
+        public class SubtitleViewHolder extends RecyclerView.ViewHolder {
 
             public TextView languageText;
             private View parentLayout;
