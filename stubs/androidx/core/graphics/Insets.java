@@ -1,19 +1,19 @@
 package androidx.core.graphics;
 
 /**
- * Stand-in for androidx Insets, with its shrunk fields a, b, c, d = left, top, right, bottom.
+ * Stand-in for androidx Insets.
  */
 public final class Insets {
 
-    public final int a;
-    public final int b;
-    public final int c;
-    public final int d;
+    public final int left;
+    public final int top;
+    public final int right;
+    public final int bottom;
 
     public Insets(android.graphics.Insets insets) {
-        a = insets.left;
-        b = insets.top;
-        c = insets.right;
-        d = insets.bottom;
+        left = insets.left;
+        top = insets.top;
+        right = insets.right;
+        bottom = insets.bottom;
     }
 }

@@ -5,11 +5,11 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * Stand-in for androidx NestedScrollView on the framework ScrollView; e_2 is its OnScrollChangeListener.
+ * Stand-in for androidx NestedScrollView on the framework ScrollView.
  */
 public class NestedScrollView extends ScrollView {
 
-    private e_2 listener;
+    private OnScrollChangeListener listener;
 
     public NestedScrollView(Context context) {
         super(context);
@@ -19,7 +19,7 @@ public class NestedScrollView extends ScrollView {
         super(context, attrs);
     }
 
-    public void setOnScrollChangeListener(e_2 listener) {
+    public void setOnScrollChangeListener(OnScrollChangeListener listener) {
         this.listener = listener;
     }
 
@@ -27,11 +27,11 @@ public class NestedScrollView extends ScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (listener != null) {
-            listener.a(this, l, t, oldl, oldt);
+            listener.onScrollChange(this, l, t, oldl, oldt);
         }
     }
 
-    public interface e_2 {
-        void a(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY);
+    public interface OnScrollChangeListener {
+        void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY);
     }
 }

@@ -63,6 +63,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -118,8 +122,6 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
-
-import l0.w0_2;
 
 import m1.m_2;
 import m1.n_2;
@@ -1356,8 +1358,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
     public void requestStoragePermission() {
         // Request code 29 must match the check in onRequestPermissionsResult.
-        z.b_2.n(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 29);
-        if (z.b_2.o(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 29);
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Toast.makeText(this, "\u0646\u06cc\u0627\u0632 \u0628\u0647 \u062f\u0633\u062a\u0631\u0633\u06cc \u062d\u0627\u0641\u0638\u0647", Toast.LENGTH_LONG).show();
         }
     }
@@ -1670,7 +1672,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     }
 
     public boolean hasStoragePermission() {
-        return a0.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void startCountdown() {
@@ -2383,8 +2385,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         if (resourceId > 0) {
             statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
-        l0.j0_2.v0(findViewById(android.R.id.content), (v, windowInsets) -> {
-            v.setPadding(0, 0, 0, windowInsets.f(w0_2.q_2.b()).d);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), (v, windowInsets) -> {
+            v.setPadding(0, 0, 0, windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
             return windowInsets;
         });
 
@@ -3224,7 +3226,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         resumePosition = 0L;
         floatingButton = (ImageView) findViewById(R.id.floating_action_button_activity_movie_comment);
         ((NestedScrollView) findViewById(R.id.nested_content))
-                .setOnScrollChangeListener((NestedScrollView.e_2) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+                .setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
                     // Scrolling up shows the comment button, scrolling down hides it.
                     if (scrollY < oldScrollY) {
                         animateFloatingButton(false);

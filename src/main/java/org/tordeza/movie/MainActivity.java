@@ -31,9 +31,9 @@ import app.account.BlogListFragment;
 import app.account.GenreFragment;
 import app.account.HomeFragment;
 
-import l0.v0_2;
-import l0.v1_2;
-import l0.w0_2;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import org.tordeza.movie.utils.MyAppClass;
 import org.tordeza.movie.utils.PrefsStore;
@@ -212,11 +212,11 @@ public class MainActivity extends AppCompatActivity {
         getWindow().getDecorView();
         Window w = getWindow();
        {
-            v0_2.b(w, false);
-            v1_2 ti = v0_2.a(w, w.getDecorView());
+            WindowCompat.setDecorFitsSystemWindows(w, false);
+            WindowInsetsControllerCompat ti = WindowCompat.getInsetsController(w, w.getDecorView());
             if (ti!=null) {
-                ti.a(w0_2.q_2.b());
-                ti.b(2);
+                ti.hide(WindowInsetsCompat.Type.systemBars());
+                ti.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             }
         }
 

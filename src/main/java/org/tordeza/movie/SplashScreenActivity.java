@@ -26,10 +26,9 @@ import base.ToolbarActivity;
 
 import com.orhanobut.hawk.Hawk;
 
-import compat.ViewCompat;
-import compat.WindowInsetsCompat;
-
-import coreapp.ActivityCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.util.Locale;
 import java.util.Timer;
@@ -804,7 +803,7 @@ public class SplashScreenActivity extends ToolbarActivity {
         configuration.setLayoutDirection(new Locale("fa"));
         getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), (v, insets) -> {
-            int bottomInset = insets.f(WindowInsetsCompat.Type.b()).d;
+            int bottomInset = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
             v.setPadding(0, 0, 0, bottomInset);
             return insets;
         });

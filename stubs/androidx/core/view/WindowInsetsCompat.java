@@ -1,18 +1,17 @@
-package l0;
+package androidx.core.view;
 
 import android.view.WindowInsets;
 
 import androidx.core.graphics.Insets;
 
 /**
- * Stand-in for androidx WindowInsetsCompat under its shrunk name (f = getInsets), over the framework insets;
- * q_2 is its Type (b = systemBars).
+ * Stand-in for androidx WindowInsetsCompat over the framework insets, with its Type.
  */
-public class w0_2 {
+public class WindowInsetsCompat {
 
     private final WindowInsets insets;
 
-    public w0_2(WindowInsets insets) {
+    public WindowInsetsCompat(WindowInsets insets) {
         this.insets = insets;
     }
 
@@ -20,16 +19,16 @@ public class w0_2 {
         return insets;
     }
 
-    public Insets f(int typeMask) {
+    public Insets getInsets(int typeMask) {
         return new Insets(insets.getInsets(typeMask));
     }
 
-    public static class q_2 {
+    public static final class Type {
 
-        protected q_2() {
+        private Type() {
         }
 
-        public static int b() {
+        public static int systemBars() {
             return WindowInsets.Type.systemBars();
         }
     }
