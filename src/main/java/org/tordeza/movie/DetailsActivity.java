@@ -123,9 +123,12 @@ import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import m1.m_2;
-import m1.n_2;
-import m1.o_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1404,11 +1407,10 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         }
         // Joined with '&', so scanUrl must already carry a query string.
         String requestUrl = scanUrl + "&video_url=" + Hawk.get("send_url_to_player") + "&user_id=" + Hawk.get("send_name_to_player");
-        // 0 = GET
-        m_2 stringRequest = new n1.k_2(0, requestUrl,
-                new o_2.b_2<String>() {
+        Request stringRequest = new StringRequest(Request.Method.GET, requestUrl,
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Log.d("RESPONSE_SERVER", response.toString());
                         try {
                             // Success is the string "true" in the "success" field; a body that is
@@ -1420,16 +1422,16 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                             e.printStackTrace();
                         }
                     }
-                }, new o_2.a_2() {
+                }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(m1.t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("ERROR_SERVER", error.toString());
             }
         });
-        n_2 queue = n1.l_2.a(getApplicationContext());
-        stringRequest.N(new m1.e_2(5000, 1, 1.0F));
-        stringRequest.P(false);
-        queue.a(stringRequest);
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
+        stringRequest.setShouldCache(false);
+        queue.add(stringRequest);
     }
 
     public void setBrightness(int brightness) {

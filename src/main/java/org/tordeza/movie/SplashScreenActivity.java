@@ -51,13 +51,12 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import volley.DefaultRetryPolicy;
-import volley.Request;
-import volley.RequestQueue;
-import volley.VolleyError;
-
-import volleytoolbox.StringRequest;
-import volleytoolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class SplashScreenActivity extends ToolbarActivity {
 
@@ -221,8 +220,8 @@ public class SplashScreenActivity extends ToolbarActivity {
      */
     private void requestCountryCode(){
         PrefsStore manager = new PrefsStore(MyAppClass.getContext());
-        Request stringRequest = new StringRequest(0, manager.getString("SERVER_URL")+"json/",
-                new volley.Response.Listener() {
+        Request stringRequest = new StringRequest(Request.Method.GET, manager.getString("SERVER_URL")+"json/",
+                new com.android.volley.Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         handleResponse((String) response);
@@ -259,7 +258,7 @@ public class SplashScreenActivity extends ToolbarActivity {
                             fetchConfiguration();
                         }
                     }
-                }, new volley.Response.ErrorListener() {
+                }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 countryFlag=0;
@@ -270,7 +269,7 @@ public class SplashScreenActivity extends ToolbarActivity {
         RequestQueue rQueue = requestQueue;
         // 5000 ms initial timeout and at most one retry.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
-        stringRequest.P(false);
+        stringRequest.setShouldCache(false);
         rQueue.add(stringRequest);
 
     }
@@ -431,8 +430,8 @@ public class SplashScreenActivity extends ToolbarActivity {
             String probedDomain = Hawk.get("domain_" + currentDomain);
             String apiUrl = probedDomain + "rest-api/v130/test?API-KEY=YOUR_API_KEY";
             Request domainRequest = new StringRequest
-                    (0, apiUrl,
-                            new volley.Response.Listener() {
+                    (Request.Method.GET, apiUrl,
+                            new com.android.volley.Response.Listener() {
                                 @Override
                                 public void onResponse(Object response) {
                                     handleResponse((String) response);
@@ -510,7 +509,7 @@ public class SplashScreenActivity extends ToolbarActivity {
                                         }
                                     }
                                 }
-                            }, new volley.Response.ErrorListener() {
+                            }, new com.android.volley.Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             failCount++;
@@ -533,7 +532,7 @@ public class SplashScreenActivity extends ToolbarActivity {
                     });
             RequestQueue domainQueue = requestQueue;
             domainRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
-            domainRequest.P(false);
+            domainRequest.setShouldCache(false);
             domainQueue.add(domainRequest);
             domainIndex++;
         }
@@ -663,8 +662,8 @@ public class SplashScreenActivity extends ToolbarActivity {
             int currentDomain = domainIndex + 1;
             String apiUrl = Hawk.get("domain_" + currentDomain) + "rest-api/v130/test?API-KEY=YOUR_API_KEY";
             Request serverRequest = new StringRequest
-                    (0, apiUrl,
-                            new volley.Response.Listener() {
+                    (Request.Method.GET, apiUrl,
+                            new com.android.volley.Response.Listener() {
                                 @Override
                                 public void onResponse(Object response) {
                                     handleResponse((String) response);
@@ -698,7 +697,7 @@ public class SplashScreenActivity extends ToolbarActivity {
                                         }
                                     }
                                 }
-                            }, new volley.Response.ErrorListener() {
+                            }, new com.android.volley.Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             serverFailCount++;
@@ -711,7 +710,7 @@ public class SplashScreenActivity extends ToolbarActivity {
                     });
             RequestQueue serverQueue = requestQueue;
             serverRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
-            serverRequest.P(false);
+            serverRequest.setShouldCache(false);
             serverQueue.add(serverRequest);
             domainIndex++;
         }

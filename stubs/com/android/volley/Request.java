@@ -1,10 +1,14 @@
-package volley;
+package com.android.volley;
 
 /**
  * Stand-in for Volley's Request: method, URL, retry policy and the two listeners. The body comes
  * back as a string and parse() turns it into the response type.
  */
 public abstract class Request<T> {
+
+    public interface Method {
+        int GET = 0;
+    }
 
     final int method;
     final String url;
@@ -25,17 +29,12 @@ public abstract class Request<T> {
         return this;
     }
 
-    /** setShouldCache */
-    public Request<?> P(boolean shouldCache) {
+    public Request<?> setShouldCache(boolean shouldCache) {
         this.shouldCache = shouldCache;
         return this;
     }
 
     protected abstract T parse(String body);
-
-    protected VolleyError errorFor(Exception cause) {
-        return new VolleyError(cause);
-    }
 
     void deliverResponse(String body) {
         if (listener != null) {

@@ -1,4 +1,4 @@
-package volley;
+package com.android.volley;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -32,7 +32,7 @@ public class RequestQueue {
                 final String body = perform(request);
                 main.post(() -> request.deliverResponse(body));
             } catch (Exception e) {
-                final VolleyError error = request.errorFor(e);
+                final VolleyError error = new VolleyError(e);
                 main.post(() -> request.deliverError(error));
             }
         });

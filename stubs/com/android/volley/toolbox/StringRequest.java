@@ -1,7 +1,7 @@
-package volleytoolbox;
+package com.android.volley.toolbox;
 
-import volley.Request;
-import volley.Response;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 /**
  * Stand-in for Volley's StringRequest: the response is the body as a string.

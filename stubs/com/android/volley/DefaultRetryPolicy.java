@@ -1,4 +1,4 @@
-package volley;
+package com.android.volley;
 
 /**
  * Stand-in for Volley's DefaultRetryPolicy: the first timeout, how many retries follow, and how

@@ -1,4 +1,4 @@
-package volley;
+package com.android.volley;
 
 /**
  * Stand-in for Volley's VolleyError.

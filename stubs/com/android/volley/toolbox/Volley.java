@@ -1,8 +1,8 @@
-package volleytoolbox;
+package com.android.volley.toolbox;
 
 import android.content.Context;
 
-import volley.RequestQueue;
+import com.android.volley.RequestQueue;
 
 /**
  * Stand-in for Volley's entry point.
