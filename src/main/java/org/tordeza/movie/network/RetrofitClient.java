@@ -3,13 +3,9 @@ package org.tordeza.movie.network;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-
 import org.tordeza.movie.utils.MyAppClass;
 import org.tordeza.movie.utils.PrefsStore;
 
-import k9.c_2;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -24,12 +20,9 @@ public class RetrofitClient {
     public static synchronized Retrofit getRetrofitInstance() {
         String url = new PrefsStore(MyAppClass.getAppContext()).getString("SERVER_URL") + "rest-api/v130/";
         if (retrofit == null || !url.equals(baseUrl)) {
-            // Field names come from k9.c_2 where a field carries it (Gson reads only SerializedName).
-            Gson gson = new GsonBuilder().setFieldNamingStrategy(f ->
-                    f.isAnnotationPresent(c_2.class) ? f.getAnnotation(c_2.class).value() : f.getName()).create();
             retrofit = new Retrofit.Builder()
                     .baseUrl(url)
-                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .addConverterFactory(GsonConverterFactory.create())
                     .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
             baseUrl = url;

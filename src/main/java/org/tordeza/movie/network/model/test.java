@@ -1,15 +1,15 @@
 package org.tordeza.movie.network.model;
 
-import k9.a_2;
-import k9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The no-argument constructor leaves status null until setstatustest assigns it.
  */
 public class test {
 
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
     public test() {

@@ -1,7 +1,7 @@
 package org.tordeza.movie.network.model.config;
 
-import k9.a_2;
-import k9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field starts null, and the no-argument constructor assigns nothing. Most fields have no
@@ -10,108 +10,108 @@ import k9.c_2;
  */
 public class AppConfig {
 
-    @c_2("downloads_link")
-    @a_2
+    @SerializedName("downloads_link")
+    @Expose
     private String downloads_link;
 
-    @c_2("vlc_download_link")
-    @a_2
+    @SerializedName("vlc_download_link")
+    @Expose
     private String vlc_download_link;
 
-    @c_2("mx_download_link")
-    @a_2
+    @SerializedName("mx_download_link")
+    @Expose
     private String mx_download_link;
 
-    @c_2("adm_download_link")
-    @a_2
+    @SerializedName("adm_download_link")
+    @Expose
     private String adm_download_link;
 
-    @c_2("shop_site_url")
-    @a_2
+    @SerializedName("shop_site_url")
+    @Expose
     private String shop_site_url;
 
-    @c_2("website_url")
-    @a_2
+    @SerializedName("website_url")
+    @Expose
     private String website_url;
 
-    @c_2("support_type")
-    @a_2
+    @SerializedName("support_type")
+    @Expose
     private String support_type;
 
-    @c_2("support_link")
-    @a_2
+    @SerializedName("support_link")
+    @Expose
     private String support_link;
 
-    @c_2("video_not_played")
-    @a_2
+    @SerializedName("video_not_played")
+    @Expose
     private String video_not_played;
 
-    @c_2("trailer_not_played")
-    @a_2
+    @SerializedName("trailer_not_played")
+    @Expose
     private String trailer_not_played;
 
-    @c_2("login_limit")
-    @a_2
+    @SerializedName("login_limit")
+    @Expose
     private String login_limit;
 
-    @c_2("userrequests_access")
-    @a_2
+    @SerializedName("userrequests_access")
+    @Expose
     private String userrequests_access;
 
-    @c_2("ads_title_text")
-    @a_2
+    @SerializedName("ads_title_text")
+    @Expose
     private String ads_title_text;
 
-    @c_2("app_vpn_text")
-    @a_2
+    @SerializedName("app_vpn_text")
+    @Expose
     private String app_vpn_text;
 
     /**
      * ip_check_enable and free_sub_enable are held as String, not Boolean, so callers get text to
      * compare and cannot unbox them.
      */
-    @c_2("ip_check_enable")
-    @a_2
+    @SerializedName("ip_check_enable")
+    @Expose
     private String ip_check_enable;
 
-    @c_2("ads_more_text")
-    @a_2
+    @SerializedName("ads_more_text")
+    @Expose
     private String ads_more_text;
 
-    @c_2("seratch_title_text")
-    @a_2
+    @SerializedName("seratch_title_text")
+    @Expose
     private String seratch_title_text;
 
-    @c_2("free_sub_enable")
-    @a_2
+    @SerializedName("free_sub_enable")
+    @Expose
     private String free_sub_enable;
 
-    @c_2("free_sub_edu_link")
-    @a_2
+    @SerializedName("free_sub_edu_link")
+    @Expose
     private String free_sub_edu_link;
 
     /**
      * The four flags from here down are boxed Booleans and can be null. Unboxing one into a
      * primitive boolean without a null check throws NullPointerException.
      */
-    @c_2("mandatory_login")
-    @a_2
+    @SerializedName("mandatory_login")
+    @Expose
     private Boolean mandatoryLogin;
 
-    @c_2("genre_visible")
-    @a_2
+    @SerializedName("genre_visible")
+    @Expose
     private Boolean genreVisible;
 
-    @c_2("country_visible")
-    @a_2
+    @SerializedName("country_visible")
+    @Expose
     private Boolean countryVisible;
 
-    @c_2("program_guide_enable")
-    @a_2
+    @SerializedName("program_guide_enable")
+    @Expose
     private Boolean programGuideEnable;
 
-    @c_2("menu")
-    @a_2
+    @SerializedName("menu")
+    @Expose
     private String menu;
 
     public AppConfig() {
