@@ -143,12 +143,11 @@ class DetailsResponseCallback implements Callback {
             }
             
             activity.castAdapter.notifyDataSetChanged();
-            DetailsActivity genreHost = activity;
-            genreHost.genreLayoutManager = new LinearLayoutManager(genreHost, LinearLayoutManager.HORIZONTAL, false);
-            genreHost.genreAdapter = new GenreAdapter4(details.getGenre(), activity);
-            genreHost.genresRecycler.setHasFixedSize(true);
-            genreHost.genresRecycler.setAdapter(genreHost.genreAdapter);
-            genreHost.genresRecycler.setLayoutManager(genreHost.genreLayoutManager);
+            activity.genreLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
+            activity.genreAdapter = new GenreAdapter4(details.getGenre(), activity);
+            activity.genresRecycler.setHasFixedSize(true);
+            activity.genresRecycler.setAdapter(activity.genreAdapter);
+            activity.genresRecycler.setLayoutManager(activity.genreLayoutManager);
         
             // Joins genre names with " , " and puts no separator after the last one, so
             // ["Drama","Crime"] gives "Drama , Crime". The result is appended to whatever
@@ -156,33 +155,31 @@ class DetailsResponseCallback implements Callback {
             for(int i = 0; i < details.getGenre().size(); ++i) {
                 Genre genre = details.getGenre().get(i);
                 if (i == details.getGenre().size() - 1) {
-                    genreHost.genreText = genreHost.genreText + genre.getName();
+                    activity.genreText = activity.genreText + genre.getName();
                 } else if (i == details.getGenre().size() - 1) {
-                    genreHost.genreText = genreHost.genreText + genre.getName();
+                    activity.genreText = activity.genreText + genre.getName();
                 } else {
-                    genreHost.genreText = genreHost.genreText + genre.getName() + " , ";
+                    activity.genreText = activity.genreText + genre.getName() + " , ";
                 }
             }
-            DetailsActivity countryHost = activity;
             // Builds the country names the same way, appended to productionText.
             for(int i = 0; i < details.getCountry().size(); ++i) {
                 Country country = details.getCountry().get(i);
                 if (i == details.getCountry().size() - 1) {
-                    countryHost.productionText = countryHost.productionText + country.getName();
+                    activity.productionText = activity.productionText + country.getName();
                 } else if (i == details.getCountry().size() - 1) {
-                    countryHost.productionText = countryHost.productionText + country.getName();
+                    activity.productionText = activity.productionText + country.getName();
                 } else {
-                    countryHost.productionText = countryHost.productionText + country.getName() + " , ";
+                    activity.productionText = activity.productionText + country.getName() + " , ";
                 }
             }
             
-            DetailsActivity relatedHost = activity;
-            relatedHost.countryLayoutManager = new LinearLayoutManager(relatedHost, LinearLayoutManager.HORIZONTAL, false);
+            activity.countryLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
             // This adapter is fed the country list.
-            relatedHost.reviewAdapter = new GenreAdapter2(details.getCountry(), activity);
-            relatedHost.companyRecycler.setHasFixedSize(true);
-            relatedHost.companyRecycler.setAdapter(relatedHost.reviewAdapter);
-            relatedHost.companyRecycler.setLayoutManager(relatedHost.countryLayoutManager);
+            activity.reviewAdapter = new GenreAdapter2(details.getCountry(), activity);
+            activity.companyRecycler.setHasFixedSize(true);
+            activity.companyRecycler.setAdapter(activity.reviewAdapter);
+            activity.companyRecycler.setLayoutManager(activity.countryLayoutManager);
             
             for(int i = 0; i < details.getRelatedTvseries().size(); ++i) {
                 RelatedMovie movie = details.getRelatedTvseries().get(i);
@@ -195,16 +192,15 @@ class DetailsResponseCallback implements Callback {
                 models.setisPersian(movie.getisPersian());
                 models.setimdb(movie.getimdbrating());
                 models.setReleaseDate(movie.getRelease());
-                relatedHost.relatedList.add(models);
+                activity.relatedList.add(models);
             }
             
             // The related section title is hidden when no related series arrived.
-            if (relatedHost.relatedList.size() == 0) {
-                relatedHost.relatedText.setVisibility(View.GONE);
+            if (activity.relatedList.size() == 0) {
+                activity.relatedText.setVisibility(View.GONE);
             }
             
-            relatedHost.relatedAdapter.notifyDataSetChanged();
-            DetailsActivity seasonHost = activity;
+            activity.relatedAdapter.notifyDataSetChanged();
             // The ArrayList copy constructor needs a non-null server list.
             List servers = new ArrayList<Video>(details.getservers_list());
             
@@ -214,7 +210,7 @@ class DetailsResponseCallback implements Callback {
                 CommonModels models = new CommonModels();
                 models.setTitle(video.getLabel());
                 models.setStremURL(video.getFileUrl());
-                seasonHost.serverList.add(models);
+                activity.serverList.add(models);
             }
 
             // Each season adds one entry to seasonNames, seasonLabels, seasonItems and
@@ -226,8 +222,8 @@ class DetailsResponseCallback implements Callback {
                 String seasonName = season.getSeasonsName();
                 models.setTitle(season.getSeasonsName());
                 seasonModel.setName(season.getSeasonsName());
-                seasonHost.seasonNames.add(season.getSeasonsName());
-                seasonHost.seasonLabels.add(season.getSeasonsName());
+                activity.seasonNames.add(season.getSeasonsName());
+                activity.seasonLabels.add(season.getSeasonsName());
                 List episodes = new ArrayList<EpiModel>();
                 
                 for(int j = 0; j < ((Season)details.getSeason().get(i)).getEpisodes().size(); ++j) {
@@ -254,25 +250,25 @@ class DetailsResponseCallback implements Callback {
                     seasonModel.setList((List<EpiModel>)episodes);
                     // After both loops, this holds the id of the last episode of the last season
                     // that has any episodes.
-                    seasonHost.defaultServerId = episode.getEpisodesId();
+                    activity.defaultServerId = episode.getEpisodesId();
                 }
                 
                 models.setListEpi((List<EpiModel>)episodes);
-                seasonHost.seasonItems.add(models);
-                seasonHost.seasonModels.add(seasonModel);
+                activity.seasonItems.add(models);
+                activity.seasonModels.add(seasonModel);
             }
             
             // The season picker is shown only when at least one season exists.
-            if (seasonHost.seasonNames.size() > 0) {
-                seasonHost.showSeasonList(seasonHost.seasonModels);
+            if (activity.seasonNames.size() > 0) {
+                activity.showSeasonList(activity.seasonModels);
             } else {
-                seasonHost.seasonLayout.setVisibility(View.GONE);
+                activity.seasonLayout.setVisibility(View.GONE);
             }
             
             // A description of three lines or fewer needs no show-more or show-less toggles.
-            if (seasonHost.descriptionText.getLineCount() <= 3) {
-                seasonHost.detailsShortText.setVisibility(View.GONE);
-                seasonHost.detailsFullText.setVisibility(View.GONE);
+            if (activity.descriptionText.getLineCount() <= 3) {
+                activity.detailsShortText.setVisibility(View.GONE);
+                activity.detailsFullText.setVisibility(View.GONE);
             }
             
             String updateText;
@@ -287,7 +283,7 @@ class DetailsResponseCallback implements Callback {
             // shown above.
             if (!details.getcoming_soon().equals("0")) {
                 updateText = updateText + "\n \u0644\u06cc\u0646\u06a9 \u0647\u0627\u06cc \u062f\u0627\u0646\u0644\u0648\u062f \u0647\u0646\u0648\u0632 \u0645\u0646\u062a\u0634\u0631 \u0646\u0634\u062f\u0647! (\u0628\u0632\u0648\u062f\u06cc)";
-                seasonHost.seasonLayout.setVisibility(View.GONE);
+                activity.seasonLayout.setVisibility(View.GONE);
             }
             
             if (!details.getnot_sub().equals("0")) {
@@ -297,26 +293,26 @@ class DetailsResponseCallback implements Callback {
             // The news section is hidden when every part is empty. trim drops the leading newline
             // when only notices were added.
             if (updateText.trim().equals("")) {
-                seasonHost.newsLayout.setVisibility(View.GONE);
+                activity.newsLayout.setVisibility(View.GONE);
             } else {
-                seasonHost.newsText.setText(updateText.trim());
+                activity.newsText.setText(updateText.trim());
             }
             
             // Outside the home country with the IP check enabled, hide watch and download sections
             if (!Hawk.get("COUNTRY").equals("IR")) {
                 if (Hawk.get("IP_CHECK").equals("true")) {
-                    seasonHost.watchNowCard.setVisibility(View.GONE);
-                    seasonHost.relatedText.setVisibility(View.GONE);
-                    seasonHost.relatedRecycler.setVisibility(View.GONE);
-                    seasonHost.seasonLayout.setVisibility(View.GONE);
-                    seasonHost.downloadLayout.setVisibility(View.GONE);
-                    seasonHost.floatingButton.setVisibility(View.GONE);
+                    activity.watchNowCard.setVisibility(View.GONE);
+                    activity.relatedText.setVisibility(View.GONE);
+                    activity.relatedRecycler.setVisibility(View.GONE);
+                    activity.seasonLayout.setVisibility(View.GONE);
+                    activity.downloadLayout.setVisibility(View.GONE);
+                    activity.floatingButton.setVisibility(View.GONE);
                 }
             }
             
             // Fades the shimmer to transparent over 400 ms, and the listener then removes it from
             // layout.
-            seasonHost.shimmerLayout.animate().alpha(0F).setDuration(400L).setListener(new FadeOutEndListener(this));
+            activity.shimmerLayout.animate().alpha(0F).setDuration(400L).setListener(new FadeOutEndListener(this));
             
             // The 700 ms delay starts the dub banner after the 400 ms shimmer fade has ended. The
             // banner slides in and vibrates only when isPersian is "true".

@@ -266,11 +266,10 @@ public class SplashScreenActivity extends ToolbarActivity {
                 fetchConfiguration();
             }
         });
-        RequestQueue rQueue = requestQueue;
         // 5000 ms initial timeout and at most one retry.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
         stringRequest.setShouldCache(false);
-        rQueue.add(stringRequest);
+        requestQueue.add(stringRequest);
 
     }
     /**
@@ -530,10 +529,9 @@ public class SplashScreenActivity extends ToolbarActivity {
                             }
                         }
                     });
-            RequestQueue domainQueue = requestQueue;
             domainRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
             domainRequest.setShouldCache(false);
-            domainQueue.add(domainRequest);
+            requestQueue.add(domainRequest);
             domainIndex++;
         }
     }
@@ -708,10 +706,9 @@ public class SplashScreenActivity extends ToolbarActivity {
                             }
                         }
                     });
-            RequestQueue serverQueue = requestQueue;
             serverRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
             serverRequest.setShouldCache(false);
-            serverQueue.add(serverRequest);
+            requestQueue.add(serverRequest);
             domainIndex++;
         }
     }
