@@ -85,15 +85,15 @@ public class ReportsAdapter extends RecyclerView.Adapter {
 
     public void bindReport(ReportsAdapter.ReportViewHolder holder, int pos) {
         // Every element must be a GetReportsModel, or this cast fails.
-        GetReportsModel epiModel = (GetReportsModel) items.get(pos);
-        holder.nameView.setText(epiModel.getname());
-        holder.dateView.setText("تاریخ : "+epiModel.getdate());
+        GetReportsModel report = (GetReportsModel) items.get(pos);
+        holder.nameView.setText(report.getname());
+        holder.dateView.setText("تاریخ : "+report.getdate());
 
         // The label before the reply text is colored
-        if (epiModel.getadmin_reply() != null && !epiModel.getadmin_reply().equals("")){
+        if (report.getadmin_reply() != null && !report.getadmin_reply().equals("")){
             // The span ends at index 15, which covers the label up to its colon. If the label text
             // changes, the end index must change with it.
-            String last = "پاسخ پشتیبانی : "+epiModel.getadmin_reply();
+            String last = "پاسخ پشتیبانی : "+report.getadmin_reply();
             Spannable wordWithColor = new SpannableString(last);
             wordWithColor.setSpan(new ForegroundColorSpan(Color.GREEN), 0, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.adminReplyView.setText(wordWithColor, TextView.BufferType.SPANNABLE);
@@ -101,8 +101,8 @@ public class ReportsAdapter extends RecyclerView.Adapter {
         }else {
             holder.adminReplyView.setVisibility(View.GONE);
         }
-        if (epiModel.getmessage() != null && !epiModel.getmessage().equals("")){
-            String last = "متن درخواست : "+epiModel.getmessage();
+        if (report.getmessage() != null && !report.getmessage().equals("")){
+            String last = "متن درخواست : "+report.getmessage();
             Spannable wordWithColor = new SpannableString(last);
             // Same rule as the reply label: 13 characters cover this label through its colon.
             wordWithColor.setSpan(new ForegroundColorSpan(Color.CYAN), 0, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -113,14 +113,14 @@ public class ReportsAdapter extends RecyclerView.Adapter {
         }
         // A video id of "0" means there is no linked video, so the button is hidden and no click
         // listener is set. getvideo_id() must not be null.
-        if (!epiModel.getvideo_id().equals("0")){
+        if (!report.getvideo_id().equals("0")){
            holder.showButton.setVisibility(View.VISIBLE);
            holder.showButton.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View view) {
                    Intent intent = new Intent(context, DetailsActivity.class);
-                   intent.putExtra("vType", epiModel.getvideo_type());
-                   intent.putExtra("id", epiModel.getvideo_id());
+                   intent.putExtra("vType", report.getvideo_type());
+                   intent.putExtra("id", report.getvideo_id());
                    // NEW_TASK lets startActivity run from a non-Activity context. CLEAR_TOP
                    // removes any activities above an existing DetailsActivity in the task.
                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -138,13 +138,13 @@ public class ReportsAdapter extends RecyclerView.Adapter {
 
         // Each branch shows exactly one of the three status views and hides the other two, so a
         // recycled row never keeps an old status. getstatus() must not be null.
-        if (epiModel.getstatus().equals("progress")){
+        if (report.getstatus().equals("progress")){
             holder.statusView.setVisibility(View.VISIBLE);
             holder.statusView.setText("در حال بررسی");
             holder.status3View.setVisibility(View.GONE);
             holder.status2View.setVisibility(View.GONE);
             holder.verifiedImage.setImageResource(R.drawable.ic_baseline_new_releases_24);
-        }else if (epiModel.getstatus().equals("confirmed")) {
+        }else if (report.getstatus().equals("confirmed")) {
             holder.status2View.setVisibility(View.VISIBLE);
             holder.status2View.setText("قرار گرفت");
             holder.statusView.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class ReportsAdapter extends RecyclerView.Adapter {
             holder.verifiedImage.setImageResource(R.drawable.ic_baseline_verified_green);
         }else {
             holder.status3View.setVisibility(View.VISIBLE);
-            if (epiModel.getstatus().equals("notvalid")){
+            if (report.getstatus().equals("notvalid")){
                 holder.status3View.setText("اطلاعات اشتباه است");
             }else {
                 holder.status3View.setText("رد شد");

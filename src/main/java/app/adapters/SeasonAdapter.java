@@ -208,10 +208,10 @@ public class SeasonAdapter extends RecyclerView.Adapter implements NumberAdapter
 
                 // Animates the height from the current measured height down to 0. The container is
                 // hidden when the animation ends, so it takes no space.
-                ValueAnimator alphaAnimator = ValueAnimator.ofInt(holder.episodesContainer.getMeasuredHeight(),0);
-                alphaAnimator.setDuration(400);
-                alphaAnimator.addUpdateListener(view1 -> {
-                    int val = (Integer) alphaAnimator.getAnimatedValue();
+                ValueAnimator collapseAnimator = ValueAnimator.ofInt(holder.episodesContainer.getMeasuredHeight(),0);
+                collapseAnimator.setDuration(400);
+                collapseAnimator.addUpdateListener(view1 -> {
+                    int val = (Integer) collapseAnimator.getAnimatedValue();
 
                     // for heightAnimation
                     holder.episodesContainer.getLayoutParams().height = val;
@@ -220,7 +220,7 @@ public class SeasonAdapter extends RecyclerView.Adapter implements NumberAdapter
                 });
 
                 // for heightAnimation
-                alphaAnimator.addListener(
+                collapseAnimator.addListener(
                         new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(
@@ -229,7 +229,7 @@ public class SeasonAdapter extends RecyclerView.Adapter implements NumberAdapter
                                 holder.episodesContainer.setVisibility(View.GONE);
                             }
                         });
-                alphaAnimator.start();
+                collapseAnimator.start();
 
             }else {
 
@@ -271,10 +271,10 @@ public class SeasonAdapter extends RecyclerView.Adapter implements NumberAdapter
                 holder.expandIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.plus_box_outline));
 
 
-                ValueAnimator alphaAnimator = ValueAnimator.ofInt(holder.episodesContainer.getMeasuredHeight(),0);
-                alphaAnimator.setDuration(400);
-                alphaAnimator.addUpdateListener(view1 -> {
-                    int val = (Integer) alphaAnimator.getAnimatedValue();
+                ValueAnimator collapseAnimator = ValueAnimator.ofInt(holder.episodesContainer.getMeasuredHeight(),0);
+                collapseAnimator.setDuration(400);
+                collapseAnimator.addUpdateListener(view1 -> {
+                    int val = (Integer) collapseAnimator.getAnimatedValue();
 
                     // for heightAnimation
                     holder.episodesContainer.getLayoutParams().height = val;
@@ -283,7 +283,7 @@ public class SeasonAdapter extends RecyclerView.Adapter implements NumberAdapter
                 });
 
                 // for heightAnimation
-                alphaAnimator.addListener(
+                collapseAnimator.addListener(
                         new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(
@@ -292,7 +292,7 @@ public class SeasonAdapter extends RecyclerView.Adapter implements NumberAdapter
                                 holder.episodesContainer.setVisibility(View.GONE);
                             }
                         });
-                alphaAnimator.start();
+                collapseAnimator.start();
             }else {
 
                    loadEpisodes(holder,position);
@@ -338,10 +338,10 @@ public class SeasonAdapter extends RecyclerView.Adapter implements NumberAdapter
             holder.expandIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.plus_box_outline));
 
 
-            ValueAnimator alphaAnimator = ValueAnimator.ofInt(holder.episodesContainer.getMeasuredHeight(),0);
-            alphaAnimator.setDuration(400);
-            alphaAnimator.addUpdateListener(view1 -> {
-                int val = (Integer) alphaAnimator.getAnimatedValue();
+            ValueAnimator collapseAnimator = ValueAnimator.ofInt(holder.episodesContainer.getMeasuredHeight(),0);
+            collapseAnimator.setDuration(400);
+            collapseAnimator.addUpdateListener(view1 -> {
+                int val = (Integer) collapseAnimator.getAnimatedValue();
 
                 // for heightAnimation
                 holder.episodesContainer.getLayoutParams().height = val;
@@ -350,7 +350,7 @@ public class SeasonAdapter extends RecyclerView.Adapter implements NumberAdapter
             });
 
             // for heightAnimation
-            alphaAnimator.addListener(
+            collapseAnimator.addListener(
                     new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(
@@ -359,7 +359,7 @@ public class SeasonAdapter extends RecyclerView.Adapter implements NumberAdapter
                             holder.episodesContainer.setVisibility(View.GONE);
                         }
                     });
-            alphaAnimator.start();
+            collapseAnimator.start();
             expandedPosition=100;// no item expanded
         }
     }
