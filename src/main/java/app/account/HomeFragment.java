@@ -590,7 +590,7 @@ public class HomeFragment extends Fragment implements HomeCardAdapter.OnItemClic
                     public void onClick(View v) {
                         // The link is read from Hawk under UPDATE_LINK and opened with ACTION_VIEW
                         // by whichever app handles the URI.
-                        String updateLink = (String) Hawk.get("UPDATE_LINK");
+                        String updateLink = Hawk.get("UPDATE_LINK");
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateLink));
 
                         startActivity(intent);

@@ -113,7 +113,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
 
                 // The persisted download list is matched by id against this row's entry and saved
                 // back after each removal.
-                List downlaods=(List) Hawk.get("my_downloads_temp");
+                List downlaods=Hawk.get("my_downloads_temp");
                 if(downlaods==null)
                 {
                     downlaods=new ArrayList();

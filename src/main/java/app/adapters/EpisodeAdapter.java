@@ -111,12 +111,12 @@ List episodes;
             // Saved playback positions live in Hawk under "m_" plus the id for movies and "s_"
             // plus the id otherwise. A missing key leaves savedPosition at 0.
             if (Hawk.get("m_" + episode.getid()) != null) {
-                this.savedPosition = ((Long) Hawk.get("m_" + episode.getid())).longValue();
+                this.savedPosition = Hawk.get("m_" + episode.getid());
             }
             holder.subtitle.setVisibility(View.VISIBLE);
             holder.subtitle.setText(episode.getdescription());
         } else if (Hawk.get("s_" + episode.getid()) != null) {
-            this.savedPosition = ((Long) Hawk.get("s_" + episode.getid())).longValue();
+            this.savedPosition = Hawk.get("s_" + episode.getid());
         }
         // Any saved position above 0 marks the episode as seen.
         if (this.savedPosition > 0) {

@@ -319,7 +319,7 @@ watched =false;
         // A reused card starts from the unread look; notifications already opened get the read one.
         holder.backLayout.setBackground(null);
         // Highlight notifications that were already opened
-        List<String> savedIds = (List<String>) Hawk.get("notofocation_watch");
+        List<String> savedIds = Hawk.get("notofocation_watch");
         if (savedIds != null) {
             for (int w = 0; w < savedIds.size(); w++) {
                 if (savedIds.get(w).equals(slide.getId())) {
@@ -345,7 +345,7 @@ watched =false;
                 markedWatched = false;
 
                 // Remember the opened notification's id
-                watchedIds = (List<String>) Hawk.get("notofocation_watch");
+                watchedIds = Hawk.get("notofocation_watch");
                 // The id is appended only if absent, so opening the same notification again adds
                 // no duplicate.
                 if (watchedIds != null) {

@@ -888,7 +888,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     private void showSnackBar(String title, String info, int time, String arg) {
         // An empty snackbar whose own background is made transparent and padding removed, with the
         // custom layout inserted at index 0.
-        final Snackbar snackBar = Snackbar.make(findViewById(android.R.id.content), "", 0);
+        final Snackbar snackBar = Snackbar.make(findViewById(android.R.id.content), "", Snackbar.LENGTH_LONG);
         View customView = getLayoutInflater().inflate(R.layout.custom_snack_bar, null);
         TextView fileTitle = (TextView) customView.findViewById(R.id.file_label);
         TextView undo = (TextView) customView.findViewById(R.id.tv_undo);
@@ -918,7 +918,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     }
 
     private void showDownloadSnackBar(String title, String info, int time, String arg) {
-        final Snackbar snackBar = Snackbar.make(findViewById(android.R.id.content), "", 0);
+        final Snackbar snackBar = Snackbar.make(findViewById(android.R.id.content), "", Snackbar.LENGTH_LONG);
         View customView = getLayoutInflater().inflate(R.layout.custom_snack_bar, null);
         TextView fileTitle = (TextView) customView.findViewById(R.id.file_label);
         View undo = (TextView) customView.findViewById(R.id.tv_undo);

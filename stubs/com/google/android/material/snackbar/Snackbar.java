@@ -31,6 +31,8 @@ public class Snackbar {
         view.addView(message);
     }
 
+    public static final int LENGTH_LONG = 0;
+
     public static Snackbar make(View view, CharSequence text, int duration) {
         ViewGroup fallback = null;
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
