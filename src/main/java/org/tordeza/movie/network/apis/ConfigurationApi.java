@@ -4,7 +4,6 @@ import org.tordeza.movie.network.model.config.Configuration;
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
-import retrofit2.http.Query;
 
 /**
  * The app configuration read at start-up.

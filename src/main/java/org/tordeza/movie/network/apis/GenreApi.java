@@ -5,7 +5,6 @@ import org.tordeza.movie.models.home_content.AllGenre;
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
-import retrofit2.http.Query;
 
 /**
  * The genre list.
