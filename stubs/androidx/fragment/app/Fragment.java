@@ -1,10 +1,5 @@
 package androidx.fragment.app;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 /**
  * Stand-in for the androidx Fragment, on the framework Fragment (getContext, getActivity,
  * getResources, getString, startActivity and setRetainInstance are the framework's).
@@ -14,15 +9,6 @@ public class Fragment extends android.app.Fragment {
 
     private Boolean pendingHint;
     private boolean started;
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return null;
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-    }
 
     @Override
     public void onStart() {
